@@ -1,0 +1,13 @@
+package com.belvevio.belvevio.ui.screens
+
+import kotlin.jvm.internal.Lambda
+
+private class GroupsListContentTypeWrapper(
+    private val contentType: (StudentGroup) -> Any?,
+    private val items: List<StudentGroup>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    /**
+     * Passes the group at index p1 to contentType; an out-of-range index throws.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

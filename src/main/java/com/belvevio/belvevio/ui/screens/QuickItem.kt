@@ -1,0 +1,14 @@
+package com.belvevio.belvevio.ui.screens
+
+import androidx.compose.ui.graphics.Color
+
+// کارت‌های دسترسی سریع
+private data class QuickItem(
+    val sectionId: Int,
+    val title: String,
+    val iconDrawableName: String,  // نام drawable
+    val fallbackEmoji: String,     // آیکن fallback
+    val bgColor: Color,
+    val borderColor: Color,        // رنگ حاشیه
+    val accentColor: Color
+)

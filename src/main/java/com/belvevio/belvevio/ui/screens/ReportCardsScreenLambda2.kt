@@ -1,0 +1,15 @@
+package com.belvevio.belvevio.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Matches ReportCardsScreenLambda1 at 12.sp Bold; the emoji scales with fontSize.
+ */
+@Composable
+internal fun RowScope.ReportCardsScreenLambda2() {
+  Text("📤 اشتراک", fontSize = 12.sp, fontWeight = FontWeight.Bold)
+}

@@ -1,0 +1,14 @@
+package com.belvevio.belvevio.ui.screens
+
+import com.belvevio.belvevio.models.StudentItemModel
+import kotlin.jvm.internal.Lambda
+
+private class StudentAssignContentTypeWrapper(
+    private val contentType: (Pair<Int, StudentItemModel>) -> Any?,
+    private val items: List<Pair<Int, StudentItemModel>>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    /**
+     * Passes the pair at index p1 to contentType; an out-of-range index throws.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,51 @@
+package com.belvevio.belvevio.ui.screens
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import com.belvevio.belvevio.models.StudentItemModel
+import com.belvevio.belvevio.network.TeacherApiService
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Dialog tied to studentToAssign. Dismissing it resets that state to null, and the confirm button
+ * and group list get the same state.
+ */
+private class StudentGroupsAlertDialogLambda(
+    private val studentToAssign: MutableState<StudentItemModel?>,
+    private val sName: String,
+    private val groups: MutableState<List<StudentGroup>>,
+    private val student: StudentItemModel,
+    private val coroutineScope: CoroutineScope,
+    private val api: TeacherApiService,
+    private val teacherId: Int
+) {
+
+    @Composable
+    operator fun invoke() {
+        val maScreenShape = RoundedCornerShape(24.dp)
+
+        // Back press or an outside tap clears studentToAssign through onDismissRequest, the same
+        // state passed to the confirm button and text content.
+        AlertDialog(
+            onDismissRequest = { studentToAssign.value = null },
+            confirmButton = AlertDialogConfirmButton(studentToAssign),
+            title = AlertDialogTitle(sName),
+            text = AlertDialogText(
+                groups = groups,
+                student = student,
+                coroutineScope = coroutineScope,
+                api = api,
+                teacherId = teacherId,
+                studentToAssign = studentToAssign
+            ),
+            shape = maScreenShape,
+            containerColor = Color.White,
+        )
+    }
+}
