@@ -1,0 +1,95 @@
+package com.belvevio.belvevio
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.ComposeHostView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Reads and drives the activity's Compose screen as a user would: texts, clicks and typing. */
+class Screen(private val activity: Activity) {
+    private val host: ComposeHostView
+        get() = findHost(activity.window.decorView) ?: error("no Compose host in the activity")
+
+    private fun findHost(view: View): ComposeHostView? = when (view) {
+        is ComposeHostView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findHost(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Lets the main looper, the network calls it waits for and [frames] frames run. */
+    fun idle(frames: Int = 10) {
+        repeat(frames) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+        }
+    }
+
+    /** Idles until [condition] holds, for the server's answers to arrive. */
+    fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("timed out waiting for $what; screen: ${texts()}", System.currentTimeMillis() < end)
+            idle(3)
+            Thread.sleep(10)
+        }
+        idle()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun nodes(): List<SemanticsNode> {
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
+        host.scene!!.semanticsOwners.forEach { walk(it.rootSemanticsNode) }
+        return all
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    fun texts(): List<String> = nodes().flatMap { it.texts() }
+
+    fun has(text: String): Boolean = texts().any { text in it }
+
+    fun node(text: String): SemanticsNode =
+        nodes().lastOrNull { n -> n.texts().any { text in it } } ?: error("'$text' not on screen: ${texts()}")
+
+    /** Taps the centre of the node showing [text] (or of its clickable ancestor's bounds). */
+    fun click(text: String) {
+        tap(node(text))
+    }
+
+    fun tap(node: SemanticsNode) {
+        val c = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val e = MotionEvent.obtain(time, time, action, c.x, c.y, 0)
+            host.dispatchTouchEvent(e)
+            e.recycle()
+            idle(2)
+        }
+        idle()
+    }
+
+    /** Types [value] into the text field labelled [label]. */
+    fun type(label: String, value: String) {
+        val field = nodes().last { n ->
+            n.config.contains(SemanticsActions.SetText) && n.texts().any { label in it }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+}
