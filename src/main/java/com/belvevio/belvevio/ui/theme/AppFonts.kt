@@ -92,3 +92,6 @@ val AppTypography = Typography(
         lineHeight = 16.sp
     )
 )
+
+/** The name the screens read [AppFont] under. */
+val appFont = AppFont

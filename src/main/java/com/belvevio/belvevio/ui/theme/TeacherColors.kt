@@ -32,3 +32,6 @@ fun gradeColorFor(grade: String): Color = when {
     grade.contains("قابل قبول") -> GradeAcceptable
     else -> GradeNeedsEffort
 }
+
+/** The name the screens read [BrandNavy] under. */
+val brandNavy = BrandNavy

@@ -44,10 +44,10 @@ fun BelveVioTheme(
         else -> LightColorScheme
     }
 
-    // Typography resolves to the Type.kt value, not AppTypography.
+    // The Persian typography of AppFonts.kt, not Type.kt's default.
     MaterialTheme(
         colorScheme = colorScheme,
-        typography = Typography,
+        typography = AppTypography,
         content = content
     )
 }
