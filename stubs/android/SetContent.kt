@@ -17,6 +17,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
@@ -87,7 +88,7 @@ class ComposeHostView(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> PointerEventType.Release
             else -> return false
         }
-        scene?.sendPointerEvent(type, Offset(event.x, event.y))
+        scene?.sendPointerEvent(type, Offset(event.x, event.y), timeMillis = event.eventTime, type = PointerType.Touch)
         return true
     }
 

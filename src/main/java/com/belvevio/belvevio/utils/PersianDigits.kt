@@ -3,4 +3,5 @@ package com.belvevio.belvevio.utils
 /** The text with its Latin digits 0-9 written as Persian digits ۰-۹. */
 fun String.toPersianDigits(): String = map { if (it in '0'..'9') '۰' + (it - '0') else it }.joinToString("")
 
+@JvmName("toPersianDigitsOf")
 fun toPersianDigits(text: String): String = text.toPersianDigits()

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 @Composable
@@ -20,6 +20,6 @@ private fun ClassMaxCountLabel(maxCount: Int) {
         color = IndigoPrimary,
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = appFont,
+        fontFamily = AppFont,
     )
 }

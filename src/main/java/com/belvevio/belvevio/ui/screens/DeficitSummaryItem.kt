@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 @Composable
@@ -44,7 +44,7 @@ private fun DeficitSummaryItem(deficitStudentsCount: Int, selectedSubject: Mutab
             // Reading selectedSubject.value here recomposes the banner whenever the subject
             // changes. Only the count is converted to Persian digits, and a count of zero still
             // shows the banner.
-            Text(toPersianDigits(deficitStudentsCount.toString()) + " دانش‌آموز تعداد نمرات کمتری در درس «${selectedSubject.value}» دارند و بهتر است در جلسات آینده ابتدا از آن‌ها پرسش شود.", color = Color(0xFF92400E), fontSize = 11.sp, fontFamily = appFont, lineHeight = 17.sp)
+            Text(toPersianDigits(deficitStudentsCount.toString()) + " دانش‌آموز تعداد نمرات کمتری در درس «${selectedSubject.value}» دارند و بهتر است در جلسات آینده ابتدا از آن‌ها پرسش شود.", color = Color(0xFF92400E), fontSize = 11.sp, fontFamily = AppFont, lineHeight = 17.sp)
 
         }
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.GradeFormData
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 private val IndigoDark = Color(0xFF1E1B4B)
@@ -86,7 +86,7 @@ private fun QuickFilterPill(
         ) {
             Text(
                 text = count.toString().toPersianDigits(),
-                fontFamily = appFont,
+                fontFamily = AppFont,
                 fontWeight = FontWeight.ExtraBold,
                 fontSize = 14.sp,
                 color = if (selected) color else TextMain
@@ -95,7 +95,7 @@ private fun QuickFilterPill(
             // The title is kept to one ellipsized line so pills in a row keep the same height.
             Text(
                 text = title,
-                fontFamily = appFont,
+                fontFamily = AppFont,
                 fontWeight = FontWeight.Bold,
                 fontSize = 9.sp,
                 color = if (selected) color else TextMuted,

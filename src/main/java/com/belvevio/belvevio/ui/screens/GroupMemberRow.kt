@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.StudentItemModel
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -68,7 +68,7 @@ internal class GroupMemberRow(
                 fontSize = 11.5.sp,
                 fontWeight = FontWeight.Bold,
                 color = PurpleDeep,
-                fontFamily = appFont,
+                fontFamily = AppFont,
                 maxLines = 1,
             )
             if (isEditingThisGroup) {

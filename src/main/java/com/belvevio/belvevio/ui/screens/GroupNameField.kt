@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 
 /**
  * Writes to the same editNameInput that GroupActionButtons reads to enable saving and to build the
@@ -44,7 +44,7 @@ class GroupNameField(private val editNameInput: MutableState<String>) {
                     textStyle = TextStyle(
                         color = TextMain,
                         fontSize = 13.sp,
-                        fontFamily = appFont,
+                        fontFamily = AppFont,
                         textAlign = TextAlign.Right
                     ),
                     colors = OutlinedTextFieldDefaults.colors(

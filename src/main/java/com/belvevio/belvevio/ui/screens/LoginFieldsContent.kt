@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.belvevio.belvevio.ui.theme.brandNavy
+import com.belvevio.belvevio.ui.theme.BrandNavy
 
 /**
  * Username and password fields backed by the caller's MutableStates. Typing writes to them
@@ -43,9 +43,9 @@ internal class LoginFieldsContent(
         val shape = RoundedCornerShape(16.dp)
         val colors =
             OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = brandNavy,
+                focusedBorderColor = BrandNavy,
                 unfocusedBorderColor = Color(0xFFE0E0E0),
-                focusedLabelColor = brandNavy,
+                focusedLabelColor = BrandNavy,
             )
         val style = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left)
         // Remembered so the handler stays the same across recompositions. Every keystroke is
@@ -87,9 +87,9 @@ internal class LoginFieldsContent(
         // Same colours as the username field. Keep the two in step so both fields look alike.
         val colors1 =
             OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = brandNavy,
+                focusedBorderColor = BrandNavy,
                 unfocusedBorderColor = Color(0xFFE0E0E0),
-                focusedLabelColor = brandNavy,
+                focusedLabelColor = BrandNavy,
             )
         val style1 = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left)
         val onPasswordChange: (String) -> Unit =

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 
 @Composable
 fun StudentGroupDeleteMessage(targetGroup: StudentGroup) {
@@ -22,7 +22,7 @@ fun StudentGroupDeleteMessage(targetGroup: StudentGroup) {
         modifier = Modifier.fillMaxWidth(),
         color = TextMain,
         fontSize = 12.sp,
-        fontFamily = appFont,
+        fontFamily = AppFont,
         textAlign = TextAlign.Center,
         lineHeight = 20.sp
     )

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 
 import com.belvevio.belvevio.models.StudentItemModel
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.theme.getAppFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +57,7 @@ private class StudentGroupRowsContent(
             Text(
                 "ابتدا باید حداقل یک گروه ایجاد کنید.",
                 modifier = Modifier.fillMaxWidth(), color = TextMuted,
-                fontSize = 12.sp, textAlign = TextAlign.Center, fontFamily = getAppFont()
+                fontSize = 12.sp, textAlign = TextAlign.Center, fontFamily = AppFont
             )
         }
         else {
@@ -146,7 +146,7 @@ private class StudentGroupRowsContent(
                                     color = Color.White,
                                     fontSize = 11.sp,
                                     fontWeight = FontWeight.ExtraBold,
-                                    fontFamily = getAppFont()
+                                    fontFamily = AppFont
                                 )
                             }
                             Spacer(Modifier.width(9.dp))
@@ -158,7 +158,7 @@ private class StudentGroupRowsContent(
                                 color = PurpleDeep,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.Bold,
-                                fontFamily = getAppFont(),
+                                fontFamily = AppFont,
                                 textAlign = TextAlign.Right,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
@@ -176,7 +176,7 @@ private class StudentGroupRowsContent(
                                     color = TextMuted,
                                     fontSize = 9.5.sp,
                                     fontWeight = FontWeight.Bold,
-                                    fontFamily = getAppFont()
+                                    fontFamily = AppFont
                                 )
                             }
                         }

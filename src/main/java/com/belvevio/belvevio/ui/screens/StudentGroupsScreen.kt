@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 
 import com.belvevio.belvevio.models.StudentItemModel
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 
 import kotlinx.coroutines.launch
 
@@ -175,7 +175,7 @@ fun StudentGroupsScreen(
                     color = Color.White,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.ExtraBold,
-                    fontFamily = appFont
+                    fontFamily = AppFont
                 )
                 IconButton(onClick = { reloadGroupsFromServer() }) {
                     Icon(Icons.Filled.Refresh, contentDescription = null, tint = Color.White)
@@ -235,7 +235,7 @@ fun StudentGroupsScreen(
                                     color = TextMain,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.ExtraBold,
-                                    fontFamily = appFont
+                                    fontFamily = AppFont
                                 )
                                 IconButton(onClick = { groupToEdit = group }) {
                                     Icon(Icons.Filled.Edit, contentDescription = null, tint = PurpleLight)
@@ -255,7 +255,7 @@ fun StudentGroupsScreen(
                                             .padding(vertical = 6.dp),
                                         color = TextMuted,
                                         fontSize = 12.sp,
-                                        fontFamily = appFont
+                                        fontFamily = AppFont
                                     )
                                 }
                             }
@@ -277,7 +277,7 @@ fun StudentGroupsScreen(
                             color = TextMain,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = appFont
+                            fontFamily = AppFont
                         )
                     }
                 }
@@ -346,11 +346,11 @@ fun StudentGroupsScreen(
                         }
                         groupToEdit = null
                     }) {
-                        Text("ذخیره", color = PurpleMedium, fontWeight = FontWeight.Bold, fontFamily = appFont)
+                        Text("ذخیره", color = PurpleMedium, fontWeight = FontWeight.Bold, fontFamily = AppFont)
                     }
                 },
                 title = {
-                    Text("ویرایش گروه", color = TextMain, fontWeight = FontWeight.ExtraBold, fontFamily = appFont)
+                    Text("ویرایش گروه", color = TextMain, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
                 },
                 text = {
                     OutlinedTextField(
@@ -381,10 +381,10 @@ fun StudentGroupsScreen(
                     )
                 },
                 title = {
-                    Text("حذف گروه", color = TextMain, fontWeight = FontWeight.ExtraBold, fontFamily = appFont)
+                    Text("حذف گروه", color = TextMain, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
                 },
                 text = {
-                    Text(gToDelete.name, color = TextMuted, fontFamily = appFont)
+                    Text(gToDelete.name, color = TextMuted, fontFamily = AppFont)
                 },
                 shape = RoundedCornerShape(24.dp),
                 containerColor = Color.White
@@ -411,12 +411,12 @@ private fun QuickStatBox(title: String, value: String, percentage: String, modif
                 // used for the value.
                 Text(title, color = Color.Unspecified, fontSize = 11.sp)
                 Spacer(Modifier.width(4.dp))
-                Text(value, color = PurpleDeep, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, fontFamily = appFont)
+                Text(value, color = PurpleDeep, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
             }
             Spacer(Modifier.height(1.dp))
             // The third argument is drawn as the small caption under the value. The callers pass
             // labels here.
-            Text(percentage, color = TextMuted, fontSize = 9.5.sp, fontWeight = FontWeight.Bold, fontFamily = appFont)
+            Text(percentage, color = TextMuted, fontSize = 9.5.sp, fontWeight = FontWeight.Bold, fontFamily = AppFont)
         }
     }
 }
@@ -439,10 +439,10 @@ private fun RowScope.TabPill(selected: Boolean, text: String, count: String, onC
         contentAlignment = Alignment.Center
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(text, color = if (selected) PurpleMedium else TextMuted, fontSize = 12.sp, fontWeight = if (selected) FontWeight.ExtraBold else FontWeight.Bold, fontFamily = appFont)
+            Text(text, color = if (selected) PurpleMedium else TextMuted, fontSize = 12.sp, fontWeight = if (selected) FontWeight.ExtraBold else FontWeight.Bold, fontFamily = AppFont)
             Spacer(Modifier.width(6.dp))
             Box(modifier = Modifier.clip(RoundedCornerShape(8.dp)).background(if (selected) PurpleSoftBg else Color.White.copy(alpha = 0.6f)).padding(horizontal = 7.dp, vertical = 1.dp)) {
-                Text(count, color = if (selected) PurpleMedium else TextMuted, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold, fontFamily = appFont)
+                Text(count, color = if (selected) PurpleMedium else TextMuted, fontSize = 10.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
             }
         }
     }

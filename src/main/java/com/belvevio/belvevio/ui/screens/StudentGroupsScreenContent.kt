@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 private fun studentGroupsScreenLambda8() {
     Text("ایجاد گروه جدید",
-        fontFamily = appFont, fontWeight = FontWeight.Black,
+        fontFamily = AppFont, fontWeight = FontWeight.Black,
         color = PurpleMedium, fontSize = 15.sp)
 }
 
@@ -39,7 +39,7 @@ private fun studentGroupsScreenLambda8() {
  */
 @Composable
 private fun studentGroupsScreenLambda9() {
-    Text("نام گروه", color = TextMuted, fontFamily = appFont)
+    Text("نام گروه", color = TextMuted, fontFamily = AppFont)
 }
 
 // Dialog for entering the name of a new student group
@@ -66,7 +66,7 @@ class StudentGroupsScreenContent(private val showCreateDialog: MutableState<Bool
                         value         = groupNameInput.value,
                         onValueChange = { groupNameInput.value = it },
                         modifier      = Modifier.fillMaxWidth(),
-                        textStyle     = TextStyle(fontFamily = appFont,
+                        textStyle     = TextStyle(fontFamily = AppFont,
                             textAlign = TextAlign.Right,
                             fontSize  = 13.sp,
                             color     = TextMain),
@@ -85,7 +85,7 @@ class StudentGroupsScreenContent(private val showCreateDialog: MutableState<Bool
                     // Alignment.Start on the Column has no effect on children that already fill
                     // its width.
                     Text("نامی کوتاه و گویا انتخاب کنید",
-                        fontFamily = appFont, fontSize = 10.sp,
+                        fontFamily = AppFont, fontSize = 10.sp,
                         color = TextMuted, modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Right)
                 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.StudentItemModel
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import kotlinx.coroutines.CoroutineScope
 
 // Tab content: tab 0 lists students without a group, any other tab lists the groups.
@@ -79,7 +79,7 @@ internal class StudentGroupsScreenLambda(
                                 color = PurpleDeep,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.ExtraBold,
-                                fontFamily = appFont,
+                                fontFamily = AppFont,
                                 textAlign = TextAlign.Center
                             )
 
@@ -89,7 +89,7 @@ internal class StudentGroupsScreenLambda(
                                 text = "برای مشاهده و تغییر ترکیب اعضا، تب «گروه‌ها» را لمس کنید.",
                                 color = TextMuted,
                                 fontSize = 11.sp,
-                                fontFamily = appFont,
+                                fontFamily = AppFont,
                                 textAlign = TextAlign.Center,
                                 lineHeight = 17.sp
                             )
@@ -110,7 +110,7 @@ internal class StudentGroupsScreenLambda(
                                 color = TextSub,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight.ExtraBold,
-                                fontFamily = appFont,
+                                fontFamily = AppFont,
                                 modifier = Modifier.fillMaxWidth().padding(end = 4.dp, bottom = 2.dp),
                                 textAlign = TextAlign.Start
                             )
@@ -167,7 +167,7 @@ internal class StudentGroupsScreenLambda(
                                 color = TextMain,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.ExtraBold,
-                                fontFamily = appFont,
+                                fontFamily = AppFont,
                                 textAlign = TextAlign.Center
                             )
 
@@ -177,7 +177,7 @@ internal class StudentGroupsScreenLambda(
                                 text = "برای شروع، دکمه «ساخت گروه جدید» را لمس کنید.",
                                 color = TextMuted,
                                 fontSize = 11.sp,
-                                fontFamily = appFont,
+                                fontFamily = AppFont,
                                 textAlign = TextAlign.Center,
                                 lineHeight = 17.sp
                             )

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 
 import com.belvevio.belvevio.models.StudentItemModel
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 import kotlinx.coroutines.CoroutineScope
@@ -101,7 +101,7 @@ internal fun StudentGroupsScreenScaffoldContent(
                         color = Color.White,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.ExtraBold,
-                        fontFamily = appFont
+                        fontFamily = AppFont
                     )
                 }
             }

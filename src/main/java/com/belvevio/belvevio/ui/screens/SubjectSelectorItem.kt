@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.belvevio.belvevio.ui.theme.appFont
+import com.belvevio.belvevio.ui.theme.AppFont
 
 /**
  * The LazyItemScope receiver means this can only be called inside a lazy list item, though the
@@ -38,7 +38,7 @@ private fun LazyItemScope.SubjectSelectorItem(
             color = TextMuted,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = appFont,
+            fontFamily = AppFont,
         )
         Spacer(Modifier.height(8.dp))
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -58,7 +58,7 @@ private fun LazyItemScope.SubjectSelectorItem(
                         color = if (isSelected) Color.White else TextMain,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = appFont,
+                        fontFamily = AppFont,
                     )
                 }
             }

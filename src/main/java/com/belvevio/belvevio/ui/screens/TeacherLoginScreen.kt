@@ -116,7 +116,7 @@ fun TeacherLoginScreen(
     }
     if (showAboutDialog.value) {
         val onDismiss = { showAboutDialog.value = false }
-        Dialog(onDismissRequest = onDismiss, content = AboutAppDialogContent(onDismiss, context))
+        Dialog(onDismissRequest = onDismiss) { AboutAppDialogContent(onDismiss, context)() }
     }
 }
 

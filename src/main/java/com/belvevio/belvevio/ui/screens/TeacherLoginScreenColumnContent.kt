@@ -84,7 +84,7 @@ internal class TeacherLoginScreenColumnContent(
         // Login form fields are laid out right-to-left
         CompositionLocalProvider(
             LocalLayoutDirection provides LayoutDirection.Rtl,
-            content = LoginFieldsContent(usernameState, passwordState, passwordVisibleState)
+            content = { LoginFieldsContent(usernameState, passwordState, passwordVisibleState)() }
         )
         // 24dp between the form and whatever follows: the banner, the spinner or the buttons.
         Spacer(Modifier.height(24.dp))
@@ -97,7 +97,7 @@ internal class TeacherLoginScreenColumnContent(
                 Modifier.fillMaxWidth().padding(bottom = 16.dp),
                 RoundedCornerShape(8.dp),
                 Color(4294962158L),
-                content = TeacherRegisterErrorText(errorMessage)
+                content = { TeacherRegisterErrorText(errorMessage)() }
             )
         }
 

@@ -92,6 +92,3 @@ val AppTypography = Typography(
         lineHeight = 16.sp
     )
 )
-
-/** The name the screens read [AppFont] under. */
-val appFont = AppFont

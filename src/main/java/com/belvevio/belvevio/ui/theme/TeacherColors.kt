@@ -32,6 +32,3 @@ fun gradeColorFor(grade: String): Color = when {
     grade.contains("قابل قبول") -> GradeAcceptable
     else -> GradeNeedsEffort
 }
-
-/** The name the screens read [BrandNavy] under. */
-val brandNavy = BrandNavy
