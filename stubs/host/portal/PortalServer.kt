@@ -33,6 +33,7 @@ class PortalServer(port: Int = 0) {
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "portal").apply { isDaemon = true } }
         authEndpoints()
+        rosterEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {
