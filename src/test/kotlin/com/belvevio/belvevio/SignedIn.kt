@@ -1,0 +1,71 @@
+package com.belvevio.belvevio
+
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import com.belvevio.belvevio.models.TeacherResponse
+import com.belvevio.belvevio.ui.theme.BelveVioTheme
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
+import portal.PortalServer
+import portal.int
+
+/**
+ * The state behind a login: the server stand-in with a teacher and the teacher's class, put there
+ * in code, and the app's client pointed at it. Tests post their data through the server's own
+ * endpoints, as the app would.
+ */
+class SignedIn {
+    val server = PortalServer().start()
+    val teacher: TeacherResponse
+    val classId: Int
+    lateinit var activity: MainActivity
+
+    init {
+        System.setProperty("school.portal.url", server.url)
+        val row = server.store.addTeacher("سارا احمدی", "sara", "دبستان نمونه")
+        teacher = TeacherResponse(row.int("id"), "سارا احمدی", "دبستان نمونه")
+        classId = server.store.addClass(teacher.id, "پنجم الف").int("id")
+    }
+
+    private val http = OkHttpClient()
+
+    /** POSTs [fields] (with this teacher's id) as JSON to api_teacher_[endpoint].php. */
+    fun post(endpoint: String, vararg fields: Pair<String, Any?>): JsonObject {
+        val body = JsonObject().apply {
+            addProperty("teacher_id", teacher.id)
+            fields.forEach { (k, v) -> add(k, PortalServer.gson.toJsonTree(v)) }
+        }
+        val request = Request.Builder().url("${server.url}api_teacher_$endpoint.php")
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** GETs api_teacher_[endpoint].php for this teacher. */
+    fun get(endpoint: String, query: String = ""): JsonObject {
+        val request = Request.Builder().url("${server.url}api_teacher_$endpoint.php?teacher_id=${teacher.id}$query").build()
+        return http.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    fun addStudent(name: String, nationalId: String): Int {
+        post("students", "action" to "add", "student_name" to name, "national_id" to nationalId,
+            "class_id" to classId, "password" to "1234")
+        return get("students")["students"].asJsonArray.last().asJsonObject["id"].asInt
+    }
+
+    fun addSubject(name: String): Int {
+        post("subjects", "action" to "add", "subject_name" to name, "class_id" to classId)
+        return get("subjects")["subjects"].asJsonArray.last().asJsonObject["id"].asInt
+    }
+
+    /** Starts the app's activity showing [content] in the app's theme, and returns its screen. */
+    fun show(content: @Composable () -> Unit): Screen {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { BelveVioTheme { content() } }
+        return Screen(activity).also { it.idle() }
+    }
+}
