@@ -64,10 +64,33 @@ class Screen(private val activity: Activity) {
 
     fun has(text: String): Boolean = texts().any { text in it }
 
-    fun node(text: String): SemanticsNode =
-        nodes().lastOrNull { n -> n.texts().any { text in it } } ?: error("'$text' not on screen: ${texts()}")
+    private fun find(text: String): SemanticsNode? = nodes().lastOrNull { n -> n.texts().any { text in it } }
 
-    /** Taps the centre of the node showing [text] (or of its clickable ancestor's bounds). */
+    private fun SemanticsNode.scrollBy(dy: Float) {
+        config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
+        idle()
+    }
+
+    /** The node showing [text], scrolled into view; lists are scrolled down until it appears. */
+    fun node(text: String): SemanticsNode {
+        repeat(30) {
+            val n = find(text)
+            if (n != null) {
+                val bottom = host.height.toFloat()
+                if (n.boundsInRoot.center.y in 0f..bottom) return n
+                var scrollable = n.parent
+                while (scrollable != null && !scrollable.config.contains(SemanticsActions.ScrollBy)) scrollable = scrollable.parent
+                scrollable?.scrollBy(n.boundsInRoot.center.y - bottom / 2) ?: return n
+            } else {
+                val scrollables = nodes().filter { it.config.contains(SemanticsActions.ScrollBy) }
+                if (scrollables.isEmpty()) error("'$text' not on screen: ${texts()}")
+                scrollables.forEach { it.scrollBy(host.height / 2f) }
+            }
+        }
+        error("'$text' not on screen: ${texts()}")
+    }
+
+    /** Taps the centre of the node showing [text]. */
     fun click(text: String) {
         tap(node(text))
     }
