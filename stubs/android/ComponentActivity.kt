@@ -1,5 +1,6 @@
 // Stand-in for AndroidX Activity (androidx.activity), which no registry here serves: the
-// ComponentActivity base, enableEdgeToEdge and the activity-result launchers, called members only.
+// ComponentActivity base, enableEdgeToEdge, the activity-result launchers and back handlers,
+// called members only.
 // Results come back through the framework's startActivityForResult/onActivityResult.
 package androidx.activity
 
@@ -10,6 +11,16 @@ import androidx.core.view.WindowCompat
 
 open class ComponentActivity : Activity() {
     private val resultCallbacks = mutableMapOf<Int, (Int, Intent?) -> Unit>()
+
+    /** Back handlers of the composition (BackHandler.kt); the last enabled one takes the press. */
+    class BackCallback(val enabled: () -> Boolean, val onBack: () -> Unit)
+    val backCallbacks = mutableListOf<BackCallback>()
+
+    @Deprecated("Framework callback")
+    override fun onBackPressed() {
+        val handler = backCallbacks.lastOrNull { it.enabled() }
+        if (handler != null) handler.onBack() else super.onBackPressed()
+    }
     private var nextRequestCode = 0x100
 
     /** Starts [intent] and hands its result to [onResult]; used by the launcher stand-in. */

@@ -30,13 +30,13 @@ import kotlinx.coroutines.CoroutineScope
  * the panel is drawn on top of it.
  */
 @Composable
-private fun BoxScope.BelveVioSideMenu(
+internal fun BoxScope.BelveVioSideMenu(
     currentTeacher: TeacherResponse, isSideMenuOpen: MutableState<Boolean>,
     context: Context, coroutineScope: CoroutineScope, teacherApi: TeacherApiService,
-    currentSection: MutableState<Int>, hasDataChanged: MutableState<Boolean>,
+    currentSection: MutableState<Int?>, hasDataChanged: MutableState<Boolean>,
     currentTeacherState: MutableState<TeacherResponse?>,
     dashboardData: MutableState<TeacherDashboardResponse?>,
-    loginError: MutableState<String>
+    loginError: MutableState<String?>
 ) {
     // The scrim is shown only while the menu is open, so it never blocks taps on the screen when
     // the menu is closed.
@@ -48,6 +48,6 @@ private fun BoxScope.BelveVioSideMenu(
     // The `{ it }` offset is the panel's full width, so it slides in from just past the right edge
     // and slides back out the same way.
     AnimatedVisibility(visible = isSideMenuOpen.value, modifier = Modifier.align(Alignment.CenterEnd), enter = slideInHorizontally { it } + fadeIn(), exit = slideOutHorizontally { it } + fadeOut()) {
-        BelveVioSideMenuPanel(currentTeacher, context, coroutineScope, teacherApi, isSideMenuOpen, currentSection, hasDataChanged, currentTeacherState, dashboardData, loginError)
+        SideMenuVisibilityContent(currentTeacher, context, coroutineScope, teacherApi, isSideMenuOpen, currentSection, hasDataChanged, currentTeacherState, dashboardData, loginError)(this)
     }
 }

@@ -12,7 +12,7 @@ import com.belvevio.belvevio.network.TeacherApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SideMenuVisibilityContent(
+internal class SideMenuVisibilityContent(
     private val currentTeacher: TeacherResponse,
     private val context: Context,
     private val scope: CoroutineScope,

@@ -3,7 +3,7 @@ package com.belvevio.belvevio.ui.screens
 import androidx.compose.ui.graphics.Color
 
 // کارت‌های دسترسی سریع
-private data class QuickItem(
+internal data class QuickItem(
     val sectionId: Int,
     val title: String,
     val iconDrawableName: String,  // نام drawable
