@@ -2,7 +2,6 @@ package com.belvevio.belvevio
 
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import com.belvevio.belvevio.models.AbsenceFormData
 import com.belvevio.belvevio.models.AnalysisFormData
@@ -28,12 +27,10 @@ import com.belvevio.belvevio.models.TeacherDashboardResponse
 import com.belvevio.belvevio.models.TeacherResponse
 import com.belvevio.belvevio.models.WarningsFormData
 import com.belvevio.belvevio.network.TeacherApiService
-import kotlin.Unit
-import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.CoroutineScope
 
-// Body of the BelveVio screen's content lambda, invoked with the scaffold's inner
-// padding. Holds the state holders and services that the lambda captures.
+// The state holders and services that the BelveVio screen's content captures, in the order of
+// BelveVioScaffoldContent's constructor, which holds the content's body.
 internal class BelveVioContent3(
     // ── Dependencies from the enclosing scope ────────────────────────────────────
     private val scope:            CoroutineScope,
@@ -167,6 +164,6 @@ internal class BelveVioContent3(
     private val isSideMenuOpen:      MutableState<Boolean>,
     private val teacher:              MutableState<TeacherResponse>,
     private val loginError:           MutableState<String?>,
-) : Function3<PaddingValues, Composer, Int, Unit> {
+) {
 
 }

@@ -15,6 +15,14 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.foundation.layout.PaddingValues
 
 import com.belvevio.belvevio.models.AbsenceFormData
+import com.belvevio.belvevio.models.AnalysisFormData
+import com.belvevio.belvevio.models.ExamQuestionsFormData
+import com.belvevio.belvevio.models.ExamResultsFormData
+import com.belvevio.belvevio.models.ExamsFormData
+import com.belvevio.belvevio.models.LongtermFormData
+import com.belvevio.belvevio.models.PacingFormData
+import com.belvevio.belvevio.models.ScheduleFormData
+import com.belvevio.belvevio.models.TeacherDashboardResponse
 import com.belvevio.belvevio.models.ClassChartsFormData
 import com.belvevio.belvevio.models.EffortFormData
 import com.belvevio.belvevio.models.GradeFormData
@@ -137,7 +145,37 @@ internal class BelveVioScaffoldContent(
     private val reportCardsDataDelegate: MutableState<ReportCardsFormData?>,
     private val isReportCardsLoadingDelegate: MutableState<Boolean>,
     private val classChartsDataDelegate: MutableState<ClassChartsFormData?>,
-    private val loginErrorDelegate: MutableState<String>,
+    private val isClassChartsLoadingDelegate: MutableState<Boolean>,
+    private val analysisDataDelegate: MutableState<AnalysisFormData?>,
+    private val isAnalysisLoadingDelegate: MutableState<Boolean>,
+    private val longtermDataDelegate: MutableState<LongtermFormData?>,
+    private val isLongtermLoadingDelegate: MutableState<Boolean>,
+    private val pacingDataDelegate: MutableState<PacingFormData?>,
+    private val isPacingLoadingDelegate: MutableState<Boolean>,
+    private val pacingMessageDelegate: MutableState<String?>,
+    private val isSubmittingPacingDelegate: MutableState<Boolean>,
+    private val pacingIsErrorDelegate: MutableState<Boolean>,
+    private val pacingSuccessDelegate: MutableState<Boolean>,
+    private val scheduleDataDelegate: MutableState<ScheduleFormData?>,
+    private val isScheduleLoadingDelegate: MutableState<Boolean>,
+    private val isSubmittingScheduleDelegate: MutableState<Boolean>,
+    private val examsDataDelegate: MutableState<ExamsFormData?>,
+    private val isExamsLoadingDelegate: MutableState<Boolean>,
+    private val examMessageDelegate: MutableState<String?>,
+    private val isSubmittingExamDelegate: MutableState<Boolean>,
+    private val examIsErrorDelegate: MutableState<Boolean>,
+    private val examSuccessDelegate: MutableState<Boolean>,
+    private val openExamIdDelegate: MutableState<Int?>,
+    private val openExamTitleDelegate: MutableState<String>,
+    private val examQuestionsDataDelegate: MutableState<ExamQuestionsFormData?>,
+    private val openResultsExamIdDelegate: MutableState<Int?>,
+    private val openResultsExamTitleDelegate: MutableState<String>,
+    private val examResultsDataDelegate: MutableState<ExamResultsFormData?>,
+    private val dashboardDataDelegate: MutableState<TeacherDashboardResponse?>,
+    private val isDashboardLoadingDelegate: MutableState<Boolean>,
+    private val isSideMenuOpenDelegate: MutableState<Boolean>,
+    private val teacherDelegate: MutableState<TeacherResponse?>,
+    private val loginErrorDelegate: MutableState<String?>,
 ) {
 // Calling an instance runs this like a composable function. The class holds no state of its own:
 // every value read here comes from the MutableState objects passed in, so a write from any
@@ -738,10 +776,9 @@ operator fun invoke(innerPadding: PaddingValues) {
             // top of it. It receives the Box scope for its own alignment, plus the same section
             // and data-changed states the screens use. Menu navigation and change tracking
             // therefore go through the shared state.
-            SideMenuOverlay(
-                this@Box,
-                isSideMenuOpenDelegate,
+            BelveVioSideMenu(
                 currentTeacher,
+                isSideMenuOpenDelegate,
                 context,
                 scope,
                 api,
