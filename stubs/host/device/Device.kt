@@ -1,7 +1,8 @@
 // Stand-in for a phone to try the app on by hand: runs MainActivity under Robolectric against the
 // school-portal stand-in and shows its screen in a Swing window. Mouse presses, drags and releases
-// become touches, typed keys go to the focused text field, a file chooser answers the app's file
-// pickers, and Toasts and other started activities show as a line over the screen.
+// become touches, typed keys go to the focused text field (Escape is the back button), a file
+// chooser answers the app's file pickers, and Toasts and other started activities show as a line
+// over the screen.
 // Run on a display: mvn -q -o test -Dtest=Device -Dsurefire.failIfNoSpecifiedTests=false
 // [-Dportal.port=8080] [-Ddevice.snapshot=target/device.png: the screen is saved there twice a second]
 package device
@@ -119,6 +120,12 @@ class Device {
         panel.addMouseMotionListener(mouse)
         panel.addKeyListener(object : KeyAdapter() {
             override fun keyTyped(e: KeyEvent) = type(e.keyChar)
+
+            // Escape is the phone's back button.
+            override fun keyPressed(e: KeyEvent) {
+                @Suppress("DEPRECATION")
+                if (e.keyCode == KeyEvent.VK_ESCAPE) input += { activity -> activity.onBackPressed() }
+            }
         })
         frame.defaultCloseOperation = JFrame.DISPOSE_ON_CLOSE
         frame.addWindowListener(object : WindowAdapter() {
