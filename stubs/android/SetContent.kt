@@ -26,6 +26,7 @@ import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.ColorType
 import org.jetbrains.skia.ImageInfo
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 fun ComponentActivity.setContent(content: @Composable () -> Unit) {
     setContentView(ComposeHostView(this, content))
@@ -50,12 +51,15 @@ class ComposeHostView(
 
     private fun renderFrame(s: ImageComposeScene) {
         val image = s.render(SystemClock.uptimeMillis() * 1_000_000L)
+        // BGRA bytes read as little-endian ints are ARGB colours, whatever the bitmap's own layout.
         val pixels = org.jetbrains.skia.Bitmap()
-        pixels.allocPixels(ImageInfo(image.width, image.height, ColorType.RGBA_8888, ColorAlphaType.PREMUL))
+        pixels.allocPixels(ImageInfo(image.width, image.height, ColorType.BGRA_8888, ColorAlphaType.UNPREMUL))
         image.readPixels(pixels)
+        val colors = IntArray(image.width * image.height)
+        ByteBuffer.wrap(pixels.readPixels()!!).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(colors)
         val bitmap = frame?.takeIf { it.width == image.width && it.height == image.height }
             ?: Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
-        bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels.readPixels()!!))
+        bitmap.setPixels(colors, 0, image.width, 0, 0, image.width, image.height)
         pixels.close()
         image.close()
         frame = bitmap
