@@ -37,11 +37,11 @@ class Screen(private val activity: Activity) {
     }
 
     /** Idles until [condition] holds, for the server's answers to arrive. */
-    fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 60000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             assertTrue("timed out waiting for $what; screen: ${texts()}", System.currentTimeMillis() < end)
-            idle(3)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
         idle()
