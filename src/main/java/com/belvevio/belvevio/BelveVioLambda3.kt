@@ -2,18 +2,13 @@ package com.belvevio.belvevio
 
 import android.content.Context
 import android.net.Uri
-import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import com.belvevio.belvevio.models.AnalysisFormData
-import com.belvevio.belvevio.models.ReportStudentModel
 import com.belvevio.belvevio.models.TeacherResponse
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.utils.AnalysisPdfGenerator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Callbacks of the teacher screen: each one starts its work in the screen's coroutine scope,
-// or builds the analysis PDF and then opens or shares it.
+// Callbacks of the teacher screen: each one starts its work in the screen's coroutine scope.
 internal class BelveVioLambda3 : Function3<Any?, Any?, Any?, Any?> {
 
             /**
@@ -157,81 +152,6 @@ internal class BelveVioLambda3 : Function3<Any?, Any?, Any?, Any?> {
 
             private fun invokeLambda248_123_122(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<Any?>) {
                 scope.launch { task67(context, response, state) }
-            }
-
-            /**
-             * The list is passed to task72 first, ahead of context and response, and its element
-             * type is not checked here.
-             */
-            private fun invokeLambda248_132_131(scope: CoroutineScope, context: Context, response: TeacherResponse, list: List<*>) {
-                scope.launch { task72(list, context, response) }
-            }
-
-            private fun invokeLambda248_134_133(scope: CoroutineScope, context: Context, response: TeacherResponse, list: List<*>) {
-                scope.launch { task73(list, context, response) }
-            }
-
-            /**
-             * model may be null and is passed on as is. Any null handling happens inside task77 or
-             * task78.
-             */
-            private fun invokeLambda248_141_140(scope: CoroutineScope, context: Context, state: MutableState<Any?>, model: ReportStudentModel?) {
-                scope.launch { task77(model, context, state) }
-            }
-
-            private fun invokeLambda248_143_142(scope: CoroutineScope, context: Context, state: MutableState<Any?>, model: ReportStudentModel?) {
-                scope.launch { task78(model, context, state) }
-            }
-
-            /**
-             * Only context and state reach task79 and task80, so they cannot depend on the
-             * response or a service.
-             */
-            private fun invokeLambda248_145_144(scope: CoroutineScope, context: Context, state: MutableState<Any?>) {
-                scope.launch { task79(context, state) }
-            }
-
-            private fun invokeLambda248_147_146(scope: CoroutineScope, context: Context, state: MutableState<Any?>) {
-                scope.launch { task80(context, state) }
-            }
-
-            /**
-             * Runs straight away on the caller's thread, not in a coroutine, and Toast.makeText
-             * needs a thread with a Looper, so this must be called from the UI thread.
-             */
-            private fun invokeLambda248_163_162(context: Context, analysisFormState: MutableState<AnalysisFormData?>, exportingNote: String) {
-                    val data = analysisFormState.value
-                    // Printing needs all three: form data present, a student name that is not
-                    // blank (whitespace-only counts as blank), and at least one subject. Anything
-                    // else falls through to the "nothing to print" toast.
-                    if (data != null && !data.studentName.isBlank() && !data.subjects.isEmpty()) {
-                        // 0 is Toast.LENGTH_SHORT. The error toast below uses 1,
-                        // Toast.LENGTH_LONG, so failure text stays on screen longer than progress
-                        // or success.
-                        Toast.makeText(context, "⏳ در حال ساخت فایل PDF...", 0).show()
-                        // The success toast is built only after openPdf returns, so if openPdf
-                        // throws the toast is skipped. The failure message is shown raw after the
-                        // fixed prefix.
-                        AnalysisPdfGenerator.generateAnalysisPdf(context, data.studentName, data.subjects, { file -> openPdf(context, file); Toast.makeText(context, "✅ PDF ذخیره و باز شد", 0).show() }, { msg -> Toast.makeText(context, ("خطا در ساخت PDF: " + msg), 1).show() })
-                    } else {
-                        Toast.makeText(context, "اطلاعاتی برای چاپ وجود ندارد", 0).show()
-                    }
-            }
-
-            private fun invokeLambda248_167_166(context: Context, analysisFormState: MutableState<AnalysisFormData?>, exportingNote: String) {
-                    val data = analysisFormState.value
-                    // Unlike printing, sharing does not check studentName, so a blank name still
-                    // reaches generateAnalysisPdf. Only null data or an empty subject list stops
-                    // it.
-                    if (data != null && !data.subjects.isEmpty()) {
-                        Toast.makeText(context, "⏳ در حال آماده\u200cسازی فایل...", 0).show()
-                        // On success the file goes straight to sharePdf with no toast of its own.
-                        // Only the progress toast above and the error toast tell the user
-                        // anything.
-                        AnalysisPdfGenerator.generateAnalysisPdf(context, data.studentName, data.subjects, { file -> sharePdf(context, file) }, { msg -> Toast.makeText(context, ("خطا در ساخت PDF: " + msg), 1).show() })
-                    } else {
-                        Toast.makeText(context, "اطلاعاتی برای اشتراک وجود ندارد", 0).show()
-                    }
             }
 
             /**

@@ -31,6 +31,13 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -93,8 +100,8 @@ fun AnalysisScreen(
     onBack: () -> Unit,
     onRetry: () -> Unit,
     onStudentSelected: (Int) -> Unit,
-    onSearch: (String) -> Unit = {},
-    onFilter: (String) -> Unit = {}
+    onDownloadPdf: (String) -> Unit = {},
+    onSharePdf: (String) -> Unit = {}
 ) {
     // Keyed on the student name, so picking another student reopens the first subject card. Null
     // means all cards are collapsed.
@@ -105,8 +112,8 @@ fun AnalysisScreen(
         AnalysisScreenContent(
             data = data,
             onStudentSelected = onStudentSelected,
-            onSearch = onSearch,
-            onFilter = onFilter,
+            onDownloadPdf = onDownloadPdf,
+            onSharePdf = onSharePdf,
             isLoading = isLoading,
             expandedSubjectIndex = expandedSubjectIndex,
             onExpandedSubjectChange = { expandedSubjectIndex = it },
@@ -115,6 +122,95 @@ fun AnalysisScreen(
         )
     }
 }
+
+/**
+ * Header, the student picker, then the spinner, the error with a retry, or the PDF card over one
+ * card per subject. The picked student is the listed one whose name the data carries.
+ */
+@Composable
+private fun AnalysisScreenContent(
+    data: AnalysisFormData?,
+    onStudentSelected: (Int) -> Unit,
+    onDownloadPdf: (String) -> Unit,
+    onSharePdf: (String) -> Unit,
+    isLoading: Boolean,
+    expandedSubjectIndex: Int?,
+    onExpandedSubjectChange: (Int?) -> Unit,
+    onBack: () -> Unit,
+    onRetry: () -> Unit
+) {
+    Column(modifier = Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Brush.linearGradient(listOf(AnalysisPurple, AnalysisPurpleDark)))
+                .padding(horizontal = 14.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(Icons.Default.ArrowBack, contentDescription = "برگشت", modifier = Modifier.size(22.dp).clickable { onBack() }, tint = Color.White)
+            Spacer(Modifier.width(10.dp))
+            Text("🤖 تحلیل هوشمند عملکرد", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
+        }
+        Spacer(Modifier.height(12.dp))
+        val selectedId = data?.students?.firstOrNull { it.studentName == data.studentName }?.id ?: -1
+        StudentSelector(data?.students.orEmpty(), selectedId, onStudentSelected)
+        Spacer(Modifier.height(12.dp))
+        when {
+            isLoading && data == null -> Box(Modifier.fillMaxWidth().padding(60.dp), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(color = AnalysisPurple)
+            }
+            data == null -> Column(Modifier.fillMaxWidth().padding(40.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text("⚠️", fontSize = 40.sp)
+                Spacer(Modifier.height(12.dp))
+                Text("خطا در دریافت اطلاعات", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Spacer(Modifier.height(16.dp))
+                Button(onClick = onRetry, shape = RoundedCornerShape(50), colors = ButtonDefaults.buttonColors(containerColor = AnalysisPurple)) {
+                    Text("تلاش مجدد")
+                }
+            }
+            else -> {
+                AnalysisPdfActionsCard({ onDownloadPdf(data.studentName) }, { onSharePdf(data.studentName) })
+                Spacer(Modifier.height(12.dp))
+                Column(modifier = Modifier.padding(horizontal = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    if (data.subjects.isEmpty()) {
+                        Text("هنوز نمره‌ای برای تحلیل ثبت نشده است", color = TextSecondary, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    }
+                    data.subjects.forEachIndexed { i, subject ->
+                        AnalysisSubjectCard(i, subject, expandedSubjectIndex == i) {
+                            onExpandedSubjectChange(if (expandedSubjectIndex == i) null else i)
+                        }
+                    }
+                    Spacer(Modifier.height(40.dp))
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The subject's scores over time, then the reasoning, the advice and the stats.
+ */
+@Composable
+private fun SubjectExpandedContent(accentColor: Color, data: AnalysisSubjectData) {
+    Column(modifier = Modifier.fillMaxWidth().padding(start = 14.dp, end = 12.dp, bottom = 14.dp)) {
+        Box(modifier = Modifier.fillMaxWidth().height(240.dp)) {
+            AnalysisLineChart(data.dates, data.scores, accentColor)
+        }
+        Spacer(Modifier.height(10.dp))
+        AnalysisSectionHeader("🧠", "تحلیل روند", accentColor)
+        Text(data.reasoning, color = TextPrimary, fontSize = 12.sp, lineHeight = 19.sp, modifier = Modifier.padding(top = 4.dp, bottom = 10.dp))
+        AnalysisSectionHeader("💡", "پیشنهاد", SuggestionAmber)
+        Text(data.recommendation, color = TextPrimary, fontSize = 12.sp, lineHeight = 19.sp, modifier = Modifier.padding(top = 4.dp, bottom = 10.dp))
+        AnalysisSectionHeader("📈", "آمار", AnalysisBlue)
+        Text(data.stats.toPersianDigits(), color = TextSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+    }
+}
+
+@Composable
+private fun RowScope.PdfDownloadLabel() = ReportCardsScreenLambda1()
+
+@Composable
+private fun RowScope.PdfShareLabel() = ReportCardsScreenLambda2()
 
 // ─────────────────────────────────────────────────────────────────────────────
 // pdf Actions card
@@ -200,7 +296,7 @@ private fun AnalysisPdfActionsCard(
 // ─────────────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun StudentSelector(
+internal fun StudentSelector(
     list: List<AnalysisStudentItem>,
     selectedId: Int,
     onSelect: (Int) -> Unit
@@ -390,7 +486,6 @@ private fun AnalysisSubjectCard(
 // Private UI Components
 // ─────────────────────────────────────────────────────────────────────────────
 
-@Suppress("unused")
 @Composable
 private fun AnalysisSectionHeader(icon: String, title: String, color: Color) {
     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -431,7 +526,7 @@ private fun ExpandChevron(isExpanded: Boolean) {
 }
 
 @Composable
-private fun AnalysisLineChart(
+internal fun AnalysisLineChart(
     labels: List<String>,
     values: List<Float>,
     lineColor: Color

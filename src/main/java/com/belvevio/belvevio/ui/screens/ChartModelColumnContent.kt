@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
  * The caller owns the selection state; this content reads it to highlight a button and writes only
  * 1 or 2 on tap. Any other value leaves both buttons inactive.
  */
-class ChartModelColumnContent(private val selectedChartModel: MutableState<Int>) : @Composable (ColumnScope.() -> Unit) {
+class ChartModelColumnContent(private val selectedChartModel: MutableState<Int>) : @Composable (ColumnScope) -> Unit {
   @Composable
   override fun invoke(scope: ColumnScope) {
     Column(
@@ -47,14 +47,14 @@ class ChartModelColumnContent(private val selectedChartModel: MutableState<Int>)
           modifier = Modifier.weight(1f),
           title = "وضعیت نهایی دانش‌آموزان",
           subtitle = "(تعداد نفرات کلاس)",
-          isActive = selectedChartModel.value == 1,
+          selected = selectedChartModel.value == 1,
           onClick = { selectedChartModel.value = 1 }
         )
         ModelSelectButton(
           modifier = Modifier.weight(1f),
           title = "میانگین وزنی ریزنمرات",
           subtitle = "(درصد نرمال‌شده)",
-          isActive = selectedChartModel.value == 2,
+          selected = selectedChartModel.value == 2,
           onClick = { selectedChartModel.value = 2 }
         )
       }

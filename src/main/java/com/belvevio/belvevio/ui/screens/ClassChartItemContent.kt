@@ -9,10 +9,10 @@ import com.belvevio.belvevio.models.ClassChartItem
  * Draws one ChartCard per index. Items must be the same list whose size the lazy list was given,
  * or get throws.
  */
-class ClassChartItemContent(private val items: List<ClassChartItem>) : @Composable (LazyItemScope.(Int) -> Unit) {
+class ClassChartItemContent(private val items: List<ClassChartItem>) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {
     val item = items.get(index)
-    ChartCard(stats = item)
+    ChartCard(chart = item)
   }
 }

@@ -63,7 +63,7 @@ import com.belvevio.belvevio.models.TeacherGradeItem
 import com.belvevio.belvevio.utils.toPersianDigits
 
 // ─── Brand Palette ─────────────────────────────────────────────────
-private val ChartsBlue      = Color(0xFF1E3C72)
+internal val ChartsBlue      = Color(0xFF1E3C72)
 private val ChartsBlueLight = Color(0xFF2A5298)
 private val TextPrimary     = Color(0xFF1E293B)
 private val TextSecondary   = Color(0xFF64748B)
@@ -248,7 +248,7 @@ fun ClassChartsScreen(
 // ── Model Selector Button ───────────────────────────────────────────────────
 
 @Composable
-private fun ModelSelectButton(
+internal fun ModelSelectButton(
     modifier: Modifier,
     title: String,
     subtitle: String,
@@ -290,7 +290,7 @@ private fun ModelSelectButton(
 // ── Model 1 Chart Card ───────────────────────────────────────────────────────
 
 @Composable
-private fun ChartCard(chart: ClassChartItem) {
+internal fun ChartCard(chart: ClassChartItem) {
     Card(
         modifier  = Modifier.fillMaxWidth(),
         shape     = RoundedCornerShape(16.dp),
@@ -359,7 +359,7 @@ private fun ChartCard(chart: ClassChartItem) {
 // ── Model 2 Chart Card ───────────────────────────────────────────────────────
 
 @Composable
-private fun WeightedChartCard(chart: WeightedSubjectChart) {
+internal fun WeightedChartCard(chart: WeightedSubjectChart) {
     Card(
         modifier  = Modifier.fillMaxWidth(),
         shape     = RoundedCornerShape(16.dp),

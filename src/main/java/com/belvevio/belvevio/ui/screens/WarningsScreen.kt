@@ -8,15 +8,25 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -24,6 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.font.FontWeight
@@ -89,6 +100,75 @@ fun WarningsScreen(
     // Forces right-to-left layout for the Persian text, whatever the device locale is.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         WarningsScreenContent(isLoading, data, aggregatedList, onWarningsChange, onWarningsSave, onBack, onRetry)
+    }
+}
+
+/**
+ * Header, then the spinner, the error with a retry, or the print and share buttons over one tile
+ * per student. The buttons stay even with no alerts, so the actions answer with their own toast.
+ */
+@Composable
+private fun WarningsScreenContent(
+    isLoading: Boolean,
+    data: WarningsFormData?,
+    aggregatedList: List<StudentAggregatedWarnings>,
+    onPrint: (List<StudentAggregatedWarnings>) -> Unit,
+    onShare: (List<StudentAggregatedWarnings>) -> Unit,
+    onBack: () -> Unit,
+    onRetry: () -> Unit
+) {
+    Column(Modifier.fillMaxSize().background(Color(0xFFFEF7F7)).verticalScroll(rememberScrollState())) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .background(Brush.linearGradient(listOf(Color(0xFFDC2626), Color(0xFFEA580C))))
+                .padding(horizontal = 14.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(Icons.Default.ArrowBack, contentDescription = "برگشت", modifier = Modifier.size(22.dp).clickable { onBack() }, tint = Color.White)
+            Spacer(Modifier.width(10.dp))
+            Text("🚨 هشدارهای افت تحصیلی", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
+        }
+        Spacer(Modifier.height(12.dp))
+        when {
+            isLoading && data == null -> Box(Modifier.fillMaxWidth().padding(60.dp), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(color = Color(0xFFDC2626))
+            }
+            data == null -> Column(Modifier.fillMaxWidth().padding(40.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text("⚠️", fontSize = 40.sp)
+                Spacer(Modifier.height(12.dp))
+                Text("خطا در دریافت اطلاعات", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Spacer(Modifier.height(16.dp))
+                Button(onClick = onRetry, shape = RoundedCornerShape(50), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626))) {
+                    Text("تلاش مجدد")
+                }
+            }
+            else -> Column(Modifier.padding(horizontal = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Button(
+                        onClick = { onPrint(aggregatedList) },
+                        modifier = Modifier.weight(1f),
+                        shape = RoundedCornerShape(12.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669))
+                    ) { Text("📄 چاپ PDF", fontSize = 12.sp, fontWeight = FontWeight.Bold) }
+                    Button(
+                        onClick = { onShare(aggregatedList) },
+                        modifier = Modifier.weight(1f),
+                        shape = RoundedCornerShape(12.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2563EB))
+                    ) { Text("📤 اشتراک", fontSize = 12.sp, fontWeight = FontWeight.Bold) }
+                }
+                if (aggregatedList.isEmpty()) {
+                    Text(
+                        "✅ هیچ دانش‌آموزی در وضعیت هشدار نیست",
+                        Modifier.fillMaxWidth().padding(30.dp),
+                        color = TextSecondary, fontSize = 13.sp, fontWeight = FontWeight.Bold
+                    )
+                }
+                aggregatedList.forEach { SingleStudentWarningTile(it) }
+                Spacer(Modifier.height(40.dp))
+            }
+        }
     }
 }
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Draws one WeightedChartCard per index. Items must be the list whose size the lazy list counted,
  * or get throws.
  */
-class WeightedChartItemContent(private val items: List<WeightedSubjectChart>) : @Composable (LazyItemScope.(Int) -> Unit) {
+internal class WeightedChartItemContent(private val items: List<WeightedSubjectChart>) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {
     val item = items.get(index)

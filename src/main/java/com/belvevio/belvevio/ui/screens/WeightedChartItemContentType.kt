@@ -1,6 +1,6 @@
 package com.belvevio.belvevio.ui.screens
 
-class WeightedChartItemContentType(private val items: List<WeightedSubjectChart>) : (Int) -> Any? {
+internal class WeightedChartItemContentType(private val items: List<WeightedSubjectChart>) : (Int) -> Any? {
   /**
    * Every index yields null, so all rows share one content type. An out-of-range index still
    * throws before returning.
