@@ -1,5 +1,7 @@
 package com.belvevio.belvevio
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -27,11 +29,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.apache.pdfbox.pdmodel.PDDocument
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import portal.Jalali
 import portal.data
 import portal.str
+import java.io.File
 
 /** Sections 10–15, each composed as the scaffold's branch composes it, on rows the test stores. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +69,14 @@ class ReportsTest {
 
     private fun negative(student: Int) =
         store.insert("negatives", "teacher_id" to tid, "student_id" to student, "reason" to "بی‌نظمی", "record_date" to Jalali.today())
+
+    /** The PDF the app last handed on: the intent's action, the file's name and its page count. */
+    private fun nextPdf(): Triple<String, String, Int> {
+        val started = shadowOf(signedIn.activity).nextStartedActivity
+        val intent = if (started.action == Intent.ACTION_CHOOSER) started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!! else started
+        val name = (intent.data ?: intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))!!.lastPathSegment!!
+        return Triple(intent.action!!, name, PDDocument.load(File(signedIn.activity.getExternalFilesDir(null), name)).use { it.numberOfPages })
+    }
 
     private fun Screen.ordered(vararg names: String) = texts().filter { it in names }.distinct()
 
@@ -111,6 +124,10 @@ class ReportsTest {
         listOf("📚 درس: ریاضی", "📚 درس: علوم", "📚 درس: انضباط", "افت سطح از «خوب» به «نیاز به تلاش»",
             "میانگین سه ارزشیابی اخیر کمتر از ارزشیابی‌های پیشین است", "2 مورد انضباطی در 30 روز اخیر")
             .forEach { assertTrue(it, screen.has(it)) }
+        screen.click("📄 چاپ PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "گزارش_هشدارهای_افت.pdf", 1), nextPdf())
+        screen.click("📤 اشتراک")
+        assertEquals(Triple(Intent.ACTION_SEND, "گزارش_هشدارهای_افت.pdf", 1), nextPdf())
     }
 
     @Test
@@ -150,6 +167,14 @@ class ReportsTest {
         screen.click("مینا")
         screen.waitFor("the second student") { screen.has("کد ملی: ۳۰۱") }
         assertEquals(listOf("ریاضی", "-", "-", "۱", "۱", "قابل قبول", "-"), row("ریاضی"))
+        screen.click("دانلود PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "کارنامه_مینا.pdf", 1), nextPdf())
+        screen.click("📤 اشتراک")
+        assertEquals(Triple(Intent.ACTION_SEND, "کارنامه_مینا.pdf", 1), nextPdf())
+        screen.click("PDF کل کلاس")
+        assertEquals(Triple(Intent.ACTION_VIEW, "کارنامه_کل_کلاس.pdf", 2), nextPdf())
+        screen.click("اشتراک همه")
+        assertEquals(Triple(Intent.ACTION_SEND, "کارنامه_کل_کلاس.pdf", 2), nextPdf())
     }
 
     @Test
@@ -162,8 +187,11 @@ class ReportsTest {
         // GET grades is the grades section's; until it is on this branch, the stored rows are served in its shape.
         if (signedIn.get("grades").has("error")) signedIn.server.endpoint("grades") {
             data(mapOf("today_shamsi" to "", "students" to listOf<Any>(), "subjects" to listOf<Any>(), "topics" to listOf<Any>(),
-                "grades" to store.table("grades").map { g -> mapOf("id" to g["id"], "student_name" to store.find("students", g["student_id"] as Int)!!.str("student_name"),
-                    "subject_name" to "ریاضی", "topic_name" to "", "grade_level" to g["grade_level"], "description" to "", "grade_date" to g["grade_date"]) }))
+                "grades" to store.table("grades").map { g ->
+                    mapOf("id" to g["id"], "student_name" to store.find("students", g["student_id"] as Int)!!.str("student_name"),
+                        "subject_name" to store.find("subjects", g["subject_id"] as Int)!!.str("subject_name"), "topic_name" to "",
+                        "grade_level" to g["grade_level"], "description" to "", "grade_date" to g["grade_date"])
+                }))
         }
         val screen = signedIn.show {
             val s = section<ClassChartsFormData>()
@@ -204,6 +232,10 @@ class ReportsTest {
         screen.waitFor("the picked student") { screen.has("روند نزولی: از «خوب» به «نیاز به تلاش» رسیده است") }
         assertEquals(listOf("1403/07/03", "1403/07/20"), s.data.value!!.subjects.single().dates)
         assertTrue(screen.has("تمرین بیشتر در این درس و پیگیری همراه با والدین پیشنهاد می‌شود"))
+        screen.click("دانلود PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "تحلیل_مینا.pdf", 1), nextPdf())
+        screen.click("📤 اشتراک")
+        assertEquals(Triple(Intent.ACTION_SEND, "تحلیل_مینا.pdf", 1), nextPdf())
     }
 
     @Test

@@ -50,7 +50,7 @@ private val TextSecondary = Color(0xFF64748B)
 
 /**
  * Turns the five warning categories into one tile per student, with critical students first. The
- * change and save callbacks default to no-ops.
+ * print and share callbacks default to no-ops.
  */
 @Composable
 fun WarningsScreen(
@@ -58,8 +58,8 @@ fun WarningsScreen(
     isLoading         : Boolean,
     onBack            : () -> Unit,
     onRetry           : () -> Unit,
-    onWarningsChange  : (List<StudentAggregatedWarnings>) -> Unit = {},
-    onWarningsSave    : (List<StudentAggregatedWarnings>) -> Unit = {},
+    onPrint           : (List<StudentAggregatedWarnings>) -> Unit = {},
+    onShare           : (List<StudentAggregatedWarnings>) -> Unit = {},
 ) {
     // Recomputed only when the data reference changes, so a new WarningsFormData instance is
     // needed to refresh the list. A null value yields an empty list rather than skipping the
@@ -99,7 +99,7 @@ fun WarningsScreen(
 
     // Forces right-to-left layout for the Persian text, whatever the device locale is.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-        WarningsScreenContent(isLoading, data, aggregatedList, onWarningsChange, onWarningsSave, onBack, onRetry)
+        WarningsScreenContent(isLoading, data, aggregatedList, onPrint, onShare, onBack, onRetry)
     }
 }
 
