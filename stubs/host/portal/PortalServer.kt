@@ -35,6 +35,7 @@ class PortalServer(port: Int = 0) {
         authEndpoints()
         rosterEndpoints()
         dashboardEndpoints()
+        reportsEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {
