@@ -138,41 +138,6 @@ internal class BelveVioHandlers {
     internal val loginError: MutableState<String>
 
     // Each callback below only starts its work in the given scope and returns at once.
-    private fun launchIndexed(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        // The Job that launch returns is dropped, so a single action cannot be cancelled or
-        // awaited on its own; it ends only when it finishes or when the scope is cancelled. An
-        // exception thrown by the action is not caught here and is left to the scope's own
-        // handling.
-        scope.launch {
-            // The same scope is handed on, so any further work the action starts in it is
-            // cancelled along with this launch's scope. The argument order differs from this
-            // helper's own parameter list (itemId moves ahead of the states, scope goes between
-            // success and data), so check both lists when adding or reordering a parameter.
-            performIndexedAction(api, currentTeacher, itemId, message, isSubmitting, isError, success, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * day and bell are passed through as given strings; nothing here checks their form or whether
-     * they are empty.
-     */
-    private fun launchDayBell(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, context: android.content.Context, isSubmitting: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, day: String, bell: String, itemId: Int) {
-        scope.launch {
-            performDayBellAction(api, currentTeacher, day, bell, itemId, context, isSubmitting, hasChanged, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * Unlike launchIndexed, this passes no message, error or success state, so the only feedback
-     * it can drive through these arguments is isSubmitting, data and isLoading, plus whatever it
-     * does with context.
-     */
-    private fun launchWithContext(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, context: android.content.Context, isSubmitting: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        scope.launch {
-            performContextAction(api, currentTeacher, itemId, context, isSubmitting, scope, data, isLoading)
-        }
-    }
-
     /**
      * gradesToExport is handed to the export as the same list object, not a copy, so changes made
      * to a mutable list after this call may be seen by the export. isExporting is the only state

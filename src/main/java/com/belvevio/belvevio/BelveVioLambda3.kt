@@ -233,13 +233,4 @@ internal class BelveVioLambda3 : Function3<Any?, Any?, Any?, Any?> {
                         Toast.makeText(context, "اطلاعاتی برای اشتراک وجود ندارد", 0).show()
                     }
             }
-
-            /**
-             * Six integers come before topics, and their order is positional only: swapping any
-             * two here or in task97 compiles but changes the request. scope sits between
-             * fifthState and sixthState.
-             */
-            private fun invokeLambda248_181_180(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, firstState: MutableState<Any?>, secondState: MutableState<Any?>, thirdState: MutableState<Any?>, fourthState: MutableState<Any?>, fifthState: MutableState<Any?>, sixthState: MutableState<Any?>, seventhState: MutableState<Any?>, firstValue: Int, secondValue: Int, thirdValue: Int, fourthValue: Int, fifthValue: Int, sixthValue: Int, topics: String) {
-                scope.launch { task97(service, response, firstValue, secondValue, thirdValue, fourthValue, fifthValue, sixthValue, topics, firstState, secondState, thirdState, fourthState, fifthState, scope, sixthState, seventhState) }
-            }
         }

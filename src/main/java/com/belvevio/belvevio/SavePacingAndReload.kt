@@ -21,9 +21,9 @@ suspend fun savePacingAndReload(
     pacingMessage.value = null; pacingIsError.value = false
     val (ok, msg) = api.savePacing(
         SavePacingRequest(
-            teacherId = currentTeacher.id, pacingId = pacingId,
-            subjectId = subjectId, gradeMonth = month, gradeHalf = half,
-            startPage = startPage, endPage = endPage, topics = topics
+            teacher_id = currentTeacher.id, pacing_id = pacingId,
+            subject_id = subjectId, month_num = month, half_num = half,
+            start_page = startPage, end_page = endPage, topics = topics
         ))
     // The error flag is set only on failure. Because it was cleared above, a success leaves it
     // false. The server message is shown either way.

@@ -26,13 +26,10 @@ suspend fun submitSchedule(
     isSubmittingSchedule.value = true
     val (success, message) = api.addSchedule(
         AddScheduleRequest(
-            userId = null,
-            teacherId = currentTeacher.id,
-            day = day,
-            bell = bell,
-            subjectId = subjectId,
-            statusId = 1,
-            updatedAt = null
+            teacher_id = currentTeacher.id,
+            day_of_week = day,
+            bell_name = bell,
+            subject_id = subjectId
         )
     )
     isSubmittingSchedule.value = false

@@ -42,6 +42,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.PacingFormData
 import com.belvevio.belvevio.models.PacingRowModel
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import kotlinx.coroutines.delay
 
 @Composable
 internal fun PacingScreenContent(
@@ -63,10 +65,12 @@ internal fun PacingScreenContent(
 ) {
     Column(modifier = Modifier.fillMaxSize().background(Color(0xFFF1F5F9))) {
 
-        // Keyed on the message text, so this fires once per distinct non-null message. A second
-        // identical message in a row does not restart it, and a null message does nothing.
+        // Keyed on the message text, so this fires once per distinct non-null message and clears it
+        // after three seconds. A second identical message in a row does not restart it, and a null
+        // message does nothing.
         LaunchedEffect(submitMessage) {
             if (submitMessage != null) {
+                delay(3000)
                 onMessageTimeout()
             }
         }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import com.belvevio.belvevio.ui.theme.TextPrimary
 
 /**
  * Writes the picked bell into the caller's selectedBell, then closes the menu by clearing

@@ -57,18 +57,18 @@ import com.belvevio.belvevio.models.ScheduleFormData
 import com.belvevio.belvevio.models.ScheduleRowModel
 import com.belvevio.belvevio.utils.toPersianDigits
 
-private val ScheduleNavy      = Color(0xFF1E3C72)
+internal val ScheduleNavy      = Color(0xFF1E3C72)
 private val ScheduleNavyLight = Color(0xFF2A5298)
 private val TextPrimary       = Color(0xFF1E293B)
 private val TextSecondary     = Color(0xFF64748B)
 private val TextHint          = Color(0xFF94A3B8)
 
-private val weekDays = listOf("شنبه","یکشنبه","دوشنبه","سه‌شنبه","چهارشنبه","پنجشنبه","جمعه")
+internal val weekDays = listOf("شنبه","یکشنبه","دوشنبه","سه‌شنبه","چهارشنبه","پنجشنبه","جمعه")
 /**
  * Each selected label is passed to onAdd unchanged as bellName. The list order is the dropdown
  * order.
  */
-private val bells    = listOf("زنگ اول","زنگ دوم","زنگ سوم","زنگ چهارم","زنگ پنجم","زنگ ششم","فوق‌العاده")
+internal val bells    = listOf("زنگ اول","زنگ دوم","زنگ سوم","زنگ چهارم","زنگ پنجم","زنگ ششم","فوق‌العاده")
 
 @Composable
 fun ScheduleScreen(
