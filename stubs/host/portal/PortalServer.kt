@@ -35,6 +35,7 @@ class PortalServer(port: Int = 0) {
         authEndpoints()
         rosterEndpoints()
         planningEndpoints()
+        examEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {

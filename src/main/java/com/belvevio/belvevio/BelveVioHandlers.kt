@@ -160,36 +160,6 @@ internal class BelveVioHandlers {
     }
 
     /**
-     * classId, duration and startTime are passed through unchanged; no range or format check is
-     * made here, so a zero or negative duration or an empty startTime reaches the action as is.
-     */
-    private fun addEvent(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, classId: Int, title: String, duration: Int, startTime: String) {
-        scope.launch {
-            performAddEvent(api, currentTeacher, classId, title, duration, startTime, message, isSubmitting, isError, success, hasChanged, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * Same parameter list as launchIndexed; only the action it starts differs, so swapping the two
-     * at a call site also compiles silently.
-     */
-    private fun launchIndexedSecond(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        scope.launch {
-            performIndexedActionSecond(api, currentTeacher, itemId, message, isSubmitting, isError, success, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * newTitle and newStartTime go through as given; only the fields listed here are passed, and
-     * the event's duration is not.
-     */
-    private fun updateEvent(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, eventId: Int, newTitle: String, newStartTime: String) {
-        scope.launch {
-            performUpdateEvent(api, currentTeacher, eventId, newTitle, newStartTime, message, isSubmitting, isError, success, hasChanged, scope, data, isLoading)
-        }
-    }
-
-    /**
      * o1 to o4 are always four separate strings, so a question type with fewer options still has
      * to supply all four. integerAnswer may be null and is passed on unchanged; correctOptions,
      * blankAnswers and matchPairs are passed as the same list objects, and an empty list is not

@@ -30,14 +30,12 @@ suspend fun submitExamEffect(
     examIsError.value = false
 
     val request = CreateExamRequest(
-        null,
+        "create",
         currentTeacher.id,
         subjectId,
         title,
         duration,
-        startTime,
-        1,
-        null
+        startTime
     )
     val (success, msg) = api.createExam(request)
     examMessage.value = msg

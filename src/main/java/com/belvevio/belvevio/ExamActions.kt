@@ -1,0 +1,72 @@
+package com.belvevio.belvevio
+
+import androidx.compose.runtime.MutableState
+import com.belvevio.belvevio.models.ExamsFormData
+import com.belvevio.belvevio.models.TeacherResponse
+import com.belvevio.belvevio.network.TeacherApiService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Sections 18-20 (exams, their questions and results): the loaders and the callbacks the
+// screens' scaffold branches call. Each callback only starts its work in the given scope and
+// returns at once.
+
+fun loadExams(
+    scope: CoroutineScope, api: TeacherApiService, isExamsLoading: MutableState<Boolean>,
+    examsData: MutableState<ExamsFormData?>, teacherId: Int
+) {
+    scope.launch {
+        isExamsLoading.value = true
+        examsData.value = api.getExamsData(teacherId)
+        isExamsLoading.value = false
+    }
+}
+
+/**
+ * subjectId, duration and startTime are passed through unchanged; no range or format check is
+ * made here, so a zero or negative duration or an empty startTime reaches the action as is.
+ */
+internal fun createExam(
+    scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse,
+    isSubmittingExam: MutableState<Boolean>, examMessage: MutableState<String?>,
+    examIsError: MutableState<Boolean>, examSuccess: MutableState<Boolean>,
+    hasDataChanged: MutableState<Boolean>, isExamsLoading: MutableState<Boolean>,
+    examsData: MutableState<ExamsFormData?>,
+    subjectId: Int, title: String, duration: Int, startTime: String
+) {
+    scope.launch {
+        submitExamEffect(api, currentTeacher, subjectId, title, duration, startTime, isSubmittingExam, examMessage, examIsError, examSuccess, hasDataChanged, scope, isExamsLoading, examsData)
+    }
+}
+
+/**
+ * Same parameter shape as deletePacing; only the section's states and the action it starts differ.
+ */
+internal fun deleteExam(
+    scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse,
+    hasDataChanged: MutableState<Boolean>, examMessage: MutableState<String?>,
+    examIsError: MutableState<Boolean>, examSuccess: MutableState<Boolean>,
+    isExamsLoading: MutableState<Boolean>, examsData: MutableState<ExamsFormData?>, examId: Int
+) {
+    scope.launch {
+        deleteExamEffect(api, currentTeacher, examId, hasDataChanged, examMessage, examIsError, examSuccess, scope, isExamsLoading, examsData)
+    }
+}
+
+/**
+ * The scaffold's name for the duplicate: the server has no update action, so this copies the
+ * exam with its questions. newTitle and newStartTime go through as given; only the fields listed
+ * here are passed, and the exam's duration is not (the copy keeps the source's).
+ */
+internal fun updateExam(
+    scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse,
+    isSubmittingExam: MutableState<Boolean>, examMessage: MutableState<String?>,
+    examIsError: MutableState<Boolean>, examSuccess: MutableState<Boolean>,
+    hasDataChanged: MutableState<Boolean>, isExamsLoading: MutableState<Boolean>,
+    examsData: MutableState<ExamsFormData?>,
+    sourceExamId: Int, newTitle: String, newStartTime: String
+) {
+    scope.launch {
+        submitDuplicateExam(api, currentTeacher, sourceExamId, newTitle, newStartTime, isSubmittingExam, examMessage, examIsError, examSuccess, hasDataChanged, scope, isExamsLoading, examsData)
+    }
+}
