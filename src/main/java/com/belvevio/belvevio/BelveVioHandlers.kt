@@ -160,30 +160,6 @@ internal class BelveVioHandlers {
     }
 
     /**
-     * o1 to o4 are always four separate strings, so a question type with fewer options still has
-     * to supply all four. integerAnswer may be null and is passed on unchanged; correctOptions,
-     * blankAnswers and matchPairs are passed as the same list objects, and an empty list is not
-     * rejected here. selectedId is the one extra state compared with addEvent and updateEvent.
-     */
-    private fun saveQuestion(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, selectedId: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, qType: String, text: String, o1: String, o2: String, o3: String, o4: String, points: Int, correctOptions: List<*>, integerAnswer: Int?, blankAnswers: List<*>, matchPairs: List<*>) {
-        scope.launch {
-            // Question content comes first and the states follow, with selectedId just before
-            // scope. A new question field must be added to both lists in matching positions.
-            performSaveQuestion(api, currentTeacher, qType, text, o1, o2, o3, o4, points, correctOptions, integerAnswer, blankAnswers, matchPairs, message, isSubmitting, isError, success, hasChanged, selectedId, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * Takes no message or error state, so success is the only outcome flag this path can report
-     * through its arguments.
-     */
-    private fun launchCounted(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, isSubmitting: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        scope.launch {
-            performCountedAction(api, currentTeacher, itemId, isSubmitting, success, scope, data, isLoading)
-        }
-    }
-
-    /**
      * Almost every parameter is a MutableState of the same type as its neighbours, and the
      * arguments are positional. Passing two Boolean or two String states in swapped order compiles
      * without warning and wires the wrong flag, so named arguments at the call site keep the order

@@ -39,19 +39,19 @@ suspend fun submitNewExamQuestion(
     // correctOption carries the chosen index only for multiple_choice. Every other type sends 1,
     // and the other answer fields go out as given for all types.
     val request = AddExamQuestionRequest(
-        teacherId = currentTeacher.id,
-        examId = openExamId.value,
-        questionType = qType,
-        questionText = text,
-        option1 = o1,
-        option2 = o2,
-        option3 = o3,
-        option4 = o4,
-        correctOption = if (qType == "multiple_choice") correct else 1,
-        correctOptions = correctOptions,
-        trueFalseAnswer = tfAnswer,
-        blankAnswers = blankAnswers,
-        matchPairs = matchPairs
+        teacher_id = currentTeacher.id,
+        exam_id = openExamId.value ?: 0,
+        question_type = qType,
+        question_text = text,
+        option_1 = o1,
+        option_2 = o2,
+        option_3 = o3,
+        option_4 = o4,
+        correct_option = if (qType == "multiple_choice") correct else 1,
+        correct_options = correctOptions,
+        true_false_answer = tfAnswer,
+        blank_answers = blankAnswers,
+        matching_pairs = matchPairs
     )
 
     val (ok, message) = api.addExamQuestion(request)
