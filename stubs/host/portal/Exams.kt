@@ -135,4 +135,59 @@ fun PortalServer.examEndpoints() {
             else -> refuse("invalid_action")
         }
     }
+
+    endpoint("exam_results") { req ->
+        val tid = req.teacherId
+        val exam = store.ownExam(tid, req.int("exam_id"))
+        val answers = exam?.let { store.answersOf(it.int("id")) } ?: emptyList()
+        val byStudent = answers.groupBy { it.int("student_id") }
+        val fractions = { rows: List<Row> -> rows.mapNotNull { (it["score_fraction"] as? Number)?.toDouble() } }
+        val audio = { rows: List<Row> -> rows.filter { it.str("audio_url").isNotEmpty() } }
+        fun audioItem(a: Row) = mapOf("question_id" to a.int("question_id"),
+            "question_text" to (store.find("questions", a.int("question_id"))?.str("question_text") ?: ""),
+            "audio_url" to a.str("audio_url"), "question_score" to 1.0)
+        val studentAudio = audio(byStudent[req.int("student_id")] ?: emptyList())
+        when (req.action) {
+            "" -> {
+                val total = store.questionsOf(exam?.int("id") ?: 0).size
+                data(mapOf("results" to byStudent.map { (studentId, rows) ->
+                    val percent = if (total == 0) 0 else Math.round(100 * fractions(rows).sum() / total).toInt()
+                    mapOf("id" to studentId, "student_id" to studentId,
+                        "student_name" to (store.find("students", studentId)?.str("student_name") ?: ""),
+                        "score_percent" to percent,
+                        "grade_level" to when { percent >= 85 -> "خیلی خوب"; percent >= 70 -> "خوب"; percent >= 50 -> "قابل قبول"; else -> "نیاز به تلاش" },
+                        "correct_count" to fractions(rows).count { it >= 1.0 }, "wrong_count" to fractions(rows).count { it <= 0.0 },
+                        "total_questions" to total)
+                }.sortedByDescending { it["score_percent"] as Int }))
+            }
+            "get_stats" -> ok("stats" to byStudent.map { (studentId, rows) ->
+                mapOf("student_id" to studentId, "correct_count" to fractions(rows).count { it >= 1.0 },
+                    "partial_count" to fractions(rows).count { it > 0.0 && it < 1.0 }, "wrong_count" to fractions(rows).count { it <= 0.0 },
+                    "pending_count" to rows.count { it["score_fraction"] == null }, "audio_count" to audio(rows).size)
+            })
+            "get_audio" -> ok("answers" to studentAudio.filter { it["score_fraction"] == null }.map { audioItem(it) })
+            "get_audio_review" -> ok("answers" to studentAudio.filter { it["score_fraction"] != null }.map { audioItem(it) + ("grade_status" to it.str("grade_status")) })
+            "submit_grade" -> {
+                val answer = answers.firstOrNull { it.int("student_id") == req.int("student_id") && it.int("question_id") == req.int("question_id") }
+                val fraction = req.double("score_fraction")
+                val gradedAt = answer?.get("graded_at") as? Long
+                when {
+                    exam == null -> refuse("forbidden_exam")
+                    answer == null -> refuse("not_found")
+                    fraction == null || fraction !in 0.0..1.0 -> refuse("empty_fields")
+                    gradedAt != null && System.currentTimeMillis() - gradedAt > GRADE_CHANGE_WINDOW_MS -> refuse("deadline_passed")
+                    else -> {
+                        answer["score_fraction"] = fraction
+                        answer["grade_status"] = gradeStatus(fraction)
+                        answer["graded_at"] = gradedAt ?: System.currentTimeMillis()
+                        ok()
+                    }
+                }
+            }
+            else -> refuse("invalid_action")
+        }
+    }
 }
+
+/** A grade may be changed for seven days after the teacher first gave it. */
+const val GRADE_CHANGE_WINDOW_MS = 7L * 24 * 60 * 60 * 1000

@@ -121,3 +121,14 @@ internal fun deleteExamQuestion(
         deleteExamQuestionAndReload(api, currentTeacher, questionId, hasDataChanged, openExamId, scope, isExamsLoading, examQuestionsData)
     }
 }
+
+/**
+ * The screen has no loading flag of its own: it counts as loading while the results are null, so
+ * a failed load (or no exam open) leaves it there until a retry.
+ */
+fun loadExamResults(
+    scope: CoroutineScope, api: TeacherApiService, examResultsData: MutableState<ExamResultsFormData?>,
+    teacherId: Int, examId: Int?
+) {
+    scope.launch { examResultsData.value = examId?.let { api.getExamResultsData(teacherId, it) } }
+}

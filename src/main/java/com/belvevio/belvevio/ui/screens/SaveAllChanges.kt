@@ -8,7 +8,7 @@ import com.belvevio.belvevio.network.TeacherApiService
 /**
  * Only edited grades are sent; if any submit fails, the screen is neither reloaded nor notified.
  */
-private suspend fun saveAllChanges(
+internal suspend fun saveAllChanges(
     editedGrades: SnapshotStateMap<Int, String>,
     apiService: TeacherApiService,
     teacherId: Int,
