@@ -36,6 +36,8 @@ class PortalServer(port: Int = 0) {
         rosterEndpoints()
         dashboardEndpoints()
         reportsEndpoints()
+        planningEndpoints()
+        examEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {

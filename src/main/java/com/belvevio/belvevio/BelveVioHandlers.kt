@@ -138,41 +138,6 @@ internal class BelveVioHandlers {
     internal val loginError: MutableState<String>
 
     // Each callback below only starts its work in the given scope and returns at once.
-    private fun launchIndexed(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        // The Job that launch returns is dropped, so a single action cannot be cancelled or
-        // awaited on its own; it ends only when it finishes or when the scope is cancelled. An
-        // exception thrown by the action is not caught here and is left to the scope's own
-        // handling.
-        scope.launch {
-            // The same scope is handed on, so any further work the action starts in it is
-            // cancelled along with this launch's scope. The argument order differs from this
-            // helper's own parameter list (itemId moves ahead of the states, scope goes between
-            // success and data), so check both lists when adding or reordering a parameter.
-            performIndexedAction(api, currentTeacher, itemId, message, isSubmitting, isError, success, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * day and bell are passed through as given strings; nothing here checks their form or whether
-     * they are empty.
-     */
-    private fun launchDayBell(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, context: android.content.Context, isSubmitting: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, day: String, bell: String, itemId: Int) {
-        scope.launch {
-            performDayBellAction(api, currentTeacher, day, bell, itemId, context, isSubmitting, hasChanged, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * Unlike launchIndexed, this passes no message, error or success state, so the only feedback
-     * it can drive through these arguments is isSubmitting, data and isLoading, plus whatever it
-     * does with context.
-     */
-    private fun launchWithContext(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, context: android.content.Context, isSubmitting: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        scope.launch {
-            performContextAction(api, currentTeacher, itemId, context, isSubmitting, scope, data, isLoading)
-        }
-    }
-
     /**
      * gradesToExport is handed to the export as the same list object, not a copy, so changes made
      * to a mutable list after this call may be seen by the export. isExporting is the only state
@@ -191,60 +156,6 @@ internal class BelveVioHandlers {
     private fun exportGradesAlt(scope: kotlinx.coroutines.CoroutineScope, context: android.content.Context, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, isExporting: androidx.compose.runtime.MutableState<*>, gradesToExport: List<*>, studentName: String, dateRange: String) {
         scope.launch {
             performGradesExportAlt(gradesToExport, context, currentTeacher, studentName, dateRange, isExporting)
-        }
-    }
-
-    /**
-     * classId, duration and startTime are passed through unchanged; no range or format check is
-     * made here, so a zero or negative duration or an empty startTime reaches the action as is.
-     */
-    private fun addEvent(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, classId: Int, title: String, duration: Int, startTime: String) {
-        scope.launch {
-            performAddEvent(api, currentTeacher, classId, title, duration, startTime, message, isSubmitting, isError, success, hasChanged, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * Same parameter list as launchIndexed; only the action it starts differs, so swapping the two
-     * at a call site also compiles silently.
-     */
-    private fun launchIndexedSecond(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        scope.launch {
-            performIndexedActionSecond(api, currentTeacher, itemId, message, isSubmitting, isError, success, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * newTitle and newStartTime go through as given; only the fields listed here are passed, and
-     * the event's duration is not.
-     */
-    private fun updateEvent(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, eventId: Int, newTitle: String, newStartTime: String) {
-        scope.launch {
-            performUpdateEvent(api, currentTeacher, eventId, newTitle, newStartTime, message, isSubmitting, isError, success, hasChanged, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * o1 to o4 are always four separate strings, so a question type with fewer options still has
-     * to supply all four. integerAnswer may be null and is passed on unchanged; correctOptions,
-     * blankAnswers and matchPairs are passed as the same list objects, and an empty list is not
-     * rejected here. selectedId is the one extra state compared with addEvent and updateEvent.
-     */
-    private fun saveQuestion(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, message: androidx.compose.runtime.MutableState<*>, isSubmitting: androidx.compose.runtime.MutableState<*>, isError: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, hasChanged: androidx.compose.runtime.MutableState<*>, selectedId: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, qType: String, text: String, o1: String, o2: String, o3: String, o4: String, points: Int, correctOptions: List<*>, integerAnswer: Int?, blankAnswers: List<*>, matchPairs: List<*>) {
-        scope.launch {
-            // Question content comes first and the states follow, with selectedId just before
-            // scope. A new question field must be added to both lists in matching positions.
-            performSaveQuestion(api, currentTeacher, qType, text, o1, o2, o3, o4, points, correctOptions, integerAnswer, blankAnswers, matchPairs, message, isSubmitting, isError, success, hasChanged, selectedId, scope, data, isLoading)
-        }
-    }
-
-    /**
-     * Takes no message or error state, so success is the only outcome flag this path can report
-     * through its arguments.
-     */
-    private fun launchCounted(scope: kotlinx.coroutines.CoroutineScope, api: com.belvevio.belvevio.network.TeacherApiService, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, isSubmitting: androidx.compose.runtime.MutableState<*>, success: androidx.compose.runtime.MutableState<*>, data: androidx.compose.runtime.MutableState<*>, isLoading: androidx.compose.runtime.MutableState<*>, itemId: Int) {
-        scope.launch {
-            performCountedAction(api, currentTeacher, itemId, isSubmitting, success, scope, data, isLoading)
         }
     }
 
