@@ -15,7 +15,7 @@ internal suspend fun submitParent(api: TeacherApiService, currentTeacher: Teache
     isSubmittingParent.value = true
     // Clearing the old message first keeps a stale result from showing during the request.
     parentMessage.value = null
-    val (success, msg) = api.addParentInteraction(AddParentInteractionRequest(teacherId = currentTeacher.id, studentId = studentId, type = type, message = message))
+    val (success, msg) = api.addParentInteraction(AddParentInteractionRequest(teacher_id = currentTeacher.id, student_id = studentId, interaction_type = type, message_content = message))
     parentMessage.value = msg
     parentSuccess.value = success
     parentIsDelete.value = false

@@ -16,9 +16,9 @@ suspend fun changeStudentPassword(
     studentIsError: MutableState<Boolean>
 ) {
     val request = ChangePasswordRequest(
-        teacherId = currentTeacher.id,
-        userId = studentId,
-        newPassword = newPassword
+        teacher_id = currentTeacher.id,
+        student_id = studentId,
+        new_password = newPassword
     )
 
     // The message is kept on both outcomes; unlike add and delete, no student list reload follows

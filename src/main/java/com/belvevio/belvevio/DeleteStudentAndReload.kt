@@ -20,8 +20,8 @@ suspend fun deleteStudentAndReload(
     studentsData: MutableState<StudentsFormData?>
 ) {
     val request = DeleteStudentRequest(
-        teacherId = currentTeacher.id,
-        studentId = studentId
+        teacher_id = currentTeacher.id,
+        student_id = studentId
     )
 
     // The server message is stored on both outcomes; the success and error flags tell the UI how

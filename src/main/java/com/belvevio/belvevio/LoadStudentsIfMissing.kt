@@ -21,3 +21,23 @@ suspend fun loadStudentsIfMissing(
         loadStudents(scope, api, isStudentsLoading, studentsData, currentTeacher.id)
     }
 }
+
+fun loadStudentsIfMissing(
+    currentTeacher: TeacherResponse,
+    studentsData: MutableState<StudentsFormData?>,
+    scope: CoroutineScope,
+    api: TeacherApiService,
+    isStudentsLoading: MutableState<Boolean>
+) {
+    // Skips the fetch while a list is already held; add and delete call loadStudents directly to
+    // refresh it.
+    if (studentsData.value == null) {
+        loadStudents(
+            scope = scope,
+            api = api,
+            isStudentsLoading = isStudentsLoading,
+            studentsData = studentsData,
+            teacherId = currentTeacher.id
+        )
+    }
+}

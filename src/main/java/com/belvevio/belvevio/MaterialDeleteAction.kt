@@ -12,7 +12,7 @@ internal suspend fun materialDeleteAction(
     matId: Int,
     hasDataChanged: MutableState<Boolean>,
     materialMessage: MutableState<String?>,
-    materialIsDelete: MutableState<Boolean?>,
+    materialIsDelete: MutableState<Boolean>,
     materialSuccess: MutableState<Boolean>,
     scope: CoroutineScope,
     isMaterialsLoading: MutableState<Boolean>,

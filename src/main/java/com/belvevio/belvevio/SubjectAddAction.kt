@@ -28,9 +28,9 @@ internal suspend fun subjectAddAction(
     subjectMessage.value = null
     subjectIsError.value = false
     val request = AddSubjectRequest(
-        teacherId = currentTeacher.id,
-        name = name,
-        classId = classId,
+        teacher_id = currentTeacher.id,
+        subject_name = name,
+        class_id = classId,
 
         )
     // The message may be null. It replaces the previous one either way.

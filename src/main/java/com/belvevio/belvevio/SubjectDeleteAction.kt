@@ -21,8 +21,8 @@ internal suspend fun subjectDeleteAction(
     subjectsData: MutableState<SubjectsFormData?>
 ) {
     val body = DeleteSubjectRequest(
-        teacherId = currentTeacher.id,
-        subjectId = subjectId
+        teacher_id = currentTeacher.id,
+        subject_id = subjectId
     )
 
     val (deleteOk: Boolean, message: String?) = api.deleteSubject(body)

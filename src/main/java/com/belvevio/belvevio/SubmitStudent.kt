@@ -31,10 +31,10 @@ suspend fun submitStudent(
     studentIsError.value = false
 
     val request = AddStudentRequest(
-        teacherId = currentTeacher.id,
-        name = name,
-        nationalId = nationalId,
-        classId = classId,
+        teacher_id = currentTeacher.id,
+        student_name = name,
+        national_id = nationalId,
+        class_id = classId,
         password = password
     )
 

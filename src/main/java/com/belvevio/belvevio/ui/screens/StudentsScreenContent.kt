@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.text.font.FontWeight
 
 import com.belvevio.belvevio.models.StudentsFormData
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import kotlinx.coroutines.delay
 
 /**
  * Shows the students list or the add-student form, switched by formMode (0 = list, 1 = form).
@@ -68,7 +70,12 @@ internal fun StudentsScreenContent(
     ) {
         // Keyed on submitMessage, so this runs on first composition and on every change of the
         // message, including to null. The same text posted again does not restart it.
-        LaunchedEffect(submitMessage) { onMessageTimeout() }
+        LaunchedEffect(submitMessage) {
+            if (submitMessage != null) {
+                delay(3000)
+                onMessageTimeout()
+            }
+        }
 
         // Header
         Row(
@@ -144,7 +151,7 @@ internal fun StudentsScreenContent(
                 // Sorting runs on every recomposition. sortedBy returns a new list and leaves
                 // formData.students untouched.
                 StudentsList(
-                    formData.students.sortedBy { it.name },
+                    formData.students.sortedBy { it.studentName },
                     onDeleteStudent,
                     onChangePassword
                 )
