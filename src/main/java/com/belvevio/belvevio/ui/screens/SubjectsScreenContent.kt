@@ -37,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.SubjectsFormData
+import com.belvevio.belvevio.ui.theme.TextPrimary
 import kotlinx.coroutines.delay
 
 /**
@@ -44,7 +45,7 @@ import kotlinx.coroutines.delay
  * caller through these flags and callbacks.
  */
 @Composable
-private fun SubjectsScreenContent(
+internal fun SubjectsScreenContent(
     formData: SubjectsFormData?,
     submitMessage: String?,
     messageIsError: Boolean,
