@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import com.belvevio.belvevio.ui.theme.TextHint
 
 /**
  * fillMaxWidth gives TextAlign.End room to act; End sits right in LTR and left in RTL layouts.

@@ -1,0 +1,345 @@
+package com.belvevio.belvevio.ui.screens
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.PopupProperties
+import com.belvevio.belvevio.models.ParentInteractionItem
+import com.belvevio.belvevio.models.ParentsFormData
+import com.belvevio.belvevio.ui.theme.TextHint
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import com.belvevio.belvevio.ui.theme.TextSecondary
+import com.belvevio.belvevio.utils.toPersianDigits
+import kotlinx.coroutines.delay
+
+internal val ParentsRose = Color(0xFFE11D48)
+internal val ParentsRoseLight = Color(0xFFFB7185)
+
+/**
+ * Contacts with parents: counts, a form that logs a meeting request or a message for a student,
+ * and the records, where a meeting request can be confirmed and any record deleted.
+ */
+@Composable
+fun ParentsScreen(
+    data: ParentsFormData?,
+    isLoading: Boolean,
+    onBack: () -> Unit,
+    onRetry: () -> Unit,
+    onAddInteraction: (Int, String, String) -> Unit,
+    onConfirmMeeting: (Int) -> Unit,
+    onDeleteInteraction: (Int) -> Unit,
+    isSubmitting: Boolean,
+    submitMessage: String?,
+    submitSuccess: Boolean,
+    messageIsDelete: Boolean,
+    onMessageTimeout: () -> Unit,
+    submitCounter: Int
+) {
+    var toDelete by remember { mutableStateOf<ParentInteractionItem?>(null) }
+
+    LaunchedEffect(submitMessage) {
+        if (submitMessage != null) {
+            delay(3000)
+            onMessageTimeout()
+        }
+    }
+
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
+        Column(
+            Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())
+        ) {
+            Row(
+                Modifier.fillMaxWidth()
+                    .background(Brush.linearGradient(listOf(ParentsRose, ParentsRoseLight)))
+                    .padding(horizontal = 14.dp, vertical = 12.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(Icons.Default.ArrowBack, "برگشت", Modifier.size(22.dp).clickable(onClick = onBack), tint = Color.White)
+                Spacer(Modifier.width(10.dp))
+                Text("👨‍👩‍👧 ارتباط با اولیا", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
+            }
+
+            Spacer(Modifier.height(12.dp))
+
+            when {
+                isLoading && data == null -> Box(Modifier.fillMaxWidth().padding(60.dp), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator(color = ParentsRose)
+                }
+
+                data != null -> {
+                    if (submitMessage != null) {
+                        // A delete message uses the red palette like a failure.
+                        val isErr = messageIsDelete || !submitSuccess
+                        Box(
+                            Modifier.fillMaxWidth().padding(horizontal = 14.dp)
+                                .clip(RoundedCornerShape(12.dp))
+                                .background(if (isErr) Color(0xFFFEF2F2) else Color(0xFFF0FDF4))
+                                .border(1.dp, if (isErr) Color(0xFFFECACA) else Color(0xFFBBF7D0), RoundedCornerShape(12.dp))
+                                .padding(12.dp)
+                        ) {
+                            Text(submitMessage, color = if (isErr) Color(0xFFDC2626) else Color(0xFF047857), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        }
+                        Spacer(Modifier.height(10.dp))
+                    }
+                    Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
+                        ParentsStat(data.stats.totalRequests, "درخواست دیدار")
+                        Spacer(Modifier.width(8.dp))
+                        ParentsStat(data.stats.doneMeetings, "دیدار انجام‌شده")
+                        Spacer(Modifier.width(8.dp))
+                        ParentsStat(data.stats.totalMessages, "پیام ارسالی")
+                    }
+                    Spacer(Modifier.height(12.dp))
+                    AddInteractionForm(data, isSubmitting, onAddInteraction, submitCounter)
+                    Spacer(Modifier.height(18.dp))
+                    if (data.records.isEmpty()) {
+                        Box(Modifier.fillMaxWidth().padding(30.dp), contentAlignment = Alignment.Center) {
+                            Text("هنوز موردی ثبت نشده است", color = TextHint, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        }
+                    }
+                    data.records.forEach { record ->
+                        ParentRecordCard(record, onConfirmMeeting) { toDelete = record }
+                        Spacer(Modifier.height(7.dp))
+                    }
+                }
+
+                else -> Box(Modifier.fillMaxWidth().padding(40.dp), contentAlignment = Alignment.Center) {
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text("⚠️", fontSize = 40.sp)
+                        Spacer(Modifier.height(12.dp))
+                        Text("خطا در دریافت اطلاعات", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        Spacer(Modifier.height(16.dp))
+                        Button(onClick = onRetry, shape = RoundedCornerShape(50),
+                            colors = ButtonDefaults.buttonColors(containerColor = ParentsRose), content = ParentsScreenSingletons.lambda1)
+                    }
+                }
+            }
+            Spacer(Modifier.height(60.dp))
+        }
+
+        toDelete?.let { record ->
+            AlertDialog(
+                onDismissRequest = { toDelete = null },
+                confirmButton = {
+                    Row(Modifier.fillMaxWidth()) {
+                        OutlinedButton(onClick = { toDelete = null }, Modifier.weight(1f), shape = RoundedCornerShape(50),
+                            content = ParentsScreenSingletons.lambda7)
+                        Spacer(Modifier.width(8.dp))
+                        Button(onClick = { onDeleteInteraction(record.id); toDelete = null }, Modifier.weight(1f),
+                            shape = RoundedCornerShape(50), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626)),
+                            content = ParentsScreenSingletons.lambda8)
+                    }
+                },
+                title = ParentsScreenSingletons.lambda9,
+                text = ParentsScreenSingletons.lambda10,
+                containerColor = Color.White
+            )
+        }
+    }
+}
+
+@Composable
+private fun RowScope.ParentsStat(count: Int, label: String) {
+    Column(
+        Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).background(Color.White)
+            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(vertical = 10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(count.toString().toPersianDigits(), color = ParentsRose, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
+        Text(label, color = TextSecondary, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
+// ─── Add Form ─────────────────────────────────────────────────────────────────
+@Composable
+private fun AddInteractionForm(
+    data: ParentsFormData,
+    isSubmitting: Boolean,
+    onAdd: (Int, String, String) -> Unit,
+    submitCounter: Int
+) {
+    // Keyed on the counter, so the fields start empty again after each successful add.
+    var query by remember(submitCounter) { mutableStateOf("") }
+    var studentId by remember(submitCounter) { mutableStateOf(0) }
+    var type by remember(submitCounter) { mutableStateOf("meeting_request") }
+    var text by remember(submitCounter) { mutableStateOf("") }
+    var searchExpanded by remember { mutableStateOf(false) }
+    val matches = data.students.filter { it.studentName.contains(query.trim()) }
+
+    Card(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+    ) {
+        Column(Modifier.padding(12.dp)) {
+            Box(contentAlignment = Alignment.TopStart) {
+                OutlinedTextField(
+                    value = query,
+                    onValueChange = { query = it; studentId = 0; searchExpanded = true },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = ParentsScreenSingletons.lambda2, singleLine = true, shape = RoundedCornerShape(12.dp)
+                )
+                // Not focusable, so typing goes on in the field while the matches show.
+                DropdownMenu(
+                    expanded = searchExpanded && query.isNotBlank() && studentId == 0,
+                    onDismissRequest = { searchExpanded = false },
+                    modifier = Modifier.heightIn(max = 220.dp),
+                    properties = PopupProperties(focusable = false)
+                ) {
+                    matches.forEach { student ->
+                        DropdownMenuItem(
+                            text = { FilterDropdownItemText("${student.studentName} — ${student.className}")() },
+                            onClick = { studentId = student.id; query = student.studentName; searchExpanded = false }
+                        )
+                    }
+                    if (matches.isEmpty()) DropdownMenuItem(text = ParentsScreenSingletons.lambda6, onClick = {}, enabled = false)
+                }
+            }
+            Spacer(Modifier.height(8.dp))
+            Row(Modifier.fillMaxWidth()) {
+                listOf("meeting_request" to ParentsScreenSingletons.lambda4, "message" to ParentsScreenSingletons.lambda5)
+                    .forEachIndexed { i, (value, label) ->
+                        if (i > 0) Spacer(Modifier.width(8.dp))
+                        Button(
+                            onClick = { type = value }, modifier = Modifier.weight(1f), shape = RoundedCornerShape(50),
+                            colors = ButtonDefaults.buttonColors(
+                                containerColor = if (type == value) ParentsRose else ParentsRose.copy(alpha = 0.08f),
+                                contentColor = if (type == value) Color.White else ParentsRose
+                            ),
+                            content = label
+                        )
+                    }
+            }
+            Spacer(Modifier.height(8.dp))
+            OutlinedTextField(
+                value = text, onValueChange = { text = it },
+                modifier = Modifier.fillMaxWidth().heightIn(min = 100.dp),
+                label = ParentsScreenSingletons.lambda3, shape = RoundedCornerShape(12.dp)
+            )
+            Spacer(Modifier.height(12.dp))
+            // Empty fields go to the server as they are; its refusal comes back as the message.
+            Button(
+                onClick = { onAdd(studentId, type, text.trim()) },
+                modifier = Modifier.fillMaxWidth().height(46.dp),
+                enabled = !isSubmitting,
+                shape = RoundedCornerShape(12.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = ParentsRose, contentColor = Color.White)
+            ) {
+                if (isSubmitting) {
+                    CircularProgressIndicator(Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
+                } else {
+                    Text("💾 ثبت در پرونده", fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+                }
+            }
+        }
+    }
+}
+
+// ─── Record ───────────────────────────────────────────────────────────────────
+@Composable
+private fun ParentRecordCard(record: ParentInteractionItem, onConfirmMeeting: (Int) -> Unit, onDelete: () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
+            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(record.studentName, color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                Text(
+                    "${when (record.type) {
+                        "meeting_request" -> "📅 درخواست دیدار"
+                        "meeting_done" -> "✅ دیدار انجام شد"
+                        else -> "📩 پیام"
+                    }} · ${record.persianDate.toPersianDigits()} ${record.timeStr.toPersianDigits()}",
+                    color = TextSecondary, fontSize = 10.sp
+                )
+            }
+            Text("🗑️", fontSize = 13.sp, modifier = Modifier.size(30.dp).clip(CircleShape)
+                .background(Color(0xFFDC2626).copy(alpha = 0.08f)).clickable(onClick = onDelete).padding(6.dp))
+        }
+        Spacer(Modifier.height(6.dp))
+        Text(record.messageContent, color = TextPrimary, fontSize = 12.sp)
+        // Only an open meeting request can be confirmed.
+        if (record.type == "meeting_request") {
+            Spacer(Modifier.height(8.dp))
+            OutlinedButton(onClick = { onConfirmMeeting(record.id) }, shape = RoundedCornerShape(50)) {
+                Text("✔️ تایید انجام دیدار", color = ParentsRose, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            }
+        }
+    }
+}
+
+// Static labels of the screen, reached through ParentsScreenSingletons.
+
+@Composable
+internal fun RowScope.ParentsScreenLambda1() {
+    Text("🔄 تلاش مجدد")
+}
+
+@Composable
+internal fun ParentsScreenLambda2() {
+    Text("آیا از حذف این مورد از پرونده مطمئن هستید؟", color = TextPrimary, fontSize = 13.sp)
+}
+
+@Composable
+internal fun ParentsScreenLambda3() {
+    Text("🔍 جستجوی دانش‌آموز")
+}
+
+@Composable
+internal fun ParentsScreenLambda4() {
+    Text("متن پیام یا توضیحات")
+}
+
+@Composable
+internal fun ParentsScreenLambda10() {
+    Text("حذف سابقه ارتباط", fontWeight = FontWeight.ExtraBold, fontSize = 16.sp)
+}
