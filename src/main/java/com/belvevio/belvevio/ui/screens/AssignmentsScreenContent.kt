@@ -37,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.MaterialsFormData
+import com.belvevio.belvevio.ui.theme.TextPrimary
 
 @Composable
 fun AssignmentsScreenContent(
@@ -50,9 +51,9 @@ fun AssignmentsScreenContent(
     formMode: MutableState<Int>,     // 0 = archive, 1 = upload form
     filterSubject: MutableState<String>,
     filterType: MutableState<String>,
-    onUploadMaterial: (Uri?, Int?, Int?, String?, String?, String?) -> Unit,
-    onAddTopic: (Int?, String, (Int) -> Unit) -> Unit,
-    onDeleteMaterial: (Int?) -> Unit,
+    onUploadMaterial: (Uri, Int, Int, String, String, String) -> Unit,
+    onAddTopic: (Int, String, (Int) -> Unit) -> Unit,
+    onDeleteMaterial: (Int) -> Unit,
     onMessageTimeout: () -> Unit,
     onRetry: () -> Unit,
     onBack: () -> Unit,

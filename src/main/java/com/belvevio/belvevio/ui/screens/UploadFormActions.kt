@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 
 /** Cancel + confirm row for the add-topic dialog. */
 @Composable
-private fun UploadFormActions(
+internal fun UploadFormActions(
     newTopicName: MutableState<String>,
     selectedSubjectId: MutableState<Int>,
     selectedTopicId: MutableState<Int>,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 
 /** Content of the main upload submit button (idle vs submitting). */
 @Composable
-private fun RowScope.UploadSubmitLabel(isSubmitting: Boolean) {
+internal fun RowScope.UploadSubmitLabel(isSubmitting: Boolean) {
     // The RowScope receiver lets the spinner, spacer and text sit side by side inside the button's
     // content row.
     if (isSubmitting) {
