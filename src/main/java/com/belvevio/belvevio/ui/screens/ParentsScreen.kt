@@ -286,6 +286,11 @@ private fun AddInteractionForm(
 // ─── Record ───────────────────────────────────────────────────────────────────
 @Composable
 private fun ParentRecordCard(record: ParentInteractionItem, onConfirmMeeting: (Int) -> Unit, onDelete: () -> Unit) {
+    val typeLabel = when (record.type) {
+        "meeting_request" -> "📅 درخواست دیدار"
+        "meeting_done" -> "✅ دیدار انجام شد"
+        else -> "📩 پیام"
+    }
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
             .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp)
@@ -294,11 +299,7 @@ private fun ParentRecordCard(record: ParentInteractionItem, onConfirmMeeting: (I
             Column(Modifier.weight(1f)) {
                 Text(record.studentName, color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                 Text(
-                    "${when (record.type) {
-                        "meeting_request" -> "📅 درخواست دیدار"
-                        "meeting_done" -> "✅ دیدار انجام شد"
-                        else -> "📩 پیام"
-                    }} · ${record.persianDate.toPersianDigits()} ${record.timeStr.toPersianDigits()}",
+                    "$typeLabel · ${record.persianDate.toPersianDigits()} ${record.timeStr.toPersianDigits()}",
                     color = TextSecondary, fontSize = 10.sp
                 )
             }
