@@ -38,6 +38,7 @@ class PortalServer(port: Int = 0) {
         reportsEndpoints()
         planningEndpoints()
         examEndpoints()
+        outreachEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {
