@@ -15,7 +15,7 @@ internal suspend fun submitGrade(api: TeacherApiService, currentTeacher: Teacher
     isSubmittingGrade.value = true
     // Clearing the old message first keeps a stale result from showing while this request runs.
     gradeMessage.value = null
-    val (success, msg) = api.addGrade(AddGradeRequest(teacherId = currentTeacher.id, studentId = studentId, subjectId = subjectId, topicId = topicId, level = level, description = desc, feedback = feedback, date = date))
+    val (success, msg) = api.addGrade(AddGradeRequest(teacher_id = currentTeacher.id, student_id = studentId, subject_id = subjectId, topic_id = topicId, grade_level = level, description = desc, teacher_feedback = feedback, grade_date = date))
     gradeMessage.value = msg
     gradeSuccess.value = success
     // Marks the message as the result of an add, not a delete.

@@ -16,7 +16,7 @@ internal suspend fun submitNegative(api: TeacherApiService, currentTeacher: Teac
     // Clearing the old message first keeps a stale result visible only until the new request
     // starts.
     negativeMessage.value = null
-    val (success, msg) = api.addNegative(AddNegativeRequest(teacherId = currentTeacher.id, studentId = studentId, reason = reason))
+    val (success, msg) = api.addNegative(AddNegativeRequest(teacher_id = currentTeacher.id, student_id = studentId, reason = reason))
     negativeMessage.value = msg
     negativeSuccess.value = success
     negativeIsDelete.value = false

@@ -13,7 +13,7 @@ suspend fun deleteAbsence(
     currentTeacher: TeacherResponse,
     absenceId: Int,
     hasDataChanged: MutableState<Boolean>,
-    absenceMessage: MutableState<String>,
+    absenceMessage: MutableState<String?>,
     absenceIsDelete: MutableState<Boolean>,
     absenceSuccess: MutableState<Boolean>,
     scope: CoroutineScope,

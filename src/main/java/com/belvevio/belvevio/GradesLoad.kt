@@ -6,7 +6,9 @@ import com.belvevio.belvevio.models.TeacherResponse
 import com.belvevio.belvevio.network.TeacherApiService
 import kotlinx.coroutines.CoroutineScope
 
-fun loadGradesIfMissing(
+// The same loader as loadGradesIfMissing (LoadGradesIfMissing.kt), named after this file so the
+// two don't clash.
+fun gradesLoadIfMissing(
     currentTeacher: TeacherResponse,
     gradesData: MutableState<GradeFormData?>,
     scope: CoroutineScope,

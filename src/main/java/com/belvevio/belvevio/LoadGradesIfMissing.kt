@@ -20,3 +20,19 @@ fun loadGradesIfMissing(
         loadGrades(scope, api, isGradesLoading, gradesData, currentTeacher.id)
     }
 }
+
+/**
+ * Fetches grades only when nothing is loaded yet; once gradesData holds a value, later calls leave
+ * it untouched.
+ */
+suspend fun loadGradesIfMissing(
+    scope: CoroutineScope,
+    api: TeacherApiService,
+    isGradesLoading: MutableState<Boolean>,
+    gradesData: MutableState<GradeFormData?>,
+    currentTeacher: TeacherResponse
+) {
+    if (gradesData.value == null) {
+        loadGrades(scope, api, isGradesLoading, gradesData, currentTeacher.id)
+    }
+}

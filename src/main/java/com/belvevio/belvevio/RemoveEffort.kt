@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * If the delete fails, nothing is changed: the message and flags keep their previous values.
  */
-private suspend fun removeEffort(
+internal suspend fun removeEffort(
     teacherApi: TeacherApiService, currentTeacher: TeacherResponse, logId: Int,
     hasDataChanged: MutableState<Boolean>, effortMessage: MutableState<String?>, effortIsDelete: MutableState<Boolean>,
     effortSuccess: MutableState<Boolean>, coroutineScope: CoroutineScope,

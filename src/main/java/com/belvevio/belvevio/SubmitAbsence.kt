@@ -8,7 +8,7 @@ import com.belvevio.belvevio.network.TeacherApiService
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Adds one absence with status 1. Message and error state are rewritten on every call, and the
+ * Adds one absence. Message and error state are rewritten on every call, and the
  * absence list is reloaded only on success.
  */
 suspend fun submitAbsence(
@@ -36,13 +36,10 @@ suspend fun submitAbsence(
 
     val (success, message) = api.addAbsence(
         AddAbsenceRequest(
-            userId = null,
-            teacherId = currentTeacher.id,
-            studentId = studentId,
-            date = date,
-            day = day,
-            statusId = 1,
-            updatedAt = null
+            teacher_id = currentTeacher.id,
+            student_id = studentId,
+            absence_date = date,
+            day_of_week = day
         )
     )
 
