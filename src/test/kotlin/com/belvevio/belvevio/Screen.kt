@@ -68,7 +68,7 @@ class Screen(private val activity: Activity) {
 
     private fun SemanticsNode.scrollBy(dy: Float) {
         config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
-        idle()
+        idle(40) // the scroll is animated: let it settle before a tap
     }
 
     /** The node showing [text], scrolled into view; lists are scrolled down until it appears. */
@@ -77,10 +77,12 @@ class Screen(private val activity: Activity) {
             val n = find(text)
             if (n != null) {
                 val bottom = host.height.toFloat()
-                if (n.boundsInRoot.center.y in 0f..bottom) return n
+                // A node clipped out of a scrolled Column has empty bounds: its unclipped position
+                // says how far to scroll its scrollable parent.
+                if (!n.boundsInRoot.isEmpty && n.boundsInRoot.center.y in 0f..bottom) return n
                 var scrollable = n.parent
                 while (scrollable != null && !scrollable.config.contains(SemanticsActions.ScrollBy)) scrollable = scrollable.parent
-                scrollable?.scrollBy(n.boundsInRoot.center.y - bottom / 2) ?: return n
+                scrollable?.scrollBy(n.positionInRoot.y + n.size.height / 2f - scrollable.boundsInRoot.center.y) ?: return n
             } else {
                 val scrollables = nodes().filter { it.config.contains(SemanticsActions.ScrollBy) }
                 if (scrollables.isEmpty()) error("'$text' not on screen: ${texts()}")

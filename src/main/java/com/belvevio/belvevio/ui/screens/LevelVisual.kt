@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Bundles a main, background and border color with one emoji.
  */
-private data class LevelVisual(
+internal data class LevelVisual(
     val color: Color,
     val bg: Color,
     val border: Color,
