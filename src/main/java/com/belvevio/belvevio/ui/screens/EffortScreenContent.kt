@@ -40,6 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.EffortFormData
+import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.utils.toPersianDigits
 
 @Composable
@@ -185,7 +186,7 @@ internal fun EffortScreenContent(
         ) {
             // During the exit animation, submitMessage is already null, so this is composed with a
             // null message while it slides out.
-            EffortScreenMessage(submitSuccess, messageIsDelete, submitMessage)
+            EffortSubmitMessage(submitSuccess, messageIsDelete, submitMessage)
         }
     }
 }
