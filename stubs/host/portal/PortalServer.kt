@@ -35,6 +35,8 @@ class PortalServer(port: Int = 0) {
         authEndpoints()
         rosterEndpoints()
         recordsEndpoints()
+        dashboardEndpoints()
+        reportsEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {
