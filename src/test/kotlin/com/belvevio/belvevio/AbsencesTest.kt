@@ -1,5 +1,7 @@
 package com.belvevio.belvevio
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -12,6 +14,7 @@ import com.belvevio.belvevio.ui.screens.AbsencesScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.apache.pdfbox.pdmodel.PDDocument
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import portal.Jalali
 import portal.str
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AbsencesTest {
@@ -86,6 +90,36 @@ class AbsencesTest {
         screen.click("ثبت غیبت 💾")
         screen.waitFor("the refusal") { screen.has("برای این دانش‌آموز در این تاریخ قبلاً غیبت ثبت شده") }
         assertEquals(1, signedIn.server.store.table("absences").size)
+    }
+
+    /** The PDF the app last handed on: the intent's action, the file's name and its page count. */
+    private fun nextPdf(screen: Screen): Triple<String, String, Int> {
+        screen.waitFor("the PDF handed on") { shadowOf(signedIn.activity).peekNextStartedActivity() != null }
+        val started = shadowOf(signedIn.activity).nextStartedActivity
+        val intent = if (started.action == Intent.ACTION_CHOOSER) started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!! else started
+        val name = (intent.data ?: intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))!!.lastPathSegment!!
+        return Triple(intent.action!!, name, PDDocument.load(File(signedIn.activity.getExternalFilesDir(null), name)).use { it.numberOfPages })
+    }
+
+    @Test
+    fun printAndShareForAllOrOneStudent() {
+        absent("1404/07/01", "سه‌شنبه")
+        signedIn.addStudent("مینا کریمی", "0022")
+        val screen = signedIn.show { Absences() }
+        screen.waitFor("the list") { screen.has("۱ روز غیبت") }
+
+        screen.click("🖨️ چاپ PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "گزارش_غیبت_دانش_آموزان.pdf", 1), nextPdf(screen))
+        assertEquals("✅ PDF ذخیره و باز شد", ShadowToast.getTextOfLatestToast())
+        screen.click("📤 اشتراک‌گذاری")
+        assertEquals(Triple(Intent.ACTION_SEND, "گزارش_غیبت_دانش_آموزان.pdf", 1), nextPdf(screen))
+
+        screen.click("همه دانش\u200cآموزان")
+        screen.click("مینا کریمی") // one student, even with no absence
+        screen.click("🖨️ چاپ PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "ریز_غیبت_مینا_کریمی.pdf", 1), nextPdf(screen))
+        screen.click("📤 اشتراک‌گذاری")
+        assertEquals(Triple(Intent.ACTION_SEND, "ریز_غیبت_مینا_کریمی.pdf", 1), nextPdf(screen))
     }
 
     @Test
