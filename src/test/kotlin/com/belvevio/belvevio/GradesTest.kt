@@ -23,8 +23,13 @@ class GradesTest {
     private val ali = signedIn.addStudent("علی رضایی", "0011")
     private val math = signedIn.addSubject("ریاضی")
 
+    private var restarted: portal.PortalServer? = null
+
     @After
-    fun stop() = signedIn.server.stop()
+    fun stop() {
+        signedIn.server.stop()
+        restarted?.stop()
+    }
 
     /** Section 1 as the scaffold composes it. */
     @Composable
@@ -101,5 +106,17 @@ class GradesTest {
         screen.click("ثبت نمره در کارنامه")
         screen.waitFor("the refusal") { screen.has("فیلدهای الزامی را کامل کن") }
         assertTrue(signedIn.server.store.table("grades").isEmpty())
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorAndRetryLoadsAgain() {
+        val port = java.net.URI(signedIn.server.url).port
+        signedIn.server.stop()
+        val screen = signedIn.show { Grades() }
+        screen.waitFor("the fetch error") { screen.has("خطا در دریافت اطلاعات") }
+
+        restarted = portal.PortalServer(port).start()
+        screen.click("تلاش مجدد")
+        screen.waitFor("the form") { screen.has("انتخاب دانش‌آموز...") && !screen.has("خطا در دریافت اطلاعات") }
     }
 }
