@@ -62,6 +62,8 @@ class Screen(private val activity: Activity) {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
+    fun textsOf(node: SemanticsNode): List<String> = node.texts()
+
     fun has(text: String): Boolean = texts().any { text in it }
 
     private fun find(text: String): SemanticsNode? = nodes().lastOrNull { n -> n.texts().any { text in it } }

@@ -2,6 +2,8 @@ package com.belvevio.belvevio
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.belvevio.belvevio.models.TeacherResponse
 import com.belvevio.belvevio.ui.theme.BelveVioTheme
 import com.google.gson.JsonObject
@@ -60,6 +62,28 @@ class SignedIn {
     fun addSubject(name: String): Int {
         post("subjects", "action" to "add", "subject_name" to name, "class_id" to classId)
         return get("subjects")["subjects"].asJsonArray.last().asJsonObject["id"].asInt
+    }
+
+    /** Starts the app signed in as [teacher], on the dashboard. */
+    fun start(): Screen {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { BelveVio(teacher) }
+        return Screen(activity).also { screen ->
+            screen.waitFor("the dashboard") { screen.has("برنامه امروز") }
+        }
+    }
+
+    /**
+     * Starts the signed-in app and opens the section titled [title] as a user does: from its
+     * dashboard tile, or else from the side menu.
+     */
+    fun open(title: String): Screen {
+        val screen = start()
+        if (screen.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }) {
+            screen.click("منو")
+        }
+        screen.tap(screen.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true })
+        return screen
     }
 
     /** Starts the app's activity showing [content] in the app's theme, and returns its screen. */
