@@ -34,6 +34,7 @@ class PortalServer(port: Int = 0) {
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "portal").apply { isDaemon = true } }
         authEndpoints()
         rosterEndpoints()
+        groupsAndGrowthEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {

@@ -174,27 +174,6 @@ internal class BelveVioHandlers {
     }
 
     /**
-     * gradesToExport is handed to the export as the same list object, not a copy, so changes made
-     * to a mutable list after this call may be seen by the export. isExporting is the only state
-     * passed, so it is the one flag the export can use to report progress.
-     */
-    private fun exportGrades(scope: kotlinx.coroutines.CoroutineScope, context: android.content.Context, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, isExporting: androidx.compose.runtime.MutableState<*>, gradesToExport: List<*>, studentName: String, dateRange: String) {
-        scope.launch {
-            performGradesExport(gradesToExport, context, currentTeacher, studentName, dateRange, isExporting)
-        }
-    }
-
-    /**
-     * Takes exactly the same arguments as exportGrades and differs only in the export function it
-     * calls, so the two can be swapped at a call site without a compile error.
-     */
-    private fun exportGradesAlt(scope: kotlinx.coroutines.CoroutineScope, context: android.content.Context, currentTeacher: com.belvevio.belvevio.models.TeacherResponse, isExporting: androidx.compose.runtime.MutableState<*>, gradesToExport: List<*>, studentName: String, dateRange: String) {
-        scope.launch {
-            performGradesExportAlt(gradesToExport, context, currentTeacher, studentName, dateRange, isExporting)
-        }
-    }
-
-    /**
      * classId, duration and startTime are passed through unchanged; no range or format check is
      * made here, so a zero or negative duration or an empty startTime reaches the action as is.
      */

@@ -148,18 +148,6 @@ internal class BelveVioLambda3 : Function3<Any?, Any?, Any?, Any?> {
             }
 
             /**
-             * Takes only context, response and one state. No service or id is passed, so task66
-             * and task67 work from the response alone.
-             */
-            private fun invokeLambda248_121_120(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<Any?>) {
-                scope.launch { task66(context, response, state) }
-            }
-
-            private fun invokeLambda248_123_122(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<Any?>) {
-                scope.launch { task67(context, response, state) }
-            }
-
-            /**
              * The list is passed to task72 first, ahead of context and response, and its element
              * type is not checked here.
              */

@@ -29,8 +29,8 @@ fun exportGradesPdf(
         grades = gradesToExport,
         todayShamsi = gradesData.value?.todayShamsi ?: "",
         schoolName = currentTeacher.schoolName,
-        studentName = studentName,
-        dateRange = dateRange
+        studentNameFilter = studentName,
+        dateRangeText = dateRange
     )
     // The file opens right after generation, and the success toast follows the open call.
     openPdf(context, file)

@@ -30,8 +30,8 @@ fun shareGradesPdf(
         grades = gradesToExport,
         todayShamsi = gradesData.value?.todayShamsi ?: "",
         schoolName = currentTeacher.schoolName,
-        studentName = studentName,
-        dateRange = dateRange
+        studentNameFilter = studentName,
+        dateRangeText = dateRange
     )
     // The file goes straight to sharePdf, with no success toast afterwards.
     sharePdf(context, file)

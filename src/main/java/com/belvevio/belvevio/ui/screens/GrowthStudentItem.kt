@@ -7,10 +7,10 @@ import com.belvevio.belvevio.models.GrowthStudentModel
 
 class GrowthStudentItem(
     private val items: List<@JvmSuppressWildcards Any>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a GrowthStudentModel; any other type makes this cast throw.
         val student =
             items[index] as GrowthStudentModel

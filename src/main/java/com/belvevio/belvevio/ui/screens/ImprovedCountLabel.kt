@@ -14,10 +14,10 @@ import com.belvevio.belvevio.utils.toPersianDigits
  */
 class ImprovedCountLabel(
     private val formData: SmartGrowthFormData?
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // A null formData shows a count of zero. The number passes through toPersianDigits before
         // display.
         Text(

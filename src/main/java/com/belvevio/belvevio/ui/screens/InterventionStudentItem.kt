@@ -9,10 +9,10 @@ import com.belvevio.belvevio.models.InterventionStudentModel
 class InterventionStudentItem(
     private val items: List<@JvmSuppressWildcards Any>,
     private val onNavigateToParents: (Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be an InterventionStudentModel, or this cast throws.
         val student =
             items[index] as InterventionStudentModel

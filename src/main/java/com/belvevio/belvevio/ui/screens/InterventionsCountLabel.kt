@@ -11,10 +11,10 @@ import com.belvevio.belvevio.utils.toPersianDigits
 
 class InterventionsCountLabel(
     private val formData: SmartGrowthFormData?
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // A null formData shows zero rather than hiding the label. The count passes through
         // toPersianDigits first.
         Text(

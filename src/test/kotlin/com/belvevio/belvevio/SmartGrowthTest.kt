@@ -1,0 +1,88 @@
+package com.belvevio.belvevio
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import com.belvevio.belvevio.models.SmartGrowthFormData
+import com.belvevio.belvevio.network.TeacherApiService
+import com.belvevio.belvevio.ui.screens.SmartGrowthScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SmartGrowthTest {
+    private val signedIn = SignedIn()
+    private val section = mutableStateOf<Int?>(26)
+
+    @After
+    fun stop() = signedIn.server.stop()
+
+    private fun grade(student: Int, subject: Int, level: String, date: String) =
+        signedIn.server.store.insert("grades", "teacher_id" to signedIn.teacher.id, "student_id" to student,
+            "subject_id" to subject, "topic_id" to 0, "grade_level" to level, "description" to "",
+            "teacher_feedback" to "", "grade_date" to date)
+
+    private fun negative(student: Int, reason: String) = signedIn.server.store.insert("negatives",
+        "teacher_id" to signedIn.teacher.id, "student_id" to student, "reason" to reason, "record_date" to "1405/09/01")
+
+    /** Section 26 as the scaffold composes it. */
+    @Composable
+    private fun Section() {
+        val scope = rememberCoroutineScope()
+        val api = remember { TeacherApiService() }
+        val data: MutableState<SmartGrowthFormData?> = remember { mutableStateOf(null) }
+        val loading = remember { mutableStateOf(false) }
+        val teacher = signedIn.teacher
+        SmartGrowthScreen(data.value, loading.value, { section.value = null },
+            { loadSmartGrowth(scope, api, loading, data, teacher.id) },
+            { exportSmartGrowth(scope, signedIn.activity, teacher, data) },
+            { shareSmartGrowth(scope, signedIn.activity, teacher, data) },
+            { _ -> section.value = 5 })
+        LaunchedEffect(Unit) { loadSmartGrowth(scope, api, loading, data, teacher.id) }
+    }
+
+    @Test
+    fun growthAndInterventionListsComeFromTheGradesAndNegatives() {
+        val math = signedIn.addSubject("ریاضی")
+        val reza = signedIn.addStudent("رضا کریمی", "111")
+        val mina = signedIn.addStudent("مینا راد", "222")
+        val ali = signedIn.addStudent("علی نوری", "333")
+        grade(reza, math, "قابل قبول", "1405/07/01")
+        grade(reza, math, "خیلی خوب", "1405/08/01")
+        grade(mina, math, "خوب", "1405/07/01")
+        grade(mina, math, "نیاز به تلاش", "1405/08/01")
+        negative(ali, "بی‌نظمی در کلاس")
+        negative(ali, "نیاوردن تکالیف")
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the growth list") { screen.has("رضا کریمی") }
+        assertTrue(screen.has("+۱۰۰٪"))
+        assertTrue(screen.has("رشد پیوسته • جهش"))
+        assertTrue(screen.has("(۱)") && screen.has("(۲)"))
+        assertFalse(screen.has("مینا راد"))
+
+        screen.click("پیگیری اولیا")
+        assertTrue(screen.has("مینا راد") && screen.has("اولویت بالا") && screen.has("آخرین ارزشیابی: نیاز به تلاش"))
+        assertTrue(screen.has("علی نوری") && screen.has("اولویت متوسط") && screen.has("نیاوردن تکالیف"))
+        assertFalse(screen.has("رضا کریمی"))
+        screen.click("تماس با اولیا")
+        assertEquals(5, section.value)
+    }
+
+    @Test
+    fun exportWithNoGrowthGivesTheToastAndOpensNothing() {
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the empty list") { screen.has("هنوز پیشرفتی ثبت نشده است.") }
+        screen.click("دریافت PDF")
+        assertEquals("لیست پیشرفتی جهت خروجی وجود ندارد", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, org.robolectric.Shadows.shadowOf(signedIn.activity).nextStartedActivity)
+    }
+}
