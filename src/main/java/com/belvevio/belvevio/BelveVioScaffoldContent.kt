@@ -50,7 +50,7 @@ import com.belvevio.belvevio.ui.screens.ParentsScreen
 import com.belvevio.belvevio.ui.screens.ReportCardsScreen
 import com.belvevio.belvevio.ui.screens.ScheduleScreen
 import com.belvevio.belvevio.ui.screens.SmartGrowthScreen
-import com.belvevio.belvevio.ui.screens.StudentGroupsScreen
+import com.belvevio.belvevio.ui.screens.StudentGroupsScaffoldScreen
 import com.belvevio.belvevio.ui.screens.StudentsScreen
 import com.belvevio.belvevio.ui.screens.SubjectsScreen
 import com.belvevio.belvevio.ui.screens.TeacherDashboardScreen
@@ -682,7 +682,7 @@ operator fun invoke(innerPadding: PaddingValues) {
                 22 -> {
                     // Until the students load returns, the screen gets an empty list rather than
                     // null.
-                    StudentGroupsScreen(
+                    StudentGroupsScaffoldScreen(
                         currentTeacher.id,
                         studentsDataDelegate.value?.students ?: emptyList(),
                         { currentSectionDelegate.value = null }

@@ -11,6 +11,6 @@ internal class AssignStudentClick(
     private val studentToAssign: MutableState<StudentItemModel?>,
 ) : () -> Unit {
     override fun invoke() {
-        setStudentToAssign(studentToAssign, student)
+        studentToAssign.value = student
     }
 }

@@ -3,6 +3,7 @@ package com.belvevio.belvevio.ui.screens
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -10,19 +11,32 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 
 import com.belvevio.belvevio.network.TeacherApiService
+import com.belvevio.belvevio.ui.theme.AppFont
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class CreateGroupColumnContent(
+// Labels of the two buttons.
+private val createButtonLabel: @Composable RowScope.() -> Unit = {
+    Text("ثبت گروه", fontFamily = AppFont, fontWeight = FontWeight.Bold)
+}
+
+private val outlinedButtonLabel: @Composable RowScope.() -> Unit = {
+    Text("انصراف", fontFamily = AppFont, fontSize = 12.sp)
+}
+
+internal class CreateGroupColumnContent(
     private val coroutineScope: CoroutineScope,
     private val api: TeacherApiService,
     private val teacherId: Int,

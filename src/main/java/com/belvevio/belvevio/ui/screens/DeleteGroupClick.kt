@@ -10,6 +10,6 @@ internal class DeleteGroupClick(
     private val groupToDelete: MutableState<StudentGroup?>,
 ) : () -> Unit {
     override fun invoke() {
-        setGroupToDelete(groupToDelete, group)
+        groupToDelete.value = group
     }
 }

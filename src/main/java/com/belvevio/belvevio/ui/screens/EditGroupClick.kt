@@ -10,6 +10,6 @@ internal class EditGroupClick(
     private val groupToEdit: MutableState<StudentGroup?>,
 ) : () -> Unit {
     override fun invoke() {
-        setGroupToEdit(groupToEdit, group)
+        groupToEdit.value = group
     }
 }

@@ -73,7 +73,7 @@ class GroupActionButtons(private val group: StudentGroup, private val scope: Cor
                         disabledContainerColor = Color(0xFFE7E3F3),
                         disabledContentColor = TextMuted
                     )
-                ) { Text(" שמור שינויים", fontFamily = AppFont, fontWeight = FontWeight.Bold) }
+                ) { Text("ذخیره تغییرات", fontFamily = AppFont, fontWeight = FontWeight.Bold) }
 
                 Spacer(Modifier.height(8.dp))
                 OutlinedButton(
@@ -83,7 +83,7 @@ class GroupActionButtons(private val group: StudentGroup, private val scope: Cor
                         .height(46.dp),
                     shape = RoundedCornerShape(14.dp),
                     border = BorderStroke(1.dp, PurpleSoftBorder)
-                ) { Text("ביטול", fontFamily = AppFont, fontSize = 12.sp) }
+                ) { Text("انصراف", fontFamily = AppFont, fontSize = 12.sp) }
             }
     }
 }

@@ -37,7 +37,7 @@ class GroupNameField(private val editNameInput: MutableState<String>) {
                 OutlinedTextField(
                     value = editNameInput.value,
                     onValueChange = { editNameInput.value = it },
-                    label = { Text("שם הקבוצה החדש") },
+                    label = { Text("نام جدید گروه") },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
                     shape = RoundedCornerShape(14.dp),

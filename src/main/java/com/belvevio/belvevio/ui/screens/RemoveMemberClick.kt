@@ -22,7 +22,7 @@ internal class RemoveMemberClick(
             studentIds = group.studentIds.filter { it != member.id }.toMutableList(),
         )
         val groups = groups
-        setGroups(groups, currentGroups(groups).map { if (it.id == group.id) updatedGroup else it })
+        groups.value = groups.value.map { if (it.id == group.id) updatedGroup else it }
         // The local list already shows the removal when the server sync is requested.
         syncGroupWithServer(coroutineScope, api, teacherId, updatedGroup)
     }

@@ -2,7 +2,7 @@ package com.belvevio.belvevio.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ResetTabAction(private val currentTab: MutableState<Int>) : () -> Unit {
+internal class ResetTabAction(private val currentTab: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         // Sets the tab index back to 0, whatever it held before.
         currentTab.value = 0

@@ -1,31 +1,46 @@
 package com.belvevio.belvevio.ui.screens
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.belvevio.belvevio.ui.theme.AppFont
+import com.belvevio.belvevio.utils.toPersianDigits
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.belvevio.belvevio.models.StudentItemModel
-import kotlin.jvm.internal.Lambda
 
 /**
  * Draws one card per list position. Each entry in items pairs a student id with its model.
  */
-private class StudentAssignCard(
+internal class StudentAssignCard(
     private val items: List<Pair<Int, StudentItemModel>>,
     private val studentToAssignState: MutableState<StudentItemModel?>
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
-        index: Int,
-        composer: Composer?,
-        i: Int
+        index: Int
     ) {
         // The id comes from the pair's first element, not from the model. It is passed to the body
         // separately from the student.
@@ -42,6 +57,32 @@ private class StudentAssignCard(
             border = BorderStroke(1.dp, CardBorderColor)
         ) {
             StudentAssignBody(student, studentId, name, studentToAssignState)
+        }
+    }
+}
+
+/** Row number, name and class of a free student, and the button that picks a group for them. */
+@Composable
+private fun StudentAssignBody(
+    student: StudentItemModel,
+    studentId: Int,
+    name: String,
+    studentToAssignState: MutableState<StudentItemModel?>
+) {
+    Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Box(
+            modifier = Modifier.size(30.dp).clip(CircleShape).background(PurpleSoftBg),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(studentId.toString().toPersianDigits(), color = PurpleDeep, fontSize = 11.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
+        }
+        Spacer(Modifier.width(10.dp))
+        Column(Modifier.weight(1f)) {
+            Text(name, color = TextMain, fontSize = 13.sp, fontWeight = FontWeight.Bold, fontFamily = AppFont)
+            Text(student.className, color = TextMuted, fontSize = 10.sp, fontFamily = AppFont)
+        }
+        TextButton(onClick = AssignStudentClick(student, studentToAssignState)) {
+            Text("افزودن به گروه", color = PurpleMedium, fontSize = 11.sp, fontWeight = FontWeight.Bold, fontFamily = AppFont)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import com.belvevio.belvevio.models.StudentItemModel
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Draws one pill per member, in the order of members; an empty list draws nothing.
  */
-private class StudentChipsContent(
+internal class StudentChipsContent(
     private val members: List<StudentItemModel>,
     private val isEditingThisGroup: Boolean,
     private val group: StudentGroup,
@@ -22,11 +22,10 @@ private class StudentChipsContent(
     private val service: TeacherApiService,
     private val teacherId: Int,
     private val groupsState: MutableState<List<StudentGroup>>
-) : Function3<FlowRowScope, Composer?, Int, Unit> {
-    override fun invoke(
-        flowRowScope: FlowRowScope,
-        composer: Composer?,
-        i: Int
+) {
+    @Composable
+    operator fun invoke(
+        flowRowScope: FlowRowScope
     ) {
         members.forEach { member ->
             val name = extractStudentName(member)
@@ -37,11 +36,11 @@ private class StudentChipsContent(
             ) {
                 // Every pill receives the same group, scope, service and groupsState, so every
                 // pill acts on this one group's shared state.
-                StudentPillBody(
+                GroupMemberRow(
                     isEditingThisGroup, name,
                     group, member, scope, service,
                     teacherId, groupsState
-                )
+                )()
             }
         }
     }

@@ -91,5 +91,5 @@ private fun onConfirmDelete(
     groupToDelete.value = null
     // The list and selection are already updated before this request starts, and nothing here
     // restores the group if the request fails.
-    scope.launch { deleteGroupRequest(service, teacherId, groupId) }
+    scope.launch { deleteStudentGroup(service, teacherId, groupId) }
 }

@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders the group picker for one student: tapping a group makes it the student's only group and
  * syncs every group that changed.
  */
-private class StudentGroupRowsContent(
+internal class StudentGroupRowsContent(
     private val groupsState: MutableState<List<StudentGroup>>,
     private val student: StudentItemModel,
     private val coroutineScope: CoroutineScope,

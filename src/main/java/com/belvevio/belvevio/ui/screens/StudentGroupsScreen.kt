@@ -59,23 +59,24 @@ import com.belvevio.belvevio.ui.theme.AppFont
 import kotlinx.coroutines.launch
 
 // ─── Palette ─────────────────────────────────────────────────────────────────
-private val HeaderGradientStart = Color(0xFF3B0764)
-private val PurpleDeep          = Color(0xFF5B21B6)
-private val PurpleMedium        = Color(0xFF8B5CF6)
+internal val HeaderGradientStart = Color(0xFF3B0764)
+internal val PurpleDeep          = Color(0xFF5B21B6)
+internal val PurpleMedium        = Color(0xFF8B5CF6)
 private val PurpleLight         = Color(0xFFA78BFA)
-private val PurpleSoftBg        = Color(0xFFF5F3FF)
-private val PurpleSoftBorder    = Color(0xFFE9D5FF)
-private val PurplePillBg        = Color(0xFFEDE9FE)
-private val BgScaffold          = Color(0xFFF6F5FB)
-private val CardBorderColor     = Color(0xFFEAE6F6)
-private val TextMain            = Color(0xFF241C3F)
-private val TextMuted           = Color(0xFF6E6A86)
-private val RedDanger           = Color(0xFFDC2626)
+internal val PurpleSoftBg        = Color(0xFFF5F3FF)
+internal val PurpleSoftBorder    = Color(0xFFE9D5FF)
+internal val PurplePillBg        = Color(0xFFEDE9FE)
+internal val BgScaffold          = Color(0xFFF6F5FB)
+internal val CardBorderColor     = Color(0xFFEAE6F6)
+internal val TextMain            = Color(0xFF241C3F)
+internal val TextMuted           = Color(0xFF6E6A86)
+internal val TextSub             = Color(0xFF4C4766)
+internal val RedDanger           = Color(0xFFDC2626)
 private val RedSoftBg           = Color(0xFFFEF2F2)
 private val RedSoftBorder       = Color(0xFFFECACA)
 
 // تابع کمکی استخراج بصری و ایمن اسم دانش‌آموز
-private fun extractStudentName(student: StudentItemModel): String {
+internal fun extractStudentName(student: StudentItemModel): String {
     // The name is read by reflection from a field declared directly on the model class and called
     // "name" or "studentName". Inherited fields are not searched. A missing field, a null or
     // non-String value, or any exception all produce the same fallback label.
@@ -108,7 +109,7 @@ fun StudentGroupsScreen(
     LaunchedEffect(teacherId) {
         isLoading = true
         groups = api.fetchStudentGroups(teacherId).map { dto ->
-            StudentGroup(id = dto.id, name = dto.name, studentIds = dto.student_ids.toMutableList())
+            StudentGroup(id = dto.id.toLong(), name = dto.name, studentIds = dto.student_ids.toMutableList())
         }
         isLoading = false
     }
@@ -128,7 +129,7 @@ fun StudentGroupsScreen(
             // Unlike the first load, this refresh leaves isLoading alone. The current list stays
             // on screen until the new one replaces it.
             groups = api.fetchStudentGroups(teacherId).map { dto ->
-                StudentGroup(id = dto.id, name = dto.name, studentIds = dto.student_ids.toMutableList())
+                StudentGroup(id = dto.id.toLong(), name = dto.name, studentIds = dto.student_ids.toMutableList())
             }
         }
     }
@@ -422,7 +423,7 @@ private fun QuickStatBox(title: String, value: String, percentage: String, modif
 }
 
 @Composable
-private fun RowScope.TabPill(selected: Boolean, text: String, count: String, onClick: () -> Unit) {
+internal fun RowScope.TabPill(selected: Boolean, text: String, count: String, onClick: () -> Unit) {
     // The background and elevation animate over the same 250 ms, so the selected pill lifts and
     // fills in together.
     val bg by animateColorAsState(if (selected) Color.White else Color.Transparent, animationSpec = tween(250))

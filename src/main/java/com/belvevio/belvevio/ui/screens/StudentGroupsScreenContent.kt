@@ -54,7 +54,7 @@ class StudentGroupsScreenContent(private val showCreateDialog: MutableState<Bool
         // the same text when the dialog opens again with this state.
         AlertDialog(
             onDismissRequest = { showCreateDialog.value = false },
-            confirmButton = StudentGroupsConfirmButton(coroutineScope, api, teacherId, groupNameInput, showCreateDialog, currentTab, groups),
+            confirmButton = { CreateGroupColumnContent(coroutineScope, api, teacherId, groupNameInput, showCreateDialog, currentTab, groups)() },
             title   = { studentGroupsScreenLambda8() },
             text    = {
                 Column(modifier = Modifier.fillMaxWidth(),

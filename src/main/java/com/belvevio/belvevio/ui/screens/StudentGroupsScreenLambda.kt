@@ -124,13 +124,12 @@ internal class StudentGroupsScreenLambda(
                             count = availableStudentsWithIndex.size,
                             key = { availableStudentsWithIndex[it].second.id }
                         ) { index ->
-                            val item = availableStudentsWithIndex[index]
                             // studentToAssign is passed down so a row can set it; this screen only
                             // holds the state.
-                            studentItemContent(
-                                item = item,
-                                studentToAssign = studentToAssign
-                            )
+                            StudentAssignCard(
+                                items = availableStudentsWithIndex,
+                                studentToAssignState = studentToAssign
+                            )(this, index)
                         }
 
                         // Adds 50dp of scrollable space after the last row.
@@ -194,22 +193,21 @@ internal class StudentGroupsScreenLambda(
                             count = groups.value.size,
                             key = { groups.value[it].id }
                         ) { index ->
-                            val group = groups.value[index]
                             // The row gets the shared states and the api scope because editing,
                             // deleting and saving from a row update groups and currentTab
                             // directly.
-                            studentGroupItemContent(
-                                group = group,
+                            GroupCardContent(
+                                items = groups.value,
                                 sortedStudents = sortedStudents,
-                                editingGroupId = editingGroupId,
-                                groupToEdit = groupToEdit,
-                                groupToDelete = groupToDelete,
-                                coroutineScope = coroutineScope,
-                                api = api,
+                                editingGroupIdState = editingGroupId,
+                                groupToEditState = groupToEdit,
+                                groupToDeleteState = groupToDelete,
+                                scope = coroutineScope,
+                                service = api,
                                 teacherId = teacherId,
-                                groups = groups,
-                                currentTab = currentTab
-                            )
+                                groupsState = groups,
+                                currentTabState = currentTab
+                            )(this, index)
                         }
                         // Adds the same 50dp of trailing space as the ungrouped list.
                         item {

@@ -22,6 +22,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -40,27 +41,26 @@ import com.belvevio.belvevio.utils.toPersianDigits
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Stateless body of the groups screen. The caller owns all state, and every change goes back out
- * through the on...Change callbacks.
+ * Body of the groups screen. The caller owns all state: the tab and the dialog flag change through
+ * the on...Change callbacks, and the states the tabs write are passed on to them.
  */
 @Composable
 internal fun StudentGroupsScreenScaffoldContent(
     paddingValues: PaddingValues,
     isLoading: Boolean,
-    currentTab: Int,
+    currentTab: MutableState<Int>,
     onCurrentTabChange: (Int) -> Unit,
     onShowCreateDialogChange: (Boolean) -> Unit,
-    groups: List<StudentGroup>,
-    onGroupsChange: (List<StudentGroup>) -> Unit,
+    groups: MutableState<List<StudentGroup>>,
     sortedStudents: List<StudentItemModel>,
     availableStudentsWithIndex: List<Pair<Int, StudentItemModel>>,
     coroutineScope: CoroutineScope,
     api: TeacherApiService,
     teacherId: Int,
-    onStudentToAssignChange: (StudentItemModel?) -> Unit,
-    onEditingGroupIdChange: (Long) -> Unit,
-    onGroupToEditChange: (StudentGroup?) -> Unit,
-    onGroupToDeleteChange: (StudentGroup?) -> Unit
+    studentToAssign: MutableState<StudentItemModel?>,
+    editingGroupId: MutableState<Long?>,
+    groupToEdit: MutableState<StudentGroup?>,
+    groupToDelete: MutableState<StudentGroup?>
 ) {
     // While loading, the spinner replaces the whole screen, so the create button and tabs cannot
     // be used until data arrives.
@@ -118,15 +118,15 @@ internal fun StudentGroupsScreenScaffoldContent(
                 verticalAlignment = Alignment.Top
             ) {
                 TabPill(
-                    selected = currentTab == 1,
-                    label = "گروه\u200cها",
-                    badge = groups.size.toString().toPersianDigits(),
+                    selected = currentTab.value == 1,
+                    text = "گروه\u200cها",
+                    count = groups.value.size.toString().toPersianDigits(),
                     onClick = { onCurrentTabChange(1) }
                 )
                 TabPill(
-                    selected = currentTab == 0,
-                    label = "دانش\u200cآموزان آزاد",
-                    badge = availableStudentsWithIndex.size.toString().toPersianDigits(),
+                    selected = currentTab.value == 0,
+                    text = "دانش\u200cآموزان آزاد",
+                    count = availableStudentsWithIndex.size.toString().toPersianDigits(),
                     onClick = { onCurrentTabChange(0) }
                 )
             }
@@ -135,25 +135,23 @@ internal fun StudentGroupsScreenScaffoldContent(
             // content uses the lambda's tab value, not currentTab, so the outgoing tab keeps its
             // own content during the 260 ms fade.
             Crossfade(
-                targetState = currentTab,
+                targetState = currentTab.value,
                 modifier = Modifier.weight(1f),
                 animationSpec = tween(260)
             ) { tab ->
-                StudentGroupsTabContent(
-                    tab = tab,
-                    sortedStudents = sortedStudents,
+                StudentGroupsScreenLambda(
                     availableStudentsWithIndex = availableStudentsWithIndex,
+                    sortedStudents = sortedStudents,
                     coroutineScope = coroutineScope,
                     api = api,
                     teacherId = teacherId,
-                    onStudentToAssignChange = onStudentToAssignChange,
+                    studentToAssign = studentToAssign,
                     groups = groups,
-                    onGroupsChange = onGroupsChange,
-                    onEditingGroupIdChange = onEditingGroupIdChange,
-                    onGroupToEditChange = onGroupToEditChange,
-                    onGroupToDeleteChange = onGroupToDeleteChange,
-                    onCurrentTabChange = onCurrentTabChange
-                )
+                    editingGroupId = editingGroupId,
+                    groupToEdit = groupToEdit,
+                    groupToDelete = groupToDelete,
+                    currentTab = currentTab
+                )(tab)
             }
         }
     }

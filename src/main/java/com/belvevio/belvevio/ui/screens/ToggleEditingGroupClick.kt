@@ -10,6 +10,6 @@ internal class ToggleEditingGroupClick(
     override fun invoke() {
         // Tapping the group already being edited clears the selection; otherwise it selects this
         // group.
-        setEditingGroupId(editingGroupId, if (isEditingThisGroup) null else group.id)
+        editingGroupId.value = if (isEditingThisGroup) null else group.id
     }
 }

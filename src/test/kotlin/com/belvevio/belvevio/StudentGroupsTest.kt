@@ -1,0 +1,129 @@
+package com.belvevio.belvevio
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.belvevio.belvevio.models.StudentsFormData
+import com.belvevio.belvevio.network.TeacherApiService
+import com.belvevio.belvevio.ui.screens.StudentGroupsScaffoldScreen
+import com.belvevio.belvevio.ui.screens.StudentGroupsScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import portal.str
+
+@RunWith(RobolectricTestRunner::class)
+class StudentGroupsTest {
+    private val signedIn = SignedIn()
+    private val groups get() = signedIn.server.store.table("groups")
+
+    @After
+    fun stop() = signedIn.server.stop()
+
+    /** Section 22 as the scaffold composes it, the students loaded as section 7 loads them. */
+    @Composable
+    private fun Section(firstForm: Boolean = false) {
+        val api = remember { TeacherApiService() }
+        val students = remember { mutableStateOf<StudentsFormData?>(null) }
+        val list = students.value?.students ?: emptyList()
+        if (firstForm) StudentGroupsScreen(signedIn.teacher.id, list) {} else StudentGroupsScaffoldScreen(signedIn.teacher.id, list) {}
+        LaunchedEffect(Unit) { students.value = api.getStudentsData(signedIn.teacher.id) }
+    }
+
+    private fun members() = groups.single()["student_ids"] as List<*>
+
+    @Test
+    fun listsTheGroupsAndTheStudentsWithoutOne() {
+        val reza = signedIn.addStudent("رضا کریمی", "111")
+        signedIn.addStudent("مینا راد", "222")
+        signedIn.post("groups", "action" to "save", "group_id" to 0, "name" to "گروه الف", "student_ids" to listOf(reza))
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the group") { screen.has("گروه الف") && screen.has("رضا کریمی") }
+        assertTrue(screen.has("۱ دانش\u200cآموز"))
+        screen.click("دانش\u200cآموزان آزاد")
+        screen.waitFor("the free students") { screen.has("مینا راد") }
+        assertFalse(screen.has("رضا کریمی"))
+    }
+
+    @Test
+    fun createsRenamesAndDeletesAGroup() {
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the empty list") { screen.has("هنوز هیچ گروهی ساخته نشده است.") }
+        screen.tap(screen.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("ساخت گروه جدید") })
+        screen.type("نام گروه", "  گروه ریاضی ")
+        screen.click("ثبت گروه")
+        screen.waitFor("the new group") { screen.has("گروه ریاضی") }
+        assertEquals("گروه ریاضی", groups.single().str("name"))
+
+        screen.click("تغییر نام گروه")
+        screen.type("نام جدید گروه", "علوم تجربی")
+        screen.click("ذخیره تغییرات")
+        screen.waitFor("the new name") { groups.single().str("name") == "علوم تجربی" }
+        assertTrue(screen.has("علوم تجربی") && !screen.has("گروه ریاضی"))
+
+        screen.click("حذف گروه")
+        screen.click("بله، حذف شود")
+        screen.waitFor("the deletion") { groups.isEmpty() }
+        assertTrue(screen.has("هنوز هیچ گروهی ساخته نشده است."))
+    }
+
+    @Test
+    fun addsAStudentToAGroupAndRemovesThem() {
+        signedIn.addStudent("رضا کریمی", "111")
+        val mina = signedIn.addStudent("مینا راد", "222")
+        signedIn.post("groups", "action" to "save", "group_id" to 0, "name" to "گروه الف", "student_ids" to emptyList<Int>())
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the group") { screen.has("بدون عضو") }
+        screen.click("دانش\u200cآموزان آزاد")
+        screen.waitFor("the free students") { screen.has("مینا راد") }
+        screen.click("افزودن به گروه") // the last row: مینا
+        screen.click("گروه الف")
+        screen.waitFor("the new member") { members() == listOf(mina) }
+        assertFalse(screen.has("مینا راد"))
+
+        screen.click("گروه\u200cها")
+        screen.waitFor("the member chip") { screen.has("مینا راد") }
+        screen.click("ویرایش اعضا")
+        screen.click("حذف عضو")
+        screen.waitFor("the removal") { members().isEmpty() }
+        assertTrue(screen.has("بدون عضو"))
+    }
+
+    @Test
+    fun showsAStudentsDetails() {
+        val reza = signedIn.addStudent("رضا کریمی", "0012345678")
+        signedIn.server.store.insert("negatives", "teacher_id" to signedIn.teacher.id, "student_id" to reza, "reason" to "x")
+        val screen = signedIn.show { Section(firstForm = true) }
+        screen.click("بدون گروه")
+        screen.waitFor("the free student") { screen.has("رضا کریمی") }
+        screen.click("رضا کریمی")
+        assertTrue(screen.has("کد ملی: ۰۰۱۲۳۴۵۶۷۸"))
+        assertTrue(screen.has("کلاس: پنجم الف") && screen.has("تعداد سوابق: ۱"))
+    }
+
+    /** The first form keeps the id it gave a new group, so renaming it before any reload edits it. */
+    @Test
+    fun aGroupMadeOnThePhoneIsRenamedNotDuplicated() {
+        val screen = signedIn.show { Section(firstForm = true) }
+        screen.waitFor("the groups tab") { screen.has("بدون گروه") }
+        // The header's and the cards' icon buttons carry no label: back, refresh, add, then edit.
+        fun icon(i: Int) = screen.tap(screen.nodes().filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }[i])
+        icon(2)
+        screen.type("نام گروه", "هنر")
+        screen.click("ایجاد")
+        screen.waitFor("the save") { groups.size == 1 }
+        icon(3)
+        screen.type("", "هنر و خلاقیت")
+        screen.click("ذخیره")
+        screen.waitFor("the rename") { groups.single().str("name") == "هنر و خلاقیت" }
+        assertEquals(1, groups.size)
+    }
+}
