@@ -1,5 +1,8 @@
 package com.belvevio.belvevio
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -16,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SmartGrowthTest {
@@ -78,11 +83,47 @@ class SmartGrowthTest {
     }
 
     @Test
+    fun theGrowthListPdfIsOpenedAndShared() {
+        val math = signedIn.addSubject("ریاضی")
+        val reza = signedIn.addStudent("رضا کریمی", "111")
+        grade(reza, math, "خوب", "1405/07/01")
+        grade(reza, math, "خیلی خوب", "1405/08/01")
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the growth list") { screen.has("رضا کریمی") }
+        screen.click("دریافت PDF")
+        assertPdfOpened(signedIn.activity)
+        assertEquals("✅ PDF با موفقیت آماده شد", ShadowToast.getTextOfLatestToast())
+        screen.click("اشتراک")
+        assertPdfShared(signedIn.activity)
+    }
+
+    @Test
     fun exportWithNoGrowthGivesTheToastAndOpensNothing() {
         val screen = signedIn.show { Section() }
         screen.waitFor("the empty list") { screen.has("هنوز پیشرفتی ثبت نشده است.") }
         screen.click("دریافت PDF")
         assertEquals("لیست پیشرفتی جهت خروجی وجود ندارد", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, org.robolectric.Shadows.shadowOf(signedIn.activity).nextStartedActivity)
+        assertEquals(null, shadowOf(signedIn.activity).nextStartedActivity)
     }
 }
+
+/** The next started activity views a PDF file of the app's provider. */
+fun assertPdfOpened(activity: Activity) {
+    val opened = shadowOf(activity).nextStartedActivity
+    assertEquals(Intent.ACTION_VIEW, opened.action)
+    assertEquals("application/pdf", opened.type)
+    assertIsPdf(activity, opened.data!!)
+}
+
+/** The next started activity is the chooser offering a PDF to send. */
+fun assertPdfShared(activity: Activity) {
+    val chooser = shadowOf(activity).nextStartedActivity
+    assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+    val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    assertEquals(Intent.ACTION_SEND, send.action)
+    assertIsPdf(activity, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)
+}
+
+/** The provider's files are the app's external files (res/xml/file_paths). */
+private fun assertIsPdf(activity: Activity, uri: Uri) =
+    assertEquals("%PDF-", File(activity.getExternalFilesDir(null), uri.lastPathSegment!!).inputStream().use { String(it.readNBytes(5)) })
