@@ -107,12 +107,13 @@ class SmartGrowthTest {
     }
 }
 
-/** The next started activity views a PDF file of the app's provider. */
-fun assertPdfOpened(activity: Activity) {
+/** The next started activity views a PDF file of the app's provider; returns its Uri. */
+fun assertPdfOpened(activity: Activity): Uri {
     val opened = shadowOf(activity).nextStartedActivity
     assertEquals(Intent.ACTION_VIEW, opened.action)
     assertEquals("application/pdf", opened.type)
     assertIsPdf(activity, opened.data!!)
+    return opened.data!!
 }
 
 /** The next started activity is the chooser offering a PDF to send. */

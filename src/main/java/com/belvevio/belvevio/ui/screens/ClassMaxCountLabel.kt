@@ -11,7 +11,7 @@ import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 @Composable
-private fun ClassMaxCountLabel(maxCount: Int) {
+internal fun ClassMaxCountLabel(maxCount: Int) {
     // maxCount goes through toString before toPersianDigits, so digits are not grouped (1000 stays
     // four digits), and zero or negative values are shown as they are.
     Text(

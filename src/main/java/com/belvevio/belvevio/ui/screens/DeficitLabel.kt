@@ -11,7 +11,7 @@ import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.utils.toPersianDigits
 
 @Composable
-private fun DeficitLabel(item: StudentBalanceStat){
+internal fun DeficitLabel(item: StudentBalanceStat){
     // Only the deficit number is converted to Persian digits. The suffix is appended afterwards,
     // so it never passes through toPersianDigits.
     Text(toPersianDigits(item.deficit.toString()) + " کسری", modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp), color = RoseDanger, fontSize = 10.5.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)

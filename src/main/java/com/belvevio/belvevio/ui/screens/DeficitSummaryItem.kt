@@ -26,7 +26,7 @@ import com.belvevio.belvevio.utils.toPersianDigits
 
 @Composable
 
-private fun DeficitSummaryItem(deficitStudentsCount: Int, selectedSubject: MutableState<String>) {
+internal fun DeficitSummaryItem(deficitStudentsCount: Int, selectedSubject: MutableState<String>) {
 
     val RoseBorder= Color(0xFFFDE68A)
 

@@ -6,9 +6,9 @@ import com.belvevio.belvevio.models.TeacherGradeItem
 
 class DetailedGradeItemContent(
     private val items: List<TeacherGradeItem>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Displayed row numbers start at one: index 0 shows as 1.
         DetailedGradeRow(index = index + 1, item = items[index])
     }

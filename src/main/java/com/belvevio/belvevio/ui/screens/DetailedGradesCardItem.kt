@@ -31,13 +31,13 @@ internal class DetailedGradesCardItem(
     private val onDownloadPdf: (List<TeacherGradeItem>, String, String) -> Unit,
     private val dateRangeLabel: String,
     private val onSharePdf: (List<TeacherGradeItem>, String, String) -> Unit,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     /**
      * The lazy-item scope is not used; the card always fills the item width and sits 14 dp below
      * the previous item.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Card(
             modifier = Modifier
                 .fillMaxWidth()

@@ -38,7 +38,8 @@ val EvaluationBalanceScreenContent: @Composable (isLoading: Boolean, formData: G
                 formData.subjects.map { it.subjectName }.distinct()
             }
             // This has no remember key, so the chosen subject stays when the subject list changes.
-            var selectedSubject by remember { mutableStateOf(subjectNames.firstOrNull() ?: "") }
+            val selectedSubjectState = remember { mutableStateOf(subjectNames.firstOrNull() ?: "") }
+            val selectedSubject by selectedSubjectState
             var selectedTab by remember { mutableStateOf(0) }
 
             // سطوح ارزشیابی توصیفی
@@ -96,9 +97,7 @@ val EvaluationBalanceScreenContent: @Composable (isLoading: Boolean, formData: G
             ) {
                 // نوار انتخاب محور
                 item {
-                    SubjectFilterRow(subjectNames, selectedSubject) {
-                        selectedSubject = it
-                    }
+                    SubjectSelectorItem(subjectNames, selectedSubjectState)
                 }
 
                 // کارت آمار و تب‌های فیلتر
@@ -118,7 +117,7 @@ val EvaluationBalanceScreenContent: @Composable (isLoading: Boolean, formData: G
                 if (deficitCount > 0) {
                     // When every student has zero grades, all are balanced and no warning appears.
                     item {
-                        DeficitWarning(deficitCount, selectedSubject)
+                        DeficitSummaryItem(deficitCount, selectedSubjectState)
                     }
                 }
 

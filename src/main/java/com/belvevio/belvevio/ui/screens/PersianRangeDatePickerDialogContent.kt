@@ -17,6 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.belvevio.belvevio.ui.theme.BrandNavy as NavyPrimary
 
 /** Button row of the date picker dialog; confirming emits the date as year/MM/dd. */
 internal class PersianRangeDatePickerDialogContent(

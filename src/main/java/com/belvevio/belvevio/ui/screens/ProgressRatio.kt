@@ -1,4 +1,4 @@
 package com.belvevio.belvevio.ui.screens
 
 // Supplies an already computed progress ratio as a lambda.
-private fun ProgressRatio(progressRatio: Float): () -> Float = { progressRatio }
+internal fun ProgressRatio(progressRatio: Float): () -> Float = { progressRatio }

@@ -22,13 +22,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.ui.theme.AppFont
+import com.belvevio.belvevio.ui.theme.TextPrimary as TextMain
+import com.belvevio.belvevio.ui.theme.TextSecondary as TextMuted
 
 /**
  * The LazyItemScope receiver means this can only be called inside a lazy list item, though the
  * body uses none of its members.
  */
 @Composable
-private fun LazyItemScope.SubjectSelectorItem(
+internal fun LazyItemScope.SubjectSelectorItem(
     allSubjects: List<String>,
     selectedSubject: MutableState<String>,
 ) {
