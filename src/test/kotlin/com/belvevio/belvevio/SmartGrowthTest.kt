@@ -21,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import portal.Reply
+import portal.groupsAndGrowthEndpoints
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +97,16 @@ class SmartGrowthTest {
         assertEquals("✅ PDF با موفقیت آماده شد", ShadowToast.getTextOfLatestToast())
         screen.click("اشتراک")
         assertPdfShared(signedIn.activity)
+    }
+
+    @Test
+    fun aFailedLoadOffersARetryThatLoads() {
+        signedIn.server.endpoint("smart_growth") { Reply(404, mapOf("error" to "not_found")) }
+        val screen = signedIn.show { Section() }
+        screen.waitFor("the failure") { screen.has("دریافت اطلاعات ناموفق بود") }
+        signedIn.server.groupsAndGrowthEndpoints()
+        screen.click("تلاش مجدد")
+        screen.waitFor("the lists") { screen.has("هنوز پیشرفتی ثبت نشده است.") }
     }
 
     @Test
