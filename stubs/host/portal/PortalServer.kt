@@ -34,8 +34,12 @@ class PortalServer(port: Int = 0) {
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "portal").apply { isDaemon = true } }
         authEndpoints()
         rosterEndpoints()
+        recordsEndpoints()
         dashboardEndpoints()
         reportsEndpoints()
+        planningEndpoints()
+        examEndpoints()
+        outreachEndpoints()
         groupsAndGrowthEndpoints()
     }
 
