@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -28,14 +29,16 @@ class StudentGroupsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 22 as the scaffold composes it, the students loaded as section 7 loads them. */
+    /** Section 22 as the scaffold composes it (or with the screen's other form). */
     @Composable
     private fun Section(firstForm: Boolean = false) {
+        val scope = rememberCoroutineScope()
         val api = remember { TeacherApiService() }
         val students = remember { mutableStateOf<StudentsFormData?>(null) }
+        val loading = remember { mutableStateOf(false) }
         val list = students.value?.students ?: emptyList()
         if (firstForm) StudentGroupsScreen(signedIn.teacher.id, list) {} else StudentGroupsScaffoldScreen(signedIn.teacher.id, list) {}
-        LaunchedEffect(Unit) { students.value = api.getStudentsData(signedIn.teacher.id) }
+        LaunchedEffect(Unit) { loadStudents(scope, api, loading, students, signedIn.teacher.id) }
     }
 
     private fun members() = groups.single()["student_ids"] as List<*>
