@@ -40,6 +40,7 @@ class PortalServer(port: Int = 0) {
         planningEndpoints()
         examEndpoints()
         outreachEndpoints()
+        groupsAndGrowthEndpoints()
     }
 
     fun endpoint(name: String, handler: (Request) -> Reply) {
