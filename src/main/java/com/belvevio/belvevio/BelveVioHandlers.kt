@@ -131,13 +131,42 @@ internal class BelveVioHandlers {
     internal val reportCardsData: MutableState<ReportCardsFormData>
     internal val isReportCardsLoading: MutableState<Boolean>
     internal val classChartsData: MutableState<ClassChartsFormData>
+    internal val isClassChartsLoading: MutableState<Boolean>
+    internal val analysisData: MutableState<AnalysisFormData>
+    internal val isAnalysisLoading: MutableState<Boolean>
+    internal val longtermData: MutableState<LongtermFormData>
+    internal val isLongtermLoading: MutableState<Boolean>
+    internal val pacingData: MutableState<PacingFormData>
+    internal val isPacingLoading: MutableState<Boolean>
+    internal val pacingMessage: MutableState<String>
+    internal val isSubmittingPacing: MutableState<Boolean>
+    internal val pacingIsError: MutableState<Boolean>
+    internal val pacingSuccess: MutableState<Boolean>
+    internal val scheduleData: MutableState<ScheduleFormData>
+    internal val isScheduleLoading: MutableState<Boolean>
+    internal val isSubmittingSchedule: MutableState<Boolean>
+    internal val examsData: MutableState<ExamsFormData>
+    internal val isExamsLoading: MutableState<Boolean>
+    internal val examMessage: MutableState<String>
+    internal val isSubmittingExam: MutableState<Boolean>
+    internal val examIsError: MutableState<Boolean>
+    internal val examSuccess: MutableState<Boolean>
+    internal val openExamId: MutableState<Int>
+    internal val openExamTitle: MutableState<String>
+    internal val examQuestionsData: MutableState<ExamQuestionsFormData>
+    internal val openResultsExamId: MutableState<Int>
+    internal val openResultsExamTitle: MutableState<String>
+    internal val examResultsData: MutableState<ExamResultsFormData>
+    internal val dashboardData: MutableState<TeacherDashboardResponse>
+    internal val isDashboardLoading: MutableState<Boolean>
+    internal val isSideMenuOpen: MutableState<Boolean>
+    internal val teacher: MutableState<TeacherResponse>
     /**
      * loginError is stored like the section states; an empty string is still a value and is not
      * treated as no error here.
      */
     internal val loginError: MutableState<String>
 
-    // Each callback below only starts its work in the given scope and returns at once.
     /**
      * Almost every parameter is a MutableState of the same type as its neighbours, and the
      * arguments are positional. Passing two Boolean or two String states in swapped order compiles
