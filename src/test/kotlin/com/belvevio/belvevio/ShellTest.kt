@@ -18,7 +18,10 @@ class ShellTest {
     fun stop() = signedIn.server.stop()
 
     @Suppress("DEPRECATION")
-    private fun back() = signedIn.activity.onBackPressed()
+    private fun Screen.back() {
+        signedIn.activity.onBackPressed()
+        idle()
+    }
 
     @Test
     fun dashboardShowsTheCountsTodaysScheduleAndPacing() {
@@ -46,14 +49,14 @@ class ShellTest {
         screen.click("منو") // the dashboard's menu button comes after the bar in the tree
         assertTrue(screen.has("خروج از حساب"))
         screen.tap(screen.nodes().first { it.boundsInRoot.left < 50f && it.boundsInRoot.height > 500f })
-        assertFalse(screen.has("خروج از حساب"))
+        screen.waitFor("the menu to close") { !screen.has("خروج از حساب") }
 
         val barMenu = screen.nodes().first { n -> n.boundsInRoot.top > 800f && "منو" in screen.textsOf(n) }
         screen.tap(barMenu)
         assertTrue(screen.has("خروج از حساب"))
         screen.click("برنامه هفتگی")
         screen.waitFor("the schedule section") { !screen.has("خروج از حساب") && !screen.has("برنامه امروز") }
-        back()
+        screen.back()
         screen.waitFor("the dashboard") { screen.has("برنامه امروز") }
     }
 
@@ -72,19 +75,19 @@ class ShellTest {
         bar("منو")
         assertTrue(screen.has("خروج از حساب"))
         bar("منو")
-        assertFalse(screen.has("خروج از حساب"))
+        screen.waitFor("the menu to close") { !screen.has("خروج از حساب") }
     }
 
     @Test
     fun backLeavesASectionAndOnTheDashboardAsksToExit() {
         val screen = signedIn.open("ثبت نمره")
         screen.waitFor("grades") { screen.has("📝 ثبت نمره") }
-        back()
+        screen.back()
         screen.waitFor("the dashboard") { screen.has("برنامه امروز") }
-        back()
+        screen.back()
         assertTrue(screen.has("آیا می‌خواهید از برنامه خارج شوید؟"))
         screen.click("خیر")
-        assertFalse(screen.has("آیا می‌خواهید از برنامه خارج شوید؟"))
+        screen.waitFor("the dialog to close") { !screen.has("آیا می‌خواهید از برنامه خارج شوید؟") }
     }
 
     @Test
@@ -106,7 +109,7 @@ class ShellTest {
     @Test
     fun exitBacksUpAndFinishesTheActivity() {
         val screen = signedIn.start()
-        back()
+        screen.back()
         screen.click("بله")
         screen.waitFor("the activity to finish") { signedIn.activity.isFinishing }
         assertTrue(signedIn.server.store.table("backups").any { it["teacher_id"] == signedIn.teacher.id })

@@ -69,6 +69,7 @@ class SignedIn {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.setContent { BelveVio(teacher) }
         return Screen(activity).also { screen ->
+            screen.idle()
             screen.waitFor("the dashboard") { screen.has("برنامه امروز") }
         }
     }
