@@ -66,17 +66,21 @@ class Screen(private val activity: Activity) {
 
     fun has(text: String): Boolean = texts().any { text in it }
 
-    private fun find(text: String): SemanticsNode? = nodes().lastOrNull { n -> n.texts().any { text in it } }
+    private fun find(text: String, exact: Boolean): SemanticsNode? =
+        nodes().lastOrNull { n -> n.texts().any { if (exact) it == text else text in it } }
 
     private fun SemanticsNode.scrollBy(dy: Float) {
         config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
         idle(40) // the scroll is animated: let it settle before a tap
     }
 
-    /** The node showing [text], scrolled into view; lists are scrolled down until it appears. */
-    fun node(text: String): SemanticsNode {
+    /**
+     * The node showing [text] (or exactly [text]), scrolled into view; lists are scrolled down
+     * until it appears.
+     */
+    fun node(text: String, exact: Boolean = false): SemanticsNode {
         repeat(30) {
-            val n = find(text)
+            val n = find(text, exact)
             if (n != null) {
                 val bottom = host.height.toFloat()
                 // A node clipped out of a scrolled Column has empty bounds: its unclipped position
@@ -94,9 +98,9 @@ class Screen(private val activity: Activity) {
         error("'$text' not on screen: ${texts()}")
     }
 
-    /** Taps the centre of the node showing [text]. */
-    fun click(text: String) {
-        tap(node(text))
+    /** Taps the centre of the node showing [text] (or exactly [text]). */
+    fun click(text: String, exact: Boolean = false) {
+        tap(node(text, exact))
     }
 
     fun tap(node: SemanticsNode) {

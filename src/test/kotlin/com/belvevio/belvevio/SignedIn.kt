@@ -2,8 +2,6 @@ package com.belvevio.belvevio
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.belvevio.belvevio.models.TeacherResponse
 import com.belvevio.belvevio.ui.theme.BelveVioTheme
 import com.google.gson.JsonObject
@@ -76,14 +74,12 @@ class SignedIn {
 
     /**
      * Starts the signed-in app and opens the section titled [title] as a user does: from its
-     * dashboard tile, or else from the side menu.
+     * dashboard tile, or [fromMenu] from the side menu.
      */
-    fun open(title: String): Screen {
+    fun open(title: String, fromMenu: Boolean = false): Screen {
         val screen = start()
-        if (screen.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }) {
-            screen.click("منو")
-        }
-        screen.tap(screen.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true })
+        if (fromMenu) screen.click("منو")
+        screen.click(title, exact = true)
         return screen
     }
 
