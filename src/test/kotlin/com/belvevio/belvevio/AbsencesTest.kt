@@ -2,15 +2,6 @@ package com.belvevio.belvevio
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.LocalContext
-import com.belvevio.belvevio.models.AbsenceFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.AbsencesScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,38 +23,13 @@ class AbsencesTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 2 as the scaffold composes it. */
-    @Composable
-    private fun Absences() {
-        val t = signedIn.teacher
-        val context = LocalContext.current
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<AbsenceFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
-        val submitting = remember { mutableStateOf(false) }
-        val isError = remember { mutableStateOf(false) }
-        val success = remember { mutableStateOf(false) }
-        val isDelete = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        val counter = remember { mutableStateOf(0) }
-        AbsencesScreen(data.value, loading.value, {}, { loadAbsences(scope, api, loading, data, t.id) },
-            { v1, v2, v3 -> submitAbsence(scope, api, t, submitting, message, isError, success, isDelete, changed, counter, loading, data, v1, v2, v3) },
-            { id -> deleteAbsence(scope, api, t, changed, message, isDelete, success, loading, data, id) },
-            { value -> exportAbsences(scope, context, t, data, value) },
-            { value -> shareAbsences(scope, context, t, data, value) },
-            submitting.value, message.value, success.value, isDelete.value, isError.value, { message.value = null }, counter.value)
-        LaunchedEffect(Unit) { loadAbsences(scope, api, loading, data, t.id) }
-    }
-
     private fun absent(date: String, day: String) =
         signedIn.post("absences", "action" to "add", "student_id" to ali, "absence_date" to date, "day_of_week" to day)
 
     @Test
     fun listAddAndDeleteAbsences() {
         absent("1404/07/01", "") // no weekday: the picker's is the only one on screen
-        val screen = signedIn.show { Absences() }
+        val screen = signedIn.open("حضور و غیاب")
         screen.waitFor("the list") { screen.has("۱ روز غیبت") && screen.has("۱۴۰۴/۰۷/۰۱") }
 
         screen.click("انتخاب دانش‌آموز...")
@@ -83,7 +49,7 @@ class AbsencesTest {
     @Test
     fun aSecondAbsenceOnTheSameDateIsRefused() {
         absent(Jalali.today(), Jalali.weekday())
-        val screen = signedIn.show { Absences() }
+        val screen = signedIn.open("حضور و غیاب")
         screen.waitFor("the list") { screen.has("۱ روز غیبت") }
         screen.click("انتخاب دانش‌آموز...")
         screen.click("علی رضایی — پنجم الف")
@@ -105,7 +71,7 @@ class AbsencesTest {
     fun printAndShareForAllOrOneStudent() {
         absent("1404/07/01", "سه‌شنبه")
         signedIn.addStudent("مینا کریمی", "0022")
-        val screen = signedIn.show { Absences() }
+        val screen = signedIn.open("حضور و غیاب")
         screen.waitFor("the list") { screen.has("۱ روز غیبت") }
 
         screen.click("🖨️ چاپ PDF")
@@ -124,7 +90,7 @@ class AbsencesTest {
 
     @Test
     fun nothingToPrintGivesTheToast() {
-        val screen = signedIn.show { Absences() }
+        val screen = signedIn.open("حضور و غیاب", fromMenu = true)
         screen.waitFor("the form") { screen.has("غیبتی ثبت نشده است") }
         screen.click("🖨️ چاپ PDF")
         screen.waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "اطلاعاتی برای چاپ وجود ندارد" }

@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.EffortFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.EffortScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,27 +18,6 @@ class EffortTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 3 as the scaffold composes it. */
-    @Composable
-    private fun Effort() {
-        val t = signedIn.teacher
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<EffortFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
-        val submitting = remember { mutableStateOf(false) }
-        val success = remember { mutableStateOf(false) }
-        val isDelete = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        val counter = remember { mutableStateOf(0) }
-        EffortScreen(data.value, loading.value, {}, { loadEffort(scope, api, loading, data, t.id) },
-            { v1, v2, v3, v4 -> submitEffort(scope, api, t, submitting, message, changed, success, isDelete, counter, loading, data, v1, v2, v3, v4) },
-            { id -> deleteEffort(scope, api, t, changed, message, isDelete, success, loading, data, id) },
-            submitting.value, message.value, success.value, isDelete.value, { message.value = null }, counter.value)
-        LaunchedEffect(Unit) { loadEffort(scope, api, loading, data, t.id) }
-    }
-
     private fun card(reason: String) =
         signedIn.post("effort", "action" to "add", "student_id" to ali, "subject_id" to math, "reason" to reason)
 
@@ -62,7 +33,7 @@ class EffortTest {
     @Test
     fun countersLogAddAndDeleteACard() {
         card("کمک به دوستان")
-        val screen = signedIn.show { Effort() }
+        val screen = signedIn.open("کارت تلاش")
         screen.waitFor("counters and log") { screen.has("۱ از ۵") && screen.has("کمک به دوستان") }
 
         giveCardInTheForm("تکلیف کامل", screen)
@@ -76,7 +47,7 @@ class EffortTest {
     @Test
     fun theFifthCardAnswersTheRewardAndRecordsAGrade() {
         repeat(4) { card("تلاش $it") }
-        val screen = signedIn.show { Effort() }
+        val screen = signedIn.open("کارت تلاش")
         screen.waitFor("four cards") { screen.has("۴ از ۵") }
 
         giveCardInTheForm("پنجمین تلاش", screen)

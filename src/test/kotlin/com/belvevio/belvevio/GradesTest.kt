@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.GradeFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.GradesScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,35 +23,11 @@ class GradesTest {
         restarted?.stop()
     }
 
-    /** Section 1 as the scaffold composes it. */
-    @Composable
-    private fun Grades() {
-        val t = signedIn.teacher
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<GradeFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
-        val submitting = remember { mutableStateOf(false) }
-        val success = remember { mutableStateOf(false) }
-        val isDelete = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        val counter = remember { mutableStateOf(0) }
-        GradesScreen(data.value, loading.value, {}, { loadGrades(scope, api, loading, data, t.id) },
-            { v1, v2, v3, v4, v5, v6, v7 ->
-                submitGrade(scope, api, t, submitting, message, success, isDelete, changed, counter, loading, data, v1, v2, v3, v4, v5, v6, v7)
-            },
-            { id -> deleteGrade(scope, api, t, changed, message, isDelete, success, loading, data, id) },
-            { id, value, onDone -> updateGrade(scope, api, t, changed, loading, data, id, value, onDone) },
-            submitting.value, message.value, success.value, isDelete.value, { message.value = null }, counter.value)
-        LaunchedEffect(Unit) { loadGrades(scope, api, loading, data, t.id) }
-    }
-
     @Test
     fun listAndDeleteAGrade() {
         signedIn.post("grades", "action" to "add", "student_id" to ali, "subject_id" to math, "grade_level" to "خوب",
             "description" to "حل مسئله", "grade_date" to "1404/07/01")
-        val screen = signedIn.show { Grades() }
+        val screen = signedIn.open("ثبت نمره")
         screen.waitFor("the list") { screen.has("حل مسئله") && screen.has("نمره‌های ثبت‌شده (۱)") }
 
         screen.click("🗑️")
@@ -69,7 +37,7 @@ class GradesTest {
 
     @Test
     fun addATopicFromTheFormThenAGrade() {
-        val screen = signedIn.show { Grades() }
+        val screen = signedIn.open("ثبت نمره")
         screen.waitFor("the form") { screen.has("انتخاب دانش‌آموز...") }
         screen.click("انتخاب دانش‌آموز...")
         screen.click("علی رضایی — پنجم الف")
@@ -101,7 +69,7 @@ class GradesTest {
 
     @Test
     fun anEmptyChoiceGivesTheFormsMessage() {
-        val screen = signedIn.show { Grades() }
+        val screen = signedIn.open("ثبت نمره")
         screen.waitFor("the form") { screen.has("انتخاب دانش‌آموز...") }
         screen.click("ثبت نمره در کارنامه")
         screen.waitFor("the refusal") { screen.has("فیلدهای الزامی را کامل کن") }
@@ -110,9 +78,10 @@ class GradesTest {
 
     @Test
     fun aFailedLoadShowsTheErrorAndRetryLoadsAgain() {
+        val screen = signedIn.start()
         val port = java.net.URI(signedIn.server.url).port
-        signedIn.server.stop()
-        val screen = signedIn.show { Grades() }
+        signedIn.server.stop() // after the dashboard's load: the tile's section finds no server
+        screen.click("ثبت نمره", exact = true)
         screen.waitFor("the fetch error") { screen.has("خطا در دریافت اطلاعات") }
 
         restarted = portal.PortalServer(port).start()

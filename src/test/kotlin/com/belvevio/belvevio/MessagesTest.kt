@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.MessagesFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.MessagesScreen
 import com.belvevio.belvevio.utils.toPersianDigits
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,23 +18,7 @@ class MessagesTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 6 as the scaffold composes it. */
-    @Composable
-    private fun Messages() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val t = signedIn.teacher
-        val data = remember { mutableStateOf<MessagesFormData?>(null) }
-        val (loading, submitting, success, isDelete, changed) = List(5) { remember { mutableStateOf(false) } }
-        val message = remember { mutableStateOf<String?>(null) }
-        MessagesScreen(data.value, loading.value, {}, { loadMessages(scope, api, loading, data, t.id) },
-            { v1, v2 -> sendAnnouncement(scope, api, t, submitting, message, success, isDelete, changed, loading, data, v1, v2) },
-            { id -> deleteAnnouncement(scope, api, t, changed, message, isDelete, success, loading, data, id) },
-            submitting.value, message.value, success.value, isDelete.value, { message.value = null })
-        LaunchedEffect(Unit) { loadMessages(scope, api, loading, data, t.id) }
-    }
-
-    private fun show() = signedIn.show { Messages() }.also { s -> s.waitFor("the form") { s.has("اطلاعیه‌های ارسال‌شده") } }
+    private fun show() = signedIn.open("پیام‌های کلاس").also { s -> s.waitFor("the form") { s.has("اطلاعیه‌های ارسال‌شده") } }
 
     @Test
     fun sendsAnAnnouncementToAClass() {

@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.ParentsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.ParentsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,25 +16,7 @@ class ParentsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 5 as the scaffold composes it. */
-    @Composable
-    private fun Parents() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val t = signedIn.teacher
-        val data = remember { mutableStateOf<ParentsFormData?>(null) }
-        val (loading, submitting, success, isDelete, changed) = List(5) { remember { mutableStateOf(false) } }
-        val message = remember { mutableStateOf<String?>(null) }
-        val counter = remember { mutableStateOf(0) }
-        ParentsScreen(data.value, loading.value, {}, { loadParents(scope, api, loading, data, t.id) },
-            { v1, v2, v3 -> addParent(scope, api, t, submitting, message, success, isDelete, changed, counter, loading, data, v1, v2, v3) },
-            { id -> deleteParent(scope, api, t, message, success, isDelete, changed, loading, data, id) },
-            { id -> unlinkParent(scope, api, t, changed, message, isDelete, success, loading, data, id) },
-            submitting.value, message.value, success.value, isDelete.value, { message.value = null }, counter.value)
-        LaunchedEffect(Unit) { loadParents(scope, api, loading, data, t.id) }
-    }
-
-    private fun show() = signedIn.show { Parents() }.also { s -> s.waitFor("the counts") { s.has("پیام ارسالی") } }
+    private fun show(fromMenu: Boolean = false) = signedIn.open("ارتباط با اولیا", fromMenu).also { s -> s.waitFor("the counts") { s.has("پیام ارسالی") } }
 
     private fun record(type: String, text: String) =
         signedIn.post("parents", "action" to "add", "student_id" to studentId, "interaction_type" to type, "message_content" to text)
@@ -100,7 +74,7 @@ class ParentsTest {
     @Test
     fun deletesARecord() {
         record("message", "تکالیف انجام نشده")
-        val screen = show()
+        val screen = show(fromMenu = true)
         screen.click("🗑️")
         assertTrue(screen.has("آیا از حذف این مورد از پرونده مطمئن هستید؟"))
         screen.click("حذف کن")

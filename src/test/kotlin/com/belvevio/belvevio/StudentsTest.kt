@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.StudentsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.StudentsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,25 +16,7 @@ class StudentsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 7 as the scaffold composes it. */
-    @Composable
-    private fun Students() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val t = signedIn.teacher
-        val data = remember { mutableStateOf<StudentsFormData?>(null) }
-        val (loading, submitting, isError, success, changed) = List(5) { remember { mutableStateOf(false) } }
-        val message = remember { mutableStateOf<String?>(null) }
-        val counter = remember { mutableStateOf(0) }
-        StudentsScreen(data.value, loading.value, {}, { loadStudents(scope, api, loading, data, t.id) },
-            { v1, v2, v3, v4 -> addStudent(scope, api, t, submitting, message, isError, success, changed, counter, loading, data, v1, v2, v3, v4) },
-            { id -> deleteStudent(scope, api, t, message, success, changed, isError, loading, data, id) },
-            { id, value -> updateStudent(scope, api, t, message, success, changed, isError, id, value) },
-            submitting.value, message.value, success.value, isError.value, { message.value = null }, counter.value)
-        LaunchedEffect(Unit) { loadStudents(scope, api, loading, data, t.id) }
-    }
-
-    private fun show() = signedIn.show { Students() }.also { s -> s.waitFor("the list") { s.has("لیست دانش") } }
+    private fun show(fromMenu: Boolean = false) = signedIn.open("دانش‌آموزان", fromMenu).also { s -> s.waitFor("the list") { s.has("لیست دانش") } }
 
     @Test
     fun listsStudentsByClassSortedByName() {
@@ -94,7 +68,7 @@ class StudentsTest {
     @Test
     fun changesAPassword() {
         signedIn.addStudent("مریم رضایی", "111")
-        val screen = show()
+        val screen = show(fromMenu = true)
         screen.click("🔑")
         screen.type("رمز جدید", "9999")
         screen.click("💾 ذخیره")
