@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -30,6 +31,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
@@ -88,8 +90,9 @@ fun TeacherSideMenuContent(
     onLogout: () -> Unit
 ) {
     Column(
+        // The panel takes its own taps, so only the scrim beside it closes the menu.
         Modifier.width(300.dp).fillMaxHeight().background(Color.White)
-            .clickable(enabled = false) {}
+            .pointerInput(Unit) { detectTapGestures {} }
     ) {
         Row(
             Modifier.fillMaxWidth().background(Brush.horizontalGradient(listOf(BrandNavy, BrandNavyLight))).padding(16.dp),

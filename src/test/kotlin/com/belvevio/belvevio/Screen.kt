@@ -103,11 +103,12 @@ class Screen(private val activity: Activity) {
         tap(node(text, exact))
     }
 
-    fun tap(node: SemanticsNode) {
-        val c = node.boundsInRoot.center
+    fun tap(node: SemanticsNode) = tapAt(node.boundsInRoot.center.x, node.boundsInRoot.center.y)
+
+    fun tapAt(x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            val e = MotionEvent.obtain(time, time, action, c.x, c.y, 0)
+            val e = MotionEvent.obtain(time, time, action, x, y, 0)
             host.dispatchTouchEvent(e)
             e.recycle()
             idle(2)

@@ -48,7 +48,10 @@ class ShellTest {
         val screen = signedIn.start()
         screen.click("منو") // the dashboard's menu button comes after the bar in the tree
         assertTrue(screen.has("خروج از حساب"))
-        screen.tap(screen.nodes().first { it.boundsInRoot.left < 50f && it.boundsInRoot.height > 500f })
+        screen.click("📝 ثبت و ارزشیابی") // a group title: the panel itself takes the tap
+        assertTrue(screen.has("خروج از حساب"))
+        val panel = screen.node("خروج از حساب").boundsInRoot // the logout button spans the panel
+        screen.tapAt(if (panel.left > 100f) 20f else panel.right + 30f, panel.center.y) // the scrim beside it
         screen.waitFor("the menu to close") { !screen.has("خروج از حساب") }
 
         val barMenu = screen.nodes().first { n -> n.boundsInRoot.top > 800f && "منو" in screen.textsOf(n) }
