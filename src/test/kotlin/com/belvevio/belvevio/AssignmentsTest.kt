@@ -3,15 +3,6 @@ package com.belvevio.belvevio
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.LocalContext
-import com.belvevio.belvevio.models.MaterialsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.AssignmentsScreen
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,28 +28,8 @@ class AssignmentsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 8 as the scaffold composes it. */
-    @Composable
-    private fun Assignments() {
-        val scope = rememberCoroutineScope()
-        val context = LocalContext.current
-        val api = remember { TeacherApiService() }
-        val t = signedIn.teacher
-        val data = remember { mutableStateOf<MaterialsFormData?>(null) }
-        val (loading, uploading, success, isDelete, changed) = List(5) { remember { mutableStateOf(false) } }
-        val message = remember { mutableStateOf<String?>(null) }
-        val counter = remember { mutableStateOf(0) }
-        AssignmentsScreen(data.value, loading.value, {}, { loadMaterials(scope, api, loading, data, t.id) },
-            { uri, v2, v3, v4, v5, v6 ->
-                uploadMaterial(scope, context, api, t, uploading, message, success, isDelete, changed, counter, loading, data, uri, v2, v3, v4, v5, v6)
-            },
-            { id, value, onDone -> updateMaterial(scope, api, t, changed, loading, data, id, value, onDone) },
-            { id -> deleteMaterial(scope, api, t, changed, message, isDelete, success, loading, data, id) },
-            uploading.value, message.value, success.value, isDelete.value, { message.value = null }, counter.value)
-        LaunchedEffect(Unit) { loadMaterials(scope, api, loading, data, t.id) }
-    }
-
-    private fun show() = signedIn.show { Assignments() }.also { s -> s.waitFor("the archive") { s.has("همه دروس") } }
+    /** Opens section 8 from its dashboard tile. */
+    private fun show() = signedIn.open("تکالیف و محتوا").also { s -> s.waitFor("the archive") { s.has("همه دروس") } }
 
     /** Uploads a material as the app does: multipart, with the file as material_file. */
     private fun upload(subjectId: Int, type: String, title: String) {

@@ -1,15 +1,7 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.belvevio.belvevio.models.GradeFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.DetailedGradesScreen
 import com.belvevio.belvevio.utils.toPersianDigits
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,19 +23,9 @@ class DetailedGradesTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 21 as the scaffold composes it. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<GradeFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val teacher = signedIn.teacher
-        DetailedGradesScreen(data.value, loading.value, {}, { loadGrades(scope, api, loading, data, teacher.id) },
-            { items, v2, v3 -> exportDetailedGrades(scope, signedIn.activity, teacher, data, items, v2, v3) },
-            { items, v2, v3 -> shareDetailedGrades(scope, signedIn.activity, teacher, data, items, v2, v3) })
-        LaunchedEffect(Unit) { loadGrades(scope, api, loading, data, teacher.id) }
-    }
+    /** Opens section 21 from its dashboard tile, or [fromMenu] from the side menu, and waits for [what]. */
+    private fun open(what: String, fromMenu: Boolean = false) = signedIn.open("ریز نمرات", fromMenu)
+        .also { s -> s.waitFor(what) { s.has(what) && !s.has("خروج از حساب") } }
 
     private fun seed() {
         val math = signedIn.addSubject("ریاضی")
@@ -73,8 +55,7 @@ class DetailedGradesTest {
     @Test
     fun filtersByStudentSubjectAndDates() {
         seed()
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the grades") { screen.has("۴ نمره — همه تاریخ‌ها") }
+        val screen = open("۴ نمره — همه تاریخ‌ها")
         screen.click("همه دانش‌آموزان")
         screen.click("رضا کریمی")
         assertTrue(screen.has("۳ نمره") && !screen.has("تمرین 3"))
@@ -91,8 +72,7 @@ class DetailedGradesTest {
     @Test
     fun thePdfOfTheFilteredRowsIsOpenedAndShared() {
         seed()
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the grades") { screen.has("۴ نمره") }
+        val screen = open("۴ نمره")
         screen.click("همه دانش‌آموزان")
         screen.click("مینا راد")
         screen.click("دریافت PDF")
@@ -104,8 +84,7 @@ class DetailedGradesTest {
 
     @Test
     fun noRowsGivesTheToastAndNoPdf() {
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the empty list") { screen.has("نمره‌ای با این فیلترها پیدا نشد.") }
+        val screen = open("نمره‌ای با این فیلترها پیدا نشد.", fromMenu = true)
         screen.click("دریافت PDF")
         assertEquals("نمره‌ای برای چاپ وجود ندارد", ShadowToast.getTextOfLatestToast())
         screen.click("اشتراک")

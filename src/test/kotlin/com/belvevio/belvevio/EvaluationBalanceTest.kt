@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.GradeFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.EvaluationBalanceScreen
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,17 +13,6 @@ class EvaluationBalanceTest {
 
     @After
     fun stop() = signedIn.server.stop()
-
-    /** Section 25 as the scaffold composes it. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<GradeFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        EvaluationBalanceScreen(data.value, loading.value) {}
-        LaunchedEffect(Unit) { loadGrades(scope, api, loading, data, signedIn.teacher.id) }
-    }
 
     @Test
     fun countsEachStudentsEvaluationsAgainstTheMostPerSubject() {
@@ -47,8 +28,8 @@ class EvaluationBalanceTest {
         grade(mina, math)
         grade(mina, math, "جایزه کارت تلاش") // effort-card grades are not evaluations
         repeat(2) { grade(mina, science) }
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the math counts") { screen.has("سقف کلاس: ۳ نمره") }
+        val screen = signedIn.open("توازن ارزشیابی", fromMenu = true)
+        screen.waitFor("the math counts") { screen.has("سقف کلاس: ۳ نمره") && !screen.has("خروج از حساب") }
         assertTrue(screen.has("۳ از ۳ ارزشیابی") && screen.has("۱ از ۳ ارزشیابی") && screen.has("۰ از ۳ ارزشیابی"))
         assertTrue(screen.has("۲ کسری") && screen.has("۳ کسری") && screen.has("✓ متعادل"))
         assertTrue(screen.has("۲ دانش‌آموز تعداد نمرات کمتری در درس «ریاضی»"))

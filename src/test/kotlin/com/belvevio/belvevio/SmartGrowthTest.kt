@@ -3,15 +3,6 @@ package com.belvevio.belvevio
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.SmartGrowthFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.SmartGrowthScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +19,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SmartGrowthTest {
     private val signedIn = SignedIn()
-    private val section = mutableStateOf<Int?>(26)
 
     @After
     fun stop() = signedIn.server.stop()
@@ -41,21 +31,9 @@ class SmartGrowthTest {
     private fun negative(student: Int, reason: String) = signedIn.server.store.insert("negatives",
         "teacher_id" to signedIn.teacher.id, "student_id" to student, "reason" to reason, "record_date" to "1405/09/01")
 
-    /** Section 26 as the scaffold composes it. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data: MutableState<SmartGrowthFormData?> = remember { mutableStateOf(null) }
-        val loading = remember { mutableStateOf(false) }
-        val teacher = signedIn.teacher
-        SmartGrowthScreen(data.value, loading.value, { section.value = null },
-            { loadSmartGrowth(scope, api, loading, data, teacher.id) },
-            { exportSmartGrowth(scope, signedIn.activity, teacher, data) },
-            { shareSmartGrowth(scope, signedIn.activity, teacher, data) },
-            { _ -> section.value = 5 })
-        LaunchedEffect(Unit) { loadSmartGrowth(scope, api, loading, data, teacher.id) }
-    }
+    /** Opens section 26 from the side menu and waits for [what]. */
+    private fun open(what: String) = signedIn.open("رشد هوشمند", fromMenu = true)
+        .also { s -> s.waitFor(what) { s.has(what) && !s.has("خروج از حساب") } }
 
     @Test
     fun growthAndInterventionListsComeFromTheGradesAndNegatives() {
@@ -69,8 +47,7 @@ class SmartGrowthTest {
         grade(mina, math, "نیاز به تلاش", "1405/08/01")
         negative(ali, "بی‌نظمی در کلاس")
         negative(ali, "نیاوردن تکالیف")
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the growth list") { screen.has("رضا کریمی") }
+        val screen = open("رضا کریمی")
         assertTrue(screen.has("+۱۰۰٪"))
         assertTrue(screen.has("رشد پیوسته • جهش"))
         assertTrue(screen.has("(۱)") && screen.has("(۲)"))
@@ -81,7 +58,7 @@ class SmartGrowthTest {
         assertTrue(screen.has("علی نوری") && screen.has("اولویت متوسط") && screen.has("نیاوردن تکالیف"))
         assertFalse(screen.has("رضا کریمی"))
         screen.click("تماس با اولیا")
-        assertEquals(5, section.value)
+        screen.waitFor("the parents section") { screen.has("👨‍👩‍👧 ارتباط با اولیا") }
     }
 
     @Test
@@ -90,8 +67,7 @@ class SmartGrowthTest {
         val reza = signedIn.addStudent("رضا کریمی", "111")
         grade(reza, math, "خوب", "1405/07/01")
         grade(reza, math, "خیلی خوب", "1405/08/01")
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the growth list") { screen.has("رضا کریمی") }
+        val screen = open("رضا کریمی")
         screen.click("دریافت PDF")
         assertPdfOpened(signedIn.activity)
         assertEquals("✅ PDF با موفقیت آماده شد", ShadowToast.getTextOfLatestToast())
@@ -102,8 +78,7 @@ class SmartGrowthTest {
     @Test
     fun aFailedLoadOffersARetryThatLoads() {
         signedIn.server.endpoint("smart_growth") { Reply(404, mapOf("error" to "not_found")) }
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the failure") { screen.has("دریافت اطلاعات ناموفق بود") }
+        val screen = open("دریافت اطلاعات ناموفق بود")
         signedIn.server.groupsAndGrowthEndpoints()
         screen.click("تلاش مجدد")
         screen.waitFor("the lists") { screen.has("هنوز پیشرفتی ثبت نشده است.") }
@@ -111,8 +86,7 @@ class SmartGrowthTest {
 
     @Test
     fun exportWithNoGrowthGivesTheToastAndOpensNothing() {
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the empty list") { screen.has("هنوز پیشرفتی ثبت نشده است.") }
+        val screen = open("هنوز پیشرفتی ثبت نشده است.")
         screen.click("دریافت PDF")
         assertEquals("لیست پیشرفتی جهت خروجی وجود ندارد", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(signedIn.activity).nextStartedActivity)

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.belvevio.belvevio.models.StudentsFormData
 import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.StudentGroupsScaffoldScreen
 import com.belvevio.belvevio.ui.screens.StudentGroupsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,15 +28,20 @@ class StudentGroupsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 22 as the scaffold composes it (or with the screen's other form). */
+    /** Opens section 22 from its dashboard tile and waits for [what]. */
+    private fun open(what: String) = signedIn.open("گروه‌بندی").also { s -> s.waitFor(what) { s.has(what) } }
+
+    /**
+     * The screen's other form, which the app never shows (section 22 composes the scaffold form),
+     * composed as section 22's branch composes that one.
+     */
     @Composable
-    private fun Section(firstForm: Boolean = false) {
+    private fun FirstForm() {
         val scope = rememberCoroutineScope()
         val api = remember { TeacherApiService() }
         val students = remember { mutableStateOf<StudentsFormData?>(null) }
         val loading = remember { mutableStateOf(false) }
-        val list = students.value?.students ?: emptyList()
-        if (firstForm) StudentGroupsScreen(signedIn.teacher.id, list) {} else StudentGroupsScaffoldScreen(signedIn.teacher.id, list) {}
+        StudentGroupsScreen(signedIn.teacher.id, students.value?.students ?: emptyList()) {}
         LaunchedEffect(Unit) { loadStudents(scope, api, loading, students, signedIn.teacher.id) }
     }
 
@@ -48,7 +52,7 @@ class StudentGroupsTest {
         val reza = signedIn.addStudent("رضا کریمی", "111")
         signedIn.addStudent("مینا راد", "222")
         signedIn.post("groups", "action" to "save", "group_id" to 0, "name" to "گروه الف", "student_ids" to listOf(reza))
-        val screen = signedIn.show { Section() }
+        val screen = signedIn.open("گروه‌بندی")
         screen.waitFor("the group") { screen.has("گروه الف") && screen.has("رضا کریمی") }
         assertTrue(screen.has("۱ دانش\u200cآموز"))
         screen.click("دانش\u200cآموزان آزاد")
@@ -58,8 +62,7 @@ class StudentGroupsTest {
 
     @Test
     fun createsRenamesAndDeletesAGroup() {
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the empty list") { screen.has("هنوز هیچ گروهی ساخته نشده است.") }
+        val screen = open("هنوز هیچ گروهی ساخته نشده است.")
         screen.tap(screen.nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("ساخت گروه جدید") })
         screen.type("نام گروه", "  گروه ریاضی ")
         screen.click("ثبت گروه")
@@ -83,8 +86,7 @@ class StudentGroupsTest {
         signedIn.addStudent("رضا کریمی", "111")
         val mina = signedIn.addStudent("مینا راد", "222")
         signedIn.post("groups", "action" to "save", "group_id" to 0, "name" to "گروه الف", "student_ids" to emptyList<Int>())
-        val screen = signedIn.show { Section() }
-        screen.waitFor("the group") { screen.has("بدون عضو") }
+        val screen = open("بدون عضو")
         screen.click("دانش\u200cآموزان آزاد")
         screen.waitFor("the free students") { screen.has("مینا راد") }
         screen.click("افزودن به گروه") // the last row: مینا
@@ -104,7 +106,7 @@ class StudentGroupsTest {
     fun showsAStudentsDetails() {
         val reza = signedIn.addStudent("رضا کریمی", "0012345678")
         signedIn.server.store.insert("negatives", "teacher_id" to signedIn.teacher.id, "student_id" to reza, "reason" to "x")
-        val screen = signedIn.show { Section(firstForm = true) }
+        val screen = signedIn.show { FirstForm() }
         screen.click("بدون گروه")
         screen.waitFor("the free student") { screen.has("رضا کریمی") }
         screen.click("رضا کریمی")
@@ -115,7 +117,7 @@ class StudentGroupsTest {
     /** The first form keeps the id it gave a new group, so renaming it before any reload edits it. */
     @Test
     fun aGroupMadeOnThePhoneIsRenamedNotDuplicated() {
-        val screen = signedIn.show { Section(firstForm = true) }
+        val screen = signedIn.show { FirstForm() }
         screen.waitFor("the groups tab") { screen.has("بدون گروه") }
         // The header's and the cards' icon buttons carry no label: back, refresh, add, then edit.
         fun icon(i: Int) = screen.tap(screen.nodes().filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }[i])

@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.SubjectsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.SubjectsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,23 +15,9 @@ class SubjectsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Section 9 as the scaffold composes it. */
-    @Composable
-    private fun Subjects() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val t = signedIn.teacher
-        val data = remember { mutableStateOf<SubjectsFormData?>(null) }
-        val (loading, submitting, isError, success, changed) = List(5) { remember { mutableStateOf(false) } }
-        val message = remember { mutableStateOf<String?>(null) }
-        SubjectsScreen(data.value, loading.value, {}, { loadSubjects(scope, api, loading, data, t.id) },
-            { v1, v2 -> addSubject(scope, api, t, submitting, message, isError, success, changed, loading, data, v1, v2) },
-            { id -> deleteSubject(scope, api, t, message, success, changed, isError, loading, data, id) },
-            submitting.value, message.value, success.value, isError.value, { message.value = null })
-        LaunchedEffect(Unit) { loadSubjects(scope, api, loading, data, t.id) }
-    }
-
-    private fun show() = signedIn.show { Subjects() }.also { s -> s.waitFor("the list") { s.has("تعداد دروس") } }
+    /** Opens section 9 from its dashboard tile, or [fromMenu] from the side menu. */
+    private fun show(fromMenu: Boolean = false) = signedIn.open("دروس", fromMenu)
+        .also { s -> s.waitFor("the list") { s.has("تعداد دروس") && !s.has("خروج از حساب") } }
 
     private fun add(screen: Screen, name: String) {
         screen.click("➕")
@@ -59,7 +37,7 @@ class SubjectsTest {
 
     @Test
     fun addsASubjectToAClass() {
-        val screen = show()
+        val screen = show(fromMenu = true)
         add(screen, "فارسی")
         screen.waitFor("the new subject") { screen.has("✅ درس با موفقیت ثبت شد") && screen.has("فارسی") }
         val row = signedIn.server.store.table("subjects").single()
