@@ -28,7 +28,7 @@ class ReportsTest {
     fun stop() = signedIn.server.stop()
 
     /** Opens the section titled [title] from its dashboard tile and waits for [what]. */
-    private fun open(title: String, what: String) = signedIn.open(title).also { s -> s.waitFor(what) { s.has(what) } }
+    private fun open(title: String, what: String, fromMenu: Boolean = false) = signedIn.open(title, fromMenu).also { s -> s.waitFor(what) { s.has(what) } }
 
     private fun grade(student: Int, subject: Int, level: String, date: String = "1403/07/01") =
         store.insert("grades", "teacher_id" to tid, "student_id" to student, "subject_id" to subject, "topic_id" to 0,
@@ -88,7 +88,7 @@ class ReportsTest {
 
     @Test
     fun noWarningsToExportGivesTheToast() {
-        val screen = open("هشدارهای افت", "هیچ دانش‌آموزی در وضعیت هشدار نیست")
+        val screen = open("هشدارهای افت", "هیچ دانش‌آموزی در وضعیت هشدار نیست", fromMenu = true)
         screen.click("📄 چاپ PDF")
         assertEquals("اطلاعاتی جهت چاپ وجود ندارد", ShadowToast.getTextOfLatestToast())
         screen.click("📤 اشتراک")
@@ -179,7 +179,7 @@ class ReportsTest {
         grade(ali, math, "خوب", "1403/07/05"); grade(ali, math, "خیلی خوب", "1403/07/20"); grade(ali, math, "قابل قبول", "1403/08/10")
         grade(ali, science, "قابل قبول", "1403/07/01"); grade(ali, science, "خوب", "1403/09/01")
         grade(mina, math, "خوب", "1403/07/01"); grade(mina, math, "خوب", "1403/08/01")
-        val screen = open("روند بلندمدت", "رو به افت")
+        val screen = open("روند بلندمدت", "رو به افت", fromMenu = true)
         assertTrue(screen.has("رو به رشد"))
         // The chart draws the points: they are checked on what the app's client loads for the first student.
         val math1 = runBlocking { TeacherApiService().getLongtermData(tid, 0) }!!.subjects.first()

@@ -69,7 +69,7 @@ class Screen(private val activity: Activity) {
     private fun find(text: String, exact: Boolean): SemanticsNode? =
         nodes().lastOrNull { n -> n.texts().any { if (exact) it == text else text in it } }
 
-    private fun SemanticsNode.scrollBy(dy: Float) {
+    fun SemanticsNode.scrollBy(dy: Float) {
         config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
         idle(40) // the scroll is animated: let it settle before a tap
     }

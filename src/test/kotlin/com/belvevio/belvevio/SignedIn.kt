@@ -78,9 +78,21 @@ class SignedIn {
      */
     fun open(title: String, fromMenu: Boolean = false): Screen {
         val screen = start()
-        if (fromMenu) screen.click("منو")
-        screen.click(title, exact = true)
-        return screen
+        if (!fromMenu) {
+            screen.click(title, exact = true)
+            return screen
+        }
+        screen.click("منو")
+        // Only the menu's own rows count: the dashboard's tiles lie under it.
+        val panel = screen.node("خروج از حساب").boundsInRoot
+        fun inMenu(n: androidx.compose.ui.semantics.SemanticsNode) = n.boundsInRoot.center.x in panel.left..panel.right
+        repeat(10) {
+            val item = screen.nodes().lastOrNull { inMenu(it) && title in screen.textsOf(it) }
+            if (item != null && item.boundsInRoot.bottom < panel.top) return screen.also { it.tap(item) }
+            val list = screen.nodes().last { inMenu(it) && it.config.contains(androidx.compose.ui.semantics.SemanticsActions.ScrollBy) }
+            with(screen) { list.scrollBy(panel.top / 3) }
+        }
+        error("'$title' is not in the menu")
     }
 
     /** Starts the app's activity showing [content] in the app's theme, and returns its screen. */
