@@ -2,6 +2,8 @@ package com.belvevio.belvevio
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.belvevio.belvevio.models.TeacherResponse
 import com.belvevio.belvevio.ui.theme.BelveVioTheme
 import com.google.gson.JsonObject
@@ -78,7 +80,19 @@ class SignedIn {
      */
     fun open(title: String, fromMenu: Boolean = false): Screen {
         val screen = start()
-        if (fromMenu) screen.click("منو")
+        if (fromMenu) {
+            screen.click("منو")
+            // The menu's list is lazy and lies over the dashboard, whose tile may have the same title:
+            // scroll the list (the last scrollable) until its item is composed.
+            fun menu() = screen.nodes().last { it.config.contains(SemanticsActions.ScrollBy) }
+            fun SemanticsNode.holds(): Boolean = title in screen.textsOf(this) || children.any { it.holds() }
+            repeat(20) {
+                if (!menu().holds()) {
+                    menu().config[SemanticsActions.ScrollBy].action!!.invoke(0f, 200f)
+                    screen.idle(40)
+                }
+            }
+        }
         screen.click(title, exact = true)
         return screen
     }
