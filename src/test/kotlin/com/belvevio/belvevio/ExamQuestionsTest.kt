@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.ExamQuestionsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.ExamQuestionsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +13,6 @@ import portal.str
 class ExamQuestionsTest {
     private val s = SignedIn()
     private val examId: Int
-    private var resultsOpened = false
 
     init {
         s.post("exams", "action" to "create", "subject_id" to s.addSubject("ریاضی"), "exam_title" to "آزمون کسرها", "exam_duration" to 30)
@@ -31,37 +22,18 @@ class ExamQuestionsTest {
     @After
     fun stop() = s.server.stop()
 
-    /** Section 19 as the scaffold composes it, with this exam open. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val openExamId = remember { mutableStateOf<Int?>(examId) }
-        val data = remember { mutableStateOf<ExamQuestionsFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
-        val submitting = remember { mutableStateOf(false) }
-        val isError = remember { mutableStateOf(false) }
-        val success = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        ExamQuestionsScreen(openExamId.value, "آزمون کسرها", data.value, loading.value, {},
-            { loadExamQuestions(scope, api, loading, data, s.teacher.id, openExamId.value) },
-            { a, b, c, d, e, f, g, h, i, j, k ->
-                addExamQuestion(scope, api, s.teacher, submitting, message, isError, openExamId, success, changed, loading, data, a, b, c, d, e, f, g, h, i, j, k)
-            },
-            { id -> deleteExamQuestion(scope, api, s.teacher, changed, openExamId, loading, data, id) },
-            { resultsOpened = true },
-            submitting.value, message.value, success.value, isError.value, { message.value = null })
-        LaunchedEffect(Unit) { loadExamQuestions(scope, api, loading, data, s.teacher.id, openExamId.value) }
-    }
-
     private fun questions() = s.server.store.table("questions").filter { it.int("exam_id") == examId }
 
-    private fun Screen.start(): Screen = apply { waitFor("the questions") { has("سوالی اضافه نکرده‌ای") || has("۱. ") } }
+    /** Opens the exam's questions from the exams section, as a user does. */
+    private fun start(): Screen = s.open("آزمون آنلاین").apply {
+        waitFor("the exams") { has("📝 سوالات") }
+        click("📝 سوالات")
+        waitFor("the questions") { has("سوالی اضافه نکرده‌ای") || has("۱. ") }
+    }
 
     @Test
     fun addAQuestionOfEachTypeAndListThem() {
-        val screen = s.show { Section() }.start()
+        val screen = start()
         screen.type("متن سوال", "۲+۲ چند است؟")
         listOf("3", "4", "5", "6").forEachIndexed { i, o -> screen.type("گزینه ${"۱۲۳۴"[i]}", o) }
         screen.click("✔ ۲")
@@ -97,7 +69,7 @@ class ExamQuestionsTest {
         listOf("سوال یک", "سوال دو").forEach {
             s.post("exam_questions", "action" to "add", "exam_id" to examId, "question_type" to "true_false", "question_text" to it, "true_false_answer" to 1)
         }
-        val screen = s.show { Section() }.start()
+        val screen = start()
         screen.click("🗑️")
         screen.click("🗑️ حذف")
         screen.waitFor("the deletion") { !screen.has("سوال دو") }
@@ -106,7 +78,7 @@ class ExamQuestionsTest {
 
     @Test
     fun aMatchingQuestionWithoutPairsIsRefused() {
-        val screen = s.show { Section() }.start()
+        val screen = start()
         screen.click("وصل‌کردنی"); screen.type("متن سوال", "وصل کن")
         screen.click("➕ افزودن سوال")
         screen.waitFor("the refusal") { screen.has("متن سوال و فیلدهای مربوط به نوع سوال را کامل کن") }
@@ -115,8 +87,8 @@ class ExamQuestionsTest {
 
     @Test
     fun openTheResults() {
-        val screen = s.show { Section() }.start()
+        val screen = start()
         screen.click("📊 نتایج")
-        assertTrue(resultsOpened)
+        screen.waitFor("the results section") { screen.has("📊 نتایج: آزمون کسرها") && screen.has("هنوز کسی در این آزمون شرکت نکرده") }
     }
 }

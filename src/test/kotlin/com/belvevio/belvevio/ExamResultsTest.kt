@@ -1,15 +1,7 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.belvevio.belvevio.models.ExamResultsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.ExamResultsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,17 +38,12 @@ class ExamResultsTest {
     @After
     fun stop() = s.server.stop()
 
-    /** Section 20 as the scaffold composes it: loading while the results are null. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<ExamResultsFormData?>(null) }
-        val openId = remember { mutableStateOf<Int?>(examId) }
-        ExamResultsScreen(s.teacher.id, openId.value, "آزمون کسرها", data.value, data.value == null, {},
-            { loadExamResults(scope, api, data, s.teacher.id, openId.value) },
-            { loadExamResults(scope, api, data, s.teacher.id, openId.value) })
-        LaunchedEffect(Unit) { loadExamResults(scope, api, data, s.teacher.id, openId.value) }
+    /** Opens the results from the exams section and the exam's questions, as a user does. */
+    private fun open(fromMenu: Boolean = false): Screen = s.open("آزمون آنلاین", fromMenu).apply {
+        waitFor("the exams") { has("📝 سوالات") }
+        click("📝 سوالات")
+        waitFor("the questions") { has("۴. ") }
+        click("📊 نتایج")
     }
 
     private fun answer(question: Int): Row = s.server.store.table("answers").single { it.int("student_id") == mina && it.int("question_id") == question }
@@ -74,7 +61,7 @@ class ExamResultsTest {
         questions.forEach { s.server.store.recordAnswer(examId, ali, it, 1.0) }
         val reza = s.addStudent("رضا", "1003")
         listOf(1.0, 1.0, 0.5, 0.0).zip(questions).forEach { (f, q) -> s.server.store.recordAnswer(examId, reza, q, f) }
-        val screen = s.show { Section() }
+        val screen = open()
         screen.waitFor("the results") { screen.has("مینا") && screen.has("◐ نیمه‌درست ۱") }
         val texts = screen.texts()
         assertEquals(listOf("علی", "۱۰۰٪", "🌟 خیلی خوب", "۴", "۰", "۴"), texts.subList(texts.indexOf("علی"), texts.indexOf("علی") + 6))
@@ -86,7 +73,7 @@ class ExamResultsTest {
 
     @Test
     fun gradeAudioAnswersWithPlaybackAndFinalize() {
-        val screen = s.show { Section() }
+        val screen = open()
         screen.waitFor("the results") { screen.has("🎧 تصحیح صوتی") }
         screen.click("🎧 تصحیح صوتی")
         screen.waitFor("the recorded answers") { screen.has("سوال 4") }
@@ -106,7 +93,7 @@ class ExamResultsTest {
     @Test
     fun reviewChangeOneGradeAndSave() {
         grade(questions[2], 1.0); grade(questions[3], 1.0)
-        val screen = s.show { Section() }
+        val screen = open(fromMenu = true)
         screen.waitFor("the results") { screen.has("۷۵٪") }
         screen.click("📝 بازبینی")
         screen.waitFor("the graded answers") { screen.has("سوال 4") }
@@ -120,7 +107,7 @@ class ExamResultsTest {
     fun aGradeOlderThanSevenDaysCannotBeChanged() {
         grade(questions[2], 1.0); grade(questions[3], 1.0)
         answer(questions[2])["graded_at"] = System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000
-        val screen = s.show { Section() }
+        val screen = open()
         screen.waitFor("the results") { screen.has("📝 بازبینی") }
         screen.click("📝 بازبینی")
         screen.waitFor("the graded answers") { screen.has("سوال 4") }

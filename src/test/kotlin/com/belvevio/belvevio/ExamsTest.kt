@@ -1,13 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.ExamsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.ExamsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,31 +15,9 @@ import portal.str
 class ExamsTest {
     private val s = SignedIn()
     private val math = s.addSubject("ریاضی")
-    private var opened: Pair<Int, String>? = null
 
     @After
     fun stop() = s.server.stop()
-
-    /** Section 18 as the scaffold composes it. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<ExamsFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
-        val submitting = remember { mutableStateOf(false) }
-        val isError = remember { mutableStateOf(false) }
-        val success = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        ExamsScreen(data.value, loading.value, {}, { loadExams(scope, api, loading, data, s.teacher.id) },
-            { a, b, c, d -> createExam(scope, api, s.teacher, submitting, message, isError, success, changed, loading, data, a, b, c, d) },
-            { id -> deleteExam(scope, api, s.teacher, changed, message, isError, success, loading, data, id) },
-            { id, title -> opened = id to title },
-            submitting.value, message.value, success.value, isError.value, { message.value = null },
-            { a, b, c -> updateExam(scope, api, s.teacher, submitting, message, isError, success, changed, loading, data, a, b, c) })
-        LaunchedEffect(Unit) { loadExams(scope, api, loading, data, s.teacher.id) }
-    }
 
     private fun exam(title: String): Int {
         s.post("exams", "action" to "create", "subject_id" to math, "exam_title" to title, "exam_duration" to 30, "start_time" to "1403/08/15 10:00")
@@ -68,14 +38,14 @@ class ExamsTest {
         val ali = s.addStudent("علی", "1001")
         s.server.store.recordAnswer(id, ali, q1, 1.0); s.server.store.recordAnswer(id, ali, q2, 0.0)
         s.server.store.recordAnswer(id, s.addStudent("مینا", "1002"), q1, 1.0)
-        val screen = s.show { Section() }
+        val screen = s.open("آزمون آنلاین")
         screen.waitFor("the list") { screen.has("آزمون کسرها") }
         listOf("ریاضی — کلاس پنجم الف", "⏱ ۳۰ دقیقه", "❓ ۲ سوال", "👥 ۲ شرکت‌کننده", "🕒 ۱۴۰۳/۰۸/۱۵ ۱۰:۰۰").forEach { assertTrue(it, screen.has(it)) }
     }
 
     @Test
     fun createAnExam() {
-        val screen = s.show { Section() }
+        val screen = s.open("آزمون آنلاین", fromMenu = true)
         screen.waitFor("the form") { screen.has("هنوز آزمونی نساخته‌ای") }
         screen.click("انتخاب درس..."); screen.click("ریاضی — پنجم الف")
         screen.type("عنوان آزمون", "آزمون فصل دو"); screen.type("مدت (دقیقه)", "45"); screen.type("زمان شروع", "1403/09/01 08:00")
@@ -88,7 +58,7 @@ class ExamsTest {
     fun duplicateWithANewTitleAndTimeCopiesTheQuestions() {
         val id = exam("آزمون کسرها")
         question(id, "سوال یک"); question(id, "سوال دو")
-        val screen = s.show { Section() }
+        val screen = s.open("آزمون آنلاین")
         screen.waitFor("the list") { screen.has("آزمون کسرها") }
         screen.click("📄 کپی")
         screen.type("عنوان جدید", "آزمون کسرها (ب)"); screen.type("زمان شروع جدید", "1403/09/10 09:00")
@@ -104,7 +74,7 @@ class ExamsTest {
         val id = exam("آزمون کسرها")
         question(id, "سوال یک")
         s.server.store.recordAnswer(id, s.addStudent("علی", "1001"), s.server.store.questionsOf(id).single().int("id"), 1.0)
-        val screen = s.show { Section() }
+        val screen = s.open("آزمون آنلاین")
         screen.waitFor("the list") { screen.has("آزمون کسرها") }
         screen.click("🗑️")
         screen.click("🗑️ حذف")
@@ -114,10 +84,10 @@ class ExamsTest {
 
     @Test
     fun openItsQuestions() {
-        val id = exam("آزمون کسرها")
-        val screen = s.show { Section() }
+        question(exam("آزمون کسرها"), "سوال یک")
+        val screen = s.open("آزمون آنلاین")
         screen.waitFor("the list") { screen.has("آزمون کسرها") }
         screen.click("📝 سوالات")
-        assertEquals(id to "آزمون کسرها", opened)
+        screen.waitFor("its questions") { screen.has("❓ سوالات: آزمون کسرها") && screen.has("سوال یک") }
     }
 }

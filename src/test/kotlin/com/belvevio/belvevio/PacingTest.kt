@@ -3,14 +3,6 @@ package com.belvevio.belvevio
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import com.belvevio.belvevio.models.PacingFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.PacingScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,25 +23,6 @@ class PacingTest {
     @After
     fun stop() = s.server.stop()
 
-    /** Section 16 as the scaffold composes it. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val data = remember { mutableStateOf<PacingFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
-        val submitting = remember { mutableStateOf(false) }
-        val isError = remember { mutableStateOf(false) }
-        val success = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        PacingScreen(data.value, loading.value, {}, { loadPacing(scope, api, loading, data, s.teacher.id) },
-            { a, b, c, d, e, f, g -> submitPacing(scope, api, s.teacher, submitting, message, isError, success, changed, loading, data, a, b, c, d, e, f, g) },
-            { id -> deletePacing(scope, api, s.teacher, changed, message, isError, success, loading, data, id) },
-            submitting.value, message.value, success.value, isError.value, { message.value = null })
-        LaunchedEffect(Unit) { loadPacing(scope, api, loading, data, s.teacher.id) }
-    }
-
     private fun seed(month: Int, half: Int, start: Int, end: Int, topics: String) =
         s.post("pacing", "action" to "save", "subject_id" to math, "month_num" to month, "half_num" to half,
             "start_page" to start, "end_page" to end, "topics" to topics)
@@ -66,7 +39,7 @@ class PacingTest {
     @Test
     fun listAddAndEditHalfMonths() {
         seed(7, 1, 1, 10, "اعداد")
-        val screen = s.show { Section() }
+        val screen = s.open("بودجه‌بندی", fromMenu = true)
         screen.waitFor("the list") { screen.has("صفحه ۱ تا ۱۰") }
         assertTrue(screen.has("مهر — نیمه اول"))
         screen.fill("مهر", "نیمه دوم", "11", "20")
@@ -88,7 +61,7 @@ class PacingTest {
     @Test
     fun deleteRemovesTheRow() {
         seed(7, 1, 1, 10, "اعداد")
-        val screen = s.show { Section() }
+        val screen = s.open("بودجه‌بندی", fromMenu = true)
         screen.waitFor("the list") { screen.has("صفحه ۱ تا ۱۰") }
         screen.click("🗑️")
         screen.waitFor("the deletion") { screen.has("✅ بودجه‌بندی با موفقیت حذف شد") && !screen.has("صفحه ۱ تا ۱۰") }
@@ -100,7 +73,7 @@ class PacingTest {
         seed(7, 1, 1, 10, "جمع، تفریق, \"ضرب\"")
         seed(8, 2, 30, 42, "")
         val before = rows()
-        val screen = s.show { Section() }
+        val screen = s.open("بودجه‌بندی", fromMenu = true)
         screen.waitFor("the list") { screen.has("صفحه ۳۰ تا ۴۲") }
         screen.click("خروج اکسل")
         val opened = shadowOf(s.activity).nextStartedActivity
@@ -115,12 +88,13 @@ class PacingTest {
         val file = File(s.activity.getExternalFilesDir(null), opened.data!!.lastPathSegment!!)
         shadowOf(s.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         screen.waitFor("the imported rows") { rows().size == 2 && screen.has("صفحه ۳۰ تا ۴۲") }
-        assertEquals(before, rows())
+        // Each row is saved in its own launch, so the rows may reach the server in either order.
+        assertEquals(before.toSet(), rows().toSet())
     }
 
     @Test
     fun endPageBeforeStartIsRefused() {
-        val screen = s.show { Section() }
+        val screen = s.open("بودجه‌بندی", fromMenu = true)
         screen.waitFor("the empty list") { screen.has("هنوز بودجه‌بندی ثبت نکرده‌ای") }
         screen.fill("آبان", "نیمه اول", "20", "10")
         screen.click("💾 ثبت بودجه‌بندی")
@@ -131,7 +105,7 @@ class PacingTest {
     @Test
     fun aSecondEntryForTheSameHalfMonthIsRefused() {
         seed(8, 1, 1, 10, "")
-        val screen = s.show { Section() }
+        val screen = s.open("بودجه‌بندی", fromMenu = true)
         screen.waitFor("the list") { screen.has("صفحه ۱ تا ۱۰") }
         screen.fill("آبان", "نیمه اول", "11", "20")
         screen.click("💾 ثبت بودجه‌بندی")

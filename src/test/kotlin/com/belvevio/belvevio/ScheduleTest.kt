@@ -1,14 +1,5 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.LocalContext
-import com.belvevio.belvevio.models.ScheduleFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.ScheduleScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,22 +18,6 @@ class ScheduleTest {
     @After
     fun stop() = s.server.stop()
 
-    /** Section 17 as the scaffold composes it. */
-    @Composable
-    private fun Section() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val context = LocalContext.current
-        val data = remember { mutableStateOf<ScheduleFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        val submitting = remember { mutableStateOf(false) }
-        val changed = remember { mutableStateOf(false) }
-        ScheduleScreen(data.value, loading.value, submitting.value, {},
-            { d, b, id -> addScheduleEntry(scope, api, s.teacher, context, submitting, changed, loading, data, d, b, id) },
-            { id -> deleteScheduleEntry(scope, api, s.teacher, context, changed, loading, data, id) })
-        LaunchedEffect(Unit) { loadSchedule(scope, api, loading, data, s.teacher.id) }
-    }
-
     private fun seed(day: String, bell: String, subject: Int) =
         s.post("schedule", "action" to "add", "day_of_week" to day, "bell_name" to bell, "subject_id" to subject)
 
@@ -58,7 +33,7 @@ class ScheduleTest {
         seed("دوشنبه", "زنگ دوم", math)
         seed("شنبه", "زنگ اول", s.addSubject("علوم"))
         seed("دوشنبه", "زنگ اول", math)
-        val screen = s.show { Section() }
+        val screen = s.open("برنامه هفتگی", fromMenu = true)
         screen.waitFor("the schedule") { screen.has("علوم") }
         val texts = screen.texts()
         assertTrue(texts.indexOf("شنبه") < texts.indexOf("دوشنبه"))
@@ -69,7 +44,7 @@ class ScheduleTest {
 
     @Test
     fun addASubjectToADayAndBell() {
-        val screen = s.show { Section() }
+        val screen = s.open("برنامه هفتگی", fromMenu = true)
         screen.waitFor("the form") { screen.has("هنوز برنامه‌ای ثبت نکرده‌ای") }
         screen.add("سه‌شنبه", "زنگ سوم")
         screen.waitFor("the new row") { screen.has("کلاس پنجم الف") && !screen.has("هنوز برنامه‌ای") }
@@ -80,7 +55,7 @@ class ScheduleTest {
     @Test
     fun deleteAfterConfirming() {
         seed("شنبه", "زنگ اول", math)
-        val screen = s.show { Section() }
+        val screen = s.open("برنامه هفتگی", fromMenu = true)
         screen.waitFor("the schedule") { screen.has("کلاس پنجم الف") }
         screen.click("🗑️")
         screen.click("🗑️ حذف")
@@ -92,7 +67,7 @@ class ScheduleTest {
     @Test
     fun aTakenSlotIsRefused() {
         seed("سه‌شنبه", "زنگ سوم", s.addSubject("علوم"))
-        val screen = s.show { Section() }
+        val screen = s.open("برنامه هفتگی", fromMenu = true)
         screen.waitFor("the schedule") { screen.has("علوم") }
         screen.add("سه‌شنبه", "زنگ سوم")
         screen.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "❌ برای این روز و این زنگ قبلاً درس ثبت شده!" }
