@@ -1,9 +1,7 @@
 package com.belvevio.belvevio
 
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import com.belvevio.belvevio.models.TeacherResponse
-import com.belvevio.belvevio.ui.theme.BelveVioTheme
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -93,12 +91,5 @@ class SignedIn {
             with(screen) { list.scrollBy(panel.top / 3) }
         }
         error("'$title' is not in the menu")
-    }
-
-    /** Starts the app's activity showing [content] in the app's theme, and returns its screen. */
-    fun show(content: @Composable () -> Unit): Screen {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.setContent { BelveVioTheme { content() } }
-        return Screen(activity).also { it.idle() }
     }
 }

@@ -1,16 +1,7 @@
 package com.belvevio.belvevio
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.belvevio.belvevio.models.StudentsFormData
-import com.belvevio.belvevio.network.TeacherApiService
-import com.belvevio.belvevio.ui.screens.StudentGroupsScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,20 +21,6 @@ class StudentGroupsTest {
 
     /** Opens section 22 from its dashboard tile and waits for [what]. */
     private fun open(what: String) = signedIn.open("گروه‌بندی").also { s -> s.waitFor(what) { s.has(what) } }
-
-    /**
-     * The screen's other form, which the app never shows (section 22 composes the scaffold form),
-     * composed as section 22's branch composes that one.
-     */
-    @Composable
-    private fun FirstForm() {
-        val scope = rememberCoroutineScope()
-        val api = remember { TeacherApiService() }
-        val students = remember { mutableStateOf<StudentsFormData?>(null) }
-        val loading = remember { mutableStateOf(false) }
-        StudentGroupsScreen(signedIn.teacher.id, students.value?.students ?: emptyList()) {}
-        LaunchedEffect(Unit) { loadStudents(scope, api, loading, students, signedIn.teacher.id) }
-    }
 
     private fun members() = groups.single()["student_ids"] as List<*>
 
@@ -105,30 +82,21 @@ class StudentGroupsTest {
     @Test
     fun showsAStudentsDetails() {
         val reza = signedIn.addStudent("رضا کریمی", "0012345678")
+        val mina = signedIn.addStudent("مینا راد", "222")
         signedIn.server.store.insert("negatives", "teacher_id" to signedIn.teacher.id, "student_id" to reza, "reason" to "x")
-        val screen = signedIn.show { FirstForm() }
-        screen.click("بدون گروه")
+        signedIn.post("groups", "action" to "save", "group_id" to 0, "name" to "گروه الف", "student_ids" to listOf(mina))
+        val screen = open("مینا راد")
+        screen.click("مینا راد") // a member of a group
+        assertTrue(screen.has("کد ملی: ۲۲۲"))
+        screen.click("بستن")
+        assertFalse(screen.has("کد ملی"))
+
+        screen.click("دانش\u200cآموزان آزاد")
         screen.waitFor("the free student") { screen.has("رضا کریمی") }
         screen.click("رضا کریمی")
         assertTrue(screen.has("کد ملی: ۰۰۱۲۳۴۵۶۷۸"))
         assertTrue(screen.has("کلاس: پنجم الف") && screen.has("تعداد سوابق: ۱"))
-    }
-
-    /** The first form keeps the id it gave a new group, so renaming it before any reload edits it. */
-    @Test
-    fun aGroupMadeOnThePhoneIsRenamedNotDuplicated() {
-        val screen = signedIn.show { FirstForm() }
-        screen.waitFor("the groups tab") { screen.has("بدون گروه") }
-        // The header's and the cards' icon buttons carry no label: back, refresh, add, then edit.
-        fun icon(i: Int) = screen.tap(screen.nodes().filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }[i])
-        icon(2)
-        screen.type("نام گروه", "هنر")
-        screen.click("ایجاد")
-        screen.waitFor("the save") { groups.size == 1 }
-        icon(3)
-        screen.type("", "هنر و خلاقیت")
-        screen.click("ذخیره")
-        screen.waitFor("the rename") { groups.single().str("name") == "هنر و خلاقیت" }
-        assertEquals(1, groups.size)
+        screen.click("بستن")
+        assertFalse(screen.has("کد ملی"))
     }
 }

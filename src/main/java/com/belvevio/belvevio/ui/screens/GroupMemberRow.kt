@@ -16,6 +16,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,6 +45,7 @@ internal class GroupMemberRow(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
+        val showDetails = remember { mutableStateOf(false) }
         // End padding drops from 10dp to 6dp when the remove button follows the name.
         Row(
             modifier = Modifier.padding(
@@ -65,6 +67,7 @@ internal class GroupMemberRow(
             // Long names are cut to a single line.
             Text(
                 text = mName,
+                modifier = Modifier.clickable { showDetails.value = true },
                 fontSize = 11.5.sp,
                 fontWeight = FontWeight.Bold,
                 color = PurpleDeep,
@@ -98,5 +101,6 @@ internal class GroupMemberRow(
                 }
             }
         }
+        if (showDetails.value) StudentDetailDialog(mName, member) { showDetails.value = false }
     }
 }

@@ -25,6 +25,8 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -46,8 +48,10 @@ internal class StudentAssignCard(
         // separately from the student.
         val (studentId, student) = items[index]
         val name = extractStudentName(student)
+        val showDetails = remember { mutableStateOf(false) }
 
         Card(
+            onClick = { showDetails.value = true },
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(
@@ -58,6 +62,7 @@ internal class StudentAssignCard(
         ) {
             StudentAssignBody(student, studentId, name, studentToAssignState)
         }
+        if (showDetails.value) StudentDetailDialog(name, student) { showDetails.value = false }
     }
 }
 
