@@ -1,6 +1,8 @@
 package com.belvevio.belvevio
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.belvevio.belvevio.models.TeacherResponse
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -81,13 +83,17 @@ class SignedIn {
             return screen
         }
         screen.click("منو")
+        fun logout() = screen.nodes().lastOrNull { "خروج از حساب" in screen.textsOf(it) }
+        screen.waitFor("the menu to slide in") { (logout()?.boundsInRoot?.width ?: 0f) > 250f }
         // Only the menu's own rows count: the dashboard's tiles lie under it.
-        val panel = screen.node("خروج از حساب").boundsInRoot
-        fun inMenu(n: androidx.compose.ui.semantics.SemanticsNode) = n.boundsInRoot.center.x in panel.left..panel.right
+        val panel = logout()!!.boundsInRoot
+        val list = screen.nodes().last {
+            it.boundsInRoot.center.x in panel.left..panel.right && it.config.contains(SemanticsActions.ScrollBy)
+        }
+        fun inList(n: SemanticsNode): Boolean = n.parent?.let { it.id == list.id || inList(it) } ?: false
         repeat(10) {
-            val item = screen.nodes().lastOrNull { inMenu(it) && title in screen.textsOf(it) }
-            if (item != null && item.boundsInRoot.bottom < panel.top) return screen.also { it.tap(item) }
-            val list = screen.nodes().last { inMenu(it) && it.config.contains(androidx.compose.ui.semantics.SemanticsActions.ScrollBy) }
+            val item = screen.nodes().lastOrNull { inList(it) && it.boundsInRoot.bottom < panel.top && title in screen.textsOf(it) }
+            if (item != null) return screen.also { it.tap(item) }
             with(screen) { list.scrollBy(panel.top / 3) }
         }
         error("'$title' is not in the menu")

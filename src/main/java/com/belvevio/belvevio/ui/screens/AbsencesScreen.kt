@@ -21,13 +21,13 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -104,16 +104,7 @@ fun AbsencesScreen(
                         Spacer(Modifier.height(8.dp))
                         RecordPicker("روز هفته", day.ifBlank { null }, "انتخاب روز...", absenceWeekDays, AbsencesRose) { day = absenceWeekDays[it] }
                         Spacer(Modifier.height(4.dp))
-                        Button(
-                            onClick = { onSubmitAbsence(studentId, date.trim(), day) },
-                            modifier = Modifier.fillMaxWidth().height(44.dp),
-                            enabled = !isSubmitting,
-                            shape = RoundedCornerShape(12.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = AbsencesRose, contentColor = Color.White)
-                        ) {
-                            if (isSubmitting) CircularProgressIndicator(Modifier.size(16.dp), color = Color.White, strokeWidth = 2.dp)
-                            else Text("ثبت غیبت 💾", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
-                        }
+                        RecordSubmitButton("ثبت غیبت 💾", AbsencesRose, isSubmitting) { onSubmitAbsence(studentId, date.trim(), day) }
                     }
                     if (showDatePicker.value) {
                         PersianDatePickerDialog(date, { showDatePicker.value = false }) { date = it; showDatePicker.value = false }

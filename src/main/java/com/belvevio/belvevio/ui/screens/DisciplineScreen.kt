@@ -12,18 +12,16 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -85,16 +83,7 @@ fun DisciplineScreen(
                         OutlinedTextField(reason, { reason = it }, label = { Text("دلیل") },
                             modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp))
                         Spacer(Modifier.height(12.dp))
-                        Button(
-                            onClick = { onSubmitNegative(studentId, reason.trim()) },
-                            modifier = Modifier.fillMaxWidth().height(44.dp),
-                            enabled = !isSubmitting,
-                            shape = RoundedCornerShape(12.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = DisciplineRed, contentColor = Color.White)
-                        ) {
-                            if (isSubmitting) CircularProgressIndicator(Modifier.size(16.dp), color = Color.White, strokeWidth = 2.dp)
-                            else Text("ثبت نمره منفی (-۱ امتیاز)", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
-                        }
+                        RecordSubmitButton("ثبت نمره منفی (-۱ امتیاز)", DisciplineRed, isSubmitting) { onSubmitNegative(studentId, reason.trim()) }
                     }
                     Spacer(Modifier.height(18.dp))
                     RecordCard("📋 موارد ثبت‌شده (${data.records.size.toString().toPersianDigits()})", DisciplineRed) {

@@ -11,19 +11,16 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -99,17 +96,8 @@ internal fun AddEffortForm(
         OutlinedTextField(reason, { reason = it }, label = { Text("دلیل کارت") },
             modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp))
         Spacer(Modifier.height(12.dp))
-        Button(
-            // The outcome shows in the screen's message; the fields reset through submitCounter.
-            onClick = { onAddEffort(studentId, subjectId, reason.trim()) { _, _, _ -> } },
-            modifier = Modifier.fillMaxWidth().height(44.dp),
-            enabled = !isSubmitting,
-            shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = EffortGold, contentColor = Color.White)
-        ) {
-            if (isSubmitting) CircularProgressIndicator(Modifier.size(16.dp), color = Color.White, strokeWidth = 2.dp)
-            else Text("ثبت کارت تلاش ⭐", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
-        }
+        // The outcome shows in the screen's message; the fields reset through submitCounter.
+        RecordSubmitButton("ثبت کارت تلاش ⭐", EffortGold, isSubmitting) { onAddEffort(studentId, subjectId, reason.trim()) { _, _, _ -> } }
     }
 }
 

@@ -20,8 +20,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -30,21 +28,19 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.font.FontWeight
@@ -96,16 +92,7 @@ fun ParentsScreen(
         Column(
             Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())
         ) {
-            Row(
-                Modifier.fillMaxWidth()
-                    .background(Brush.linearGradient(listOf(ParentsRose, ParentsRoseLight)))
-                    .padding(horizontal = 14.dp, vertical = 12.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Icon(Icons.Default.ArrowBack, "برگشت", Modifier.size(22.dp).clickable(onClick = onBack), tint = Color.White)
-                Spacer(Modifier.width(10.dp))
-                Text("👨‍👩‍👧 ارتباط با اولیا", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
-            }
+            RecordHeader("👨‍👩‍👧 ارتباط با اولیا", null, ParentsRose, ParentsRoseLight, onBack)
 
             Spacer(Modifier.height(12.dp))
 
@@ -115,20 +102,8 @@ fun ParentsScreen(
                 }
 
                 data != null -> {
-                    if (submitMessage != null) {
-                        // A delete message uses the red palette like a failure.
-                        val isErr = messageIsDelete || !submitSuccess
-                        Box(
-                            Modifier.fillMaxWidth().padding(horizontal = 14.dp)
-                                .clip(RoundedCornerShape(12.dp))
-                                .background(if (isErr) Color(0xFFFEF2F2) else Color(0xFFF0FDF4))
-                                .border(1.dp, if (isErr) Color(0xFFFECACA) else Color(0xFFBBF7D0), RoundedCornerShape(12.dp))
-                                .padding(12.dp)
-                        ) {
-                            Text(submitMessage, color = if (isErr) Color(0xFFDC2626) else Color(0xFF047857), fontSize = 12.sp, fontWeight = FontWeight.Bold)
-                        }
-                        Spacer(Modifier.height(10.dp))
-                    }
+                    // A delete message uses the red palette like a failure.
+                    submitMessage?.let { RecordMessage(it, submitSuccess && !messageIsDelete) }
                     Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp)) {
                         ParentsStat(data.stats.totalRequests, "درخواست دیدار")
                         Spacer(Modifier.width(8.dp))
@@ -266,19 +241,7 @@ private fun AddInteractionForm(
             )
             Spacer(Modifier.height(12.dp))
             // Empty fields go to the server as they are; its refusal comes back as the message.
-            Button(
-                onClick = { onAdd(studentId, type, text.trim()) },
-                modifier = Modifier.fillMaxWidth().height(46.dp),
-                enabled = !isSubmitting,
-                shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = ParentsRose, contentColor = Color.White)
-            ) {
-                if (isSubmitting) {
-                    CircularProgressIndicator(Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
-                } else {
-                    Text("💾 ثبت در پرونده", fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
-                }
-            }
+            RecordSubmitButton("💾 ثبت در پرونده", ParentsRose, isSubmitting) { onAdd(studentId, type, text.trim()) }
         }
     }
 }

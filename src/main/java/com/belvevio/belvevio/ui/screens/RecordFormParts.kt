@@ -22,6 +22,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DropdownMenu
@@ -49,7 +50,7 @@ import com.belvevio.belvevio.ui.theme.TextSecondary
 // dropdown field, the result message, the fetch-error box, a titled card and the delete button.
 
 @Composable
-internal fun RecordHeader(title: String, subtitle: String, accent: Color, accentLight: Color, onBack: () -> Unit) {
+internal fun RecordHeader(title: String, subtitle: String?, accent: Color, accentLight: Color, onBack: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth()
             .background(Brush.linearGradient(listOf(accent, accentLight)))
@@ -64,7 +65,7 @@ internal fun RecordHeader(title: String, subtitle: String, accent: Color, accent
         Spacer(Modifier.width(10.dp))
         Column {
             Text(title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
-            Text(subtitle, color = Color.White.copy(alpha = 0.85f), fontSize = 10.sp)
+            if (subtitle != null) Text(subtitle, color = Color.White.copy(alpha = 0.85f), fontSize = 10.sp)
         }
     }
 }
@@ -119,6 +120,21 @@ internal fun RecordMessage(msg: String, isSuccess: Boolean) {
             color = if (isSuccess) Color(0xFF047857) else Color(0xFFDC2626))
     }
     Spacer(Modifier.height(10.dp))
+}
+
+/** A form's submit button: a spinner replaces [label] while the submit is under way. */
+@Composable
+internal fun RecordSubmitButton(label: String, accent: Color, isSubmitting: Boolean, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().height(46.dp),
+        enabled = !isSubmitting,
+        shape = RoundedCornerShape(12.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = accent, contentColor = Color.White)
+    ) {
+        if (isSubmitting) CircularProgressIndicator(Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
+        else Text(label, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
+    }
 }
 
 /** Shown when loading has stopped without data. */

@@ -20,18 +20,17 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -125,19 +124,7 @@ internal fun AddSubjectForm(
             }
             Spacer(Modifier.height(12.dp))
             // Empty fields go to the server as they are; its refusal comes back as the message.
-            Button(
-                onClick = { onAdd(name.trim(), classId) },
-                modifier = Modifier.fillMaxWidth().height(46.dp),
-                enabled = !isSubmitting,
-                shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = SubjectsPurple, contentColor = Color.White)
-            ) {
-                if (isSubmitting) {
-                    CircularProgressIndicator(Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
-                } else {
-                    Text("💾 ثبت درس", fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
-                }
-            }
+            RecordSubmitButton("💾 ثبت درس", SubjectsPurple, isSubmitting) { onAdd(name.trim(), classId) }
         }
     }
 }
