@@ -24,8 +24,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
@@ -142,7 +140,6 @@ private fun AnnouncementForm(
     isSubmitting: Boolean,
     onSend: (Int, String) -> Unit
 ) {
-    var classExpanded by remember { mutableStateOf(false) }
     val selectedClass = data.classes.find { it.id == classId.value }
 
     Card(
@@ -152,30 +149,7 @@ private fun AnnouncementForm(
         border = BorderStroke(1.dp, Color(0xFFE2E8F0))
     ) {
         Column(Modifier.padding(12.dp)) {
-            Box(contentAlignment = Alignment.TopStart) {
-                Row(
-                    Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(Color.White)
-                        .border(1.dp, if (classExpanded) MessagesCyan else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
-                        .clickable { classExpanded = !classExpanded }
-                        .padding(12.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        selectedClass?.className ?: "انتخاب کلاس...", Modifier.weight(1f),
-                        color = if (selectedClass == null) TextHint else TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold
-                    )
-                    Text(if (classExpanded) "▲" else "▼", color = TextHint, fontSize = 10.sp)
-                }
-                DropdownMenu(expanded = classExpanded, onDismissRequest = { classExpanded = false }) {
-                    data.classes.forEach { item ->
-                        DropdownMenuItem(
-                            text = { Text(item.className, fontSize = 12.sp, fontWeight = FontWeight.Bold) },
-                            onClick = { classId.value = item.id; classExpanded = false }
-                        )
-                    }
-                }
-            }
-            Spacer(Modifier.height(8.dp))
+            RecordPicker(null, selectedClass?.className, "انتخاب کلاس...", data.classes.map { it.className }, MessagesCyan) { classId.value = data.classes[it].id }
             OutlinedTextField(
                 value = text.value, onValueChange = { text.value = it },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 110.dp),

@@ -70,12 +70,14 @@ internal fun RecordHeader(title: String, subtitle: String?, accent: Color, accen
     }
 }
 
-/** A labelled field that opens a menu of [options]; [onSelect] gets the picked index. */
+/** A field (labelled if [label] is given) that opens a menu of [options]; [onSelect] gets the picked index. */
 @Composable
-internal fun RecordPicker(label: String, value: String?, placeholder: String, options: List<String>, accent: Color, onSelect: (Int) -> Unit) {
+internal fun RecordPicker(label: String?, value: String?, placeholder: String, options: List<String>, accent: Color, onSelect: (Int) -> Unit) {
     var expanded by remember { mutableStateOf(false) }
-    Text(label, color = TextSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
-    Spacer(Modifier.height(4.dp))
+    if (label != null) {
+        Text(label, color = TextSecondary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(4.dp))
+    }
     Box(contentAlignment = Alignment.TopStart) {
         Row(
             modifier = Modifier.fillMaxWidth()

@@ -21,8 +21,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -94,7 +92,6 @@ internal fun AddStudentForm(
     var classId by remember(submitCounter) { mutableStateOf(0) }
     var password by remember(submitCounter) { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
-    var classExpanded by remember { mutableStateOf(false) }
     val selectedClass = formData.classes.find { it.id == classId }
 
     Card(
@@ -115,31 +112,7 @@ internal fun AddStudentForm(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
             Spacer(Modifier.height(8.dp))
-            Box(contentAlignment = Alignment.TopStart) {
-                Row(
-                    modifier = Modifier.fillMaxWidth()
-                        .clip(RoundedCornerShape(10.dp)).background(Color.White)
-                        .border(1.dp, if (classExpanded) StudentGreen else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
-                        .clickable { classExpanded = !classExpanded }
-                        .padding(12.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        selectedClass?.className ?: "انتخاب کلاس...", Modifier.weight(1f),
-                        color = if (selectedClass == null) TextHint else TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold
-                    )
-                    Text(if (classExpanded) "▲" else "▼", color = TextHint, fontSize = 10.sp)
-                }
-                DropdownMenu(expanded = classExpanded, onDismissRequest = { classExpanded = false }) {
-                    formData.classes.forEach { item ->
-                        DropdownMenuItem(
-                            text = { Text("${item.className} — ${item.schoolName}", fontSize = 12.sp, fontWeight = FontWeight.Bold) },
-                            onClick = { classId = item.id; classExpanded = false }
-                        )
-                    }
-                }
-            }
-            Spacer(Modifier.height(8.dp))
+            RecordPicker(null, selectedClass?.className, "انتخاب کلاس...", formData.classes.map { "${it.className} — ${it.schoolName}" }, StudentGreen) { classId = formData.classes[it].id }
             OutlinedTextField(
                 value = password, onValueChange = { password = it }, modifier = Modifier.fillMaxWidth(),
                 label = { Text("رمز عبور") }, singleLine = true, shape = RoundedCornerShape(12.dp),

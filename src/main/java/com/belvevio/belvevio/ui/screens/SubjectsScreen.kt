@@ -4,7 +4,6 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -20,8 +19,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -83,7 +80,6 @@ internal fun AddSubjectForm(
 ) {
     var name by remember { mutableStateOf("") }
     var classId by remember { mutableStateOf(0) }
-    var classExpanded by remember { mutableStateOf(false) }
     val selectedClass = formData.classes.find { it.id == classId }
 
     Card(
@@ -98,30 +94,7 @@ internal fun AddSubjectForm(
                 label = { Text("نام درس") }, singleLine = true, shape = RoundedCornerShape(12.dp)
             )
             Spacer(Modifier.height(8.dp))
-            Box(contentAlignment = Alignment.TopStart) {
-                Row(
-                    modifier = Modifier.fillMaxWidth()
-                        .clip(RoundedCornerShape(10.dp)).background(Color.White)
-                        .border(1.dp, if (classExpanded) SubjectsPurple else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
-                        .clickable { classExpanded = !classExpanded }
-                        .padding(12.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        selectedClass?.className ?: "انتخاب کلاس...", Modifier.weight(1f),
-                        color = if (selectedClass == null) TextHint else TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold
-                    )
-                    Text(if (classExpanded) "▲" else "▼", color = TextHint, fontSize = 10.sp)
-                }
-                DropdownMenu(expanded = classExpanded, onDismissRequest = { classExpanded = false }) {
-                    formData.classes.forEach { item ->
-                        DropdownMenuItem(
-                            text = { Text(item.className, fontSize = 12.sp, fontWeight = FontWeight.Bold) },
-                            onClick = { classId = item.id; classExpanded = false }
-                        )
-                    }
-                }
-            }
+            RecordPicker(null, selectedClass?.className, "انتخاب کلاس...", formData.classes.map { it.className }, SubjectsPurple) { classId = formData.classes[it].id }
             Spacer(Modifier.height(12.dp))
             // Empty fields go to the server as they are; its refusal comes back as the message.
             RecordSubmitButton("💾 ثبت درس", SubjectsPurple, isSubmitting) { onAdd(name.trim(), classId) }
