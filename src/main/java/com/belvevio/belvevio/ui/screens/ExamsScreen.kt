@@ -83,7 +83,7 @@ fun ExamsScreen(
 
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         examToDelete?.let { exam ->
-            ExamConfirmDialog("حذف آزمون", "آیا از حذف «${exam.examTitle}» مطمئن هستید؟ سوالات و پاسخ‌های آن هم حذف می‌شوند.",
+            ConfirmDialog("حذف آزمون", "آیا از حذف «${exam.examTitle}» مطمئن هستید؟ سوالات و پاسخ‌های آن هم حذف می‌شوند.",
                 "🗑️ حذف", Color(0xFFDC2626), { examToDelete = null }) { onDelete(exam.id); examToDelete = null }
         }
         examToCopy?.let { exam -> DuplicateExamDialog(exam, { examToCopy = null }) { t, s -> onDuplicate(exam.id, t, s); examToCopy = null } }
@@ -271,19 +271,4 @@ internal fun ExamRetry(onRetry: () -> Unit) {
             Text("🔄 تلاش مجدد", fontWeight = FontWeight.Bold)
         }
     }
-}
-
-@Composable
-internal fun ExamConfirmDialog(title: String, text: String, confirm: String, color: Color, onDismiss: () -> Unit, onConfirm: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            Button(onConfirm, colors = ButtonDefaults.buttonColors(containerColor = color)) { Text(confirm, fontWeight = FontWeight.ExtraBold) }
-        },
-        dismissButton = { OutlinedButton(onDismiss) { Text("انصراف") } },
-        title = { Text(title, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold) },
-        text = { Text(text, color = TextPrimary, fontSize = 13.sp) },
-        shape = RoundedCornerShape(24.dp),
-        containerColor = Color.White
-    )
 }

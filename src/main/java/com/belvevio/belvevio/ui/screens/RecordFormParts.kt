@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -28,6 +29,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -189,4 +191,20 @@ internal fun RecordRow(onDelete: (() -> Unit)?, content: @Composable ColumnScope
             ) { Text("🗑️", fontSize = 13.sp) }
         }
     }
+}
+
+/** Asks before an action such as a delete: [confirm] in [color] runs [onConfirm]. */
+@Composable
+internal fun ConfirmDialog(title: String, text: String, confirm: String, color: Color, onDismiss: () -> Unit, onConfirm: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            Button(onConfirm, colors = ButtonDefaults.buttonColors(containerColor = color)) { Text(confirm, fontWeight = FontWeight.ExtraBold) }
+        },
+        dismissButton = { OutlinedButton(onDismiss) { Text("انصراف") } },
+        title = { Text(title, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold) },
+        text = { Text(text, color = TextPrimary, fontSize = 13.sp) },
+        shape = RoundedCornerShape(24.dp),
+        containerColor = Color.White
+    )
 }

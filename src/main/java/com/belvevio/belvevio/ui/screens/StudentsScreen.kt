@@ -178,22 +178,8 @@ internal fun StudentsList(
     }
 
     toDelete?.let { student ->
-        AlertDialog(
-            onDismissRequest = { toDelete = null },
-            confirmButton = {
-                Row(Modifier.fillMaxWidth()) {
-                    OutlinedButton(onClick = { toDelete = null }, Modifier.weight(1f), shape = RoundedCornerShape(50)) { Text("انصراف") }
-                    Spacer(Modifier.width(8.dp))
-                    Button(
-                        onClick = { onDeleteStudent(student.id); toDelete = null }, Modifier.weight(1f), shape = RoundedCornerShape(50),
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626))
-                    ) { Text("🗑️ حذف", fontWeight = FontWeight.ExtraBold) }
-                }
-            },
-            title = { Text("حذف دانش‌آموز", fontWeight = FontWeight.ExtraBold, fontSize = 16.sp) },
-            text = { Text("آیا از حذف «${student.studentName}» مطمئن هستید؟", color = TextPrimary, fontSize = 13.sp) },
-            containerColor = Color.White
-        )
+        ConfirmDialog("حذف دانش‌آموز", "آیا از حذف «${student.studentName}» مطمئن هستید؟", "🗑️ حذف", Color(0xFFDC2626),
+            { toDelete = null }) { onDeleteStudent(student.id); toDelete = null }
     }
 
     toChange?.let { student ->
