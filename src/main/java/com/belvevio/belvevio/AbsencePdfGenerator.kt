@@ -16,8 +16,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Draws a single-page PDF report of student absences. PAGE_W and PAGE_H are the page size in PDF
- * points. Every size inside the page is scaled by S, except MARGIN and PAD.
+ * Draws a PDF report of student absences, ROWS_PER_PAGE table rows to a page. PAGE_W and PAGE_H
+ * are the page size in PDF points. Every size inside the page is scaled by S, except MARGIN and PAD.
  */
 object AbsencePdfGenerator {
 
@@ -26,6 +26,9 @@ object AbsencePdfGenerator {
     private const val MARGIN = 31.491184f
     private const val PAD = 16.870277f
     private const val S = 1.1246852f
+    // The rows start 149S below MARGIN, and the signature line, 45S below them, must stay above
+    // PAGE_H - 83S: (1263 - 31.49 - 277S) / 32S ≈ 25.6 rows.
+    private const val ROWS_PER_PAGE = 25
 
     fun generateAbsencePdf(
         context: Context,
@@ -36,36 +39,49 @@ object AbsencePdfGenerator {
         targetStudentName: String = ""
     ): File {
         val pdfDocument = PdfDocument()
-        val pageInfo = PdfDocument.PageInfo.Builder(PAGE_W, PAGE_H, 1).create()
-        val page = pdfDocument.startPage(pageInfo)
-        val canvas = page.canvas
 
         // The all-students label must match exactly. A blank name or that label gives the class
-        // summary; any other value gives a single-student page.
+        // summary; any other value gives a single-student report.
         val isSingle = targetStudentName.isNotBlank() && targetStudentName != "همه دانش\u200cآموزان"
         val pdfTitle = if (isSingle) {
             // This is an exact name comparison. An unknown name leaves the list empty, and the
             // page then shows the no-absences notice.
             val studentLogs = absencesList.filter { it.studentName == targetStudentName }
-            drawSingleStudentAbsencePage(context, canvas, targetStudentName, studentLogs, todayShamsi, schoolName)
+            drawPages(pdfDocument, studentLogs.size) { canvas, pageIndex, isLastPage ->
+                drawSingleStudentAbsencePage(context, canvas, targetStudentName, studentLogs, todayShamsi, schoolName, pageIndex, isLastPage)
+            }
             "ریز_غیبت_" + targetStudentName.replace(" ", "_") + ".pdf"
         } else {
-            drawAllClassAbsencePage(context, canvas, summaryList, todayShamsi, schoolName)
+            drawPages(pdfDocument, summaryList.size) { canvas, pageIndex, isLastPage ->
+                drawAllClassAbsencePage(context, canvas, summaryList, todayShamsi, schoolName, pageIndex, isLastPage)
+            }
             "گزارش_غیبت_دانش_آموزان.pdf"
         }
 
-        // The page must be finished before writeTo, because PdfDocument refuses to write while a
-        // page is still open.
-        pdfDocument.finishPage(page)
         // The file name depends only on the report type and student name, so a new report
         // overwrites the previous file with the same name.
         val file = File(context.getExternalFilesDir(null), pdfTitle)
-        FileOutputStream(file).use { fos -> pdfDocument.writeTo(fos) }
-        pdfDocument.close()
+        try {
+            FileOutputStream(file).use { fos -> pdfDocument.writeTo(fos) }
+        } finally {
+            pdfDocument.close()
+        }
         return file
     }
 
-    private fun drawAllClassAbsencePage(context: Context, canvas: Canvas, summaryList: List<AbsenceSummaryItem>, todayShamsi: String, schoolName: String) {
+    // One page per ROWS_PER_PAGE rows, and one page for an empty table. Each page must be finished
+    // before writeTo, because PdfDocument refuses to write while a page is still open.
+    private fun drawPages(pdfDocument: PdfDocument, rowCount: Int, draw: (Canvas, Int, Boolean) -> Unit) {
+        val pageCount = maxOf(1, (rowCount + ROWS_PER_PAGE - 1) / ROWS_PER_PAGE)
+        for (pageIndex in 0 until pageCount) {
+            val pageInfo = PdfDocument.PageInfo.Builder(PAGE_W, PAGE_H, pageIndex + 1).create()
+            val page = pdfDocument.startPage(pageInfo)
+            draw(page.canvas, pageIndex, pageIndex == pageCount - 1)
+            pdfDocument.finishPage(page)
+        }
+    }
+
+    private fun drawAllClassAbsencePage(context: Context, canvas: Canvas, summaryList: List<AbsenceSummaryItem>, todayShamsi: String, schoolName: String, pageIndex: Int, isLastPage: Boolean) {
         // If the font resource is missing or fails to load, the default typeface is used. Bold is
         // derived from whatever regular font was obtained.
         val regularFont = try { ResourcesCompat.getFont(context, R.font.shabnam) ?: Typeface.DEFAULT } catch (e: Exception) { Typeface.DEFAULT }
@@ -135,12 +151,11 @@ object AbsencePdfGenerator {
         canvas.drawText("تعداد روز غیبت", colTotalX, headerTextY, headerTextPaint)
 
         // sortedByDescending is stable, so students with equal totals keep their input order. The
-        // row number is the rank after sorting.
-        val sortedList = summaryList.sortedByDescending { it.total }
+        // row number is the rank after sorting. This page draws its own share of the rows.
+        val sortedList = summaryList.sortedByDescending { it.total }.drop(pageIndex * ROWS_PER_PAGE).take(ROWS_PER_PAGE)
         val rowH = 32f * S
         currentY = headerY + headerH
-        // The table height is the number of rows times rowH (about 36). All rows are drawn on this
-        // one page.
+        // The table height is the number of this page's rows times rowH (about 36).
         val tableBottom = currentY + sortedList.size * rowH
 
         borderPaint.strokeWidth = 1f * S
@@ -167,7 +182,7 @@ object AbsencePdfGenerator {
             // The 4.5S added to the row midpoint lowers the baseline so the text appears
             // vertically centred.
             val midY = yRow + rowH / 2 + 4.5f * S
-            canvas.drawText(toPersianDigits((index + 1).toString()), colRadifX, midY, pRegular(11f, Paint.Align.CENTER).apply { color = Color.rgb(108, 117, 125) })
+            canvas.drawText(toPersianDigits((pageIndex * ROWS_PER_PAGE + index + 1).toString()), colRadifX, midY, pRegular(11f, Paint.Align.CENTER).apply { color = Color.rgb(108, 117, 125) })
 
             val namePaint = pBold(12f, Paint.Align.RIGHT)
             // Names are right-aligned 10S inside the name column's divider, so right-to-left text
@@ -210,9 +225,10 @@ object AbsencePdfGenerator {
             yRow = nextY
         }
 
-        // The signature block goes 45S below the table. It is capped at PAGE_H - 83S (about
-        // 1169.6), so the line and its label, drawn 16S lower, stay inside the page border at
-        // about 1231.5.
+        // The signature block goes on the last page only, 45S below the table. It is capped at
+        // PAGE_H - 83S (about 1169.6), so the line and its label, drawn 16S lower, stay inside the
+        // page border at about 1231.5.
+        if (!isLastPage) return
         var signatureY = tableBottom + 45f * S
         if (signatureY > PAGE_H - 83f * S) signatureY = PAGE_H - 83f * S
 
@@ -237,7 +253,7 @@ object AbsencePdfGenerator {
     // -------------------------------------------------------------------------
     // ۲. طراحی PDF برای یک دانش‌آموز خاص (ریز غیبت‌های روزانه)
     // -------------------------------------------------------------------------
-    private fun drawSingleStudentAbsencePage(context: Context, canvas: Canvas, studentName: String, studentAbsences: List<AbsenceItemModel>, todayShamsi: String, schoolName: String) {
+    private fun drawSingleStudentAbsencePage(context: Context, canvas: Canvas, studentName: String, studentAbsences: List<AbsenceItemModel>, todayShamsi: String, schoolName: String, pageIndex: Int, isLastPage: Boolean) {
         val regularFont = try { ResourcesCompat.getFont(context, R.font.shabnam) ?: Typeface.DEFAULT } catch (e: Exception) { Typeface.DEFAULT }
         val boldFont = Typeface.create(regularFont, Typeface.BOLD)
         val tableWidth = PAGE_W - 2 * (MARGIN + PAD)
@@ -305,8 +321,9 @@ object AbsencePdfGenerator {
 
         val rowH = 32f * S
         currentY = headerY + headerH
-        // An empty list still reserves one row for the notice text
-        val tableBottom = currentY + (if (studentAbsences.isEmpty()) 1 else studentAbsences.size) * rowH
+        // This page's share of the rows. An empty list still reserves one row for the notice text
+        val pageAbsences = studentAbsences.drop(pageIndex * ROWS_PER_PAGE).take(ROWS_PER_PAGE)
+        val tableBottom = currentY + (if (studentAbsences.isEmpty()) 1 else pageAbsences.size) * rowH
 
         borderPaint.strokeWidth = 1f * S
         canvas.drawRect(RectF(startX, headerY, startX + tableWidth, tableBottom), borderPaint)
@@ -324,7 +341,7 @@ object AbsencePdfGenerator {
         } else {
             // Rows keep the order of the incoming list; unlike the class summary, they are not
             // sorted.
-            studentAbsences.forEachIndexed { index, item ->
+            pageAbsences.forEachIndexed { index, item ->
                 canvas.drawLine(divNameX, yRow, divNameX, yRow + rowH, gridPaint)
                 canvas.drawLine(divClassX, yRow, divClassX, yRow + rowH, gridPaint)
                 canvas.drawLine(divDayX, yRow, divDayX, yRow + rowH, gridPaint)
@@ -334,7 +351,7 @@ object AbsencePdfGenerator {
                 canvas.drawLine(startX, nextY, startX + tableWidth, nextY, gridPaint)
 
                 val midY = yRow + rowH / 2 + 4.5f * S
-                canvas.drawText(toPersianDigits((index + 1).toString()), colRadifX, midY, pRegular(11f, Paint.Align.CENTER).apply { color = Color.rgb(108, 117, 125) })
+                canvas.drawText(toPersianDigits((pageIndex * ROWS_PER_PAGE + index + 1).toString()), colRadifX, midY, pRegular(11f, Paint.Align.CENTER).apply { color = Color.rgb(108, 117, 125) })
                 canvas.drawText(item.studentName, divNameX - 10f * S, midY, pBold(11f, Paint.Align.RIGHT))
                 canvas.drawText(item.className, colClassX, midY, pRegular(11f, Paint.Align.CENTER))
                 // A blank weekday is shown as "-" so the cell is never empty.
@@ -345,6 +362,7 @@ object AbsencePdfGenerator {
             }
         }
 
+        if (!isLastPage) return
         var signatureY = tableBottom + 45f * S
         if (signatureY > PAGE_H - 83f * S) signatureY = PAGE_H - 83f * S
 

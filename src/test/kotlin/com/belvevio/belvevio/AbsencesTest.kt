@@ -89,6 +89,23 @@ class AbsencesTest {
     }
 
     @Test
+    fun aLongTableGoesOnToASecondPage() {
+        (1..30).forEach { absent("1404/07/%02d".format(it), "") }
+        (1..29).forEach { n ->
+            signedIn.post("absences", "action" to "add", "student_id" to signedIn.addStudent("دانش‌آموز $n", "9$n"),
+                "absence_date" to "1404/07/01", "day_of_week" to "")
+        }
+        val screen = signedIn.open("حضور و غیاب")
+        screen.waitFor("the list") { screen.has("روز غیبت") }
+        screen.click("🖨️ چاپ PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "گزارش_غیبت_دانش_آموزان.pdf", 2), nextPdf(screen))
+        screen.click("همه دانش‌آموزان")
+        screen.click("علی رضایی")
+        screen.click("🖨️ چاپ PDF")
+        assertEquals(Triple(Intent.ACTION_VIEW, "ریز_غیبت_علی_رضایی.pdf", 2), nextPdf(screen))
+    }
+
+    @Test
     fun nothingToPrintGivesTheToast() {
         val screen = signedIn.open("حضور و غیاب", fromMenu = true)
         screen.waitFor("the form") { screen.has("غیبتی ثبت نشده است") }
