@@ -8,6 +8,10 @@ private val levels = mapOf("خیلی خوب" to 4, "خوب" to 3, "قابل قب
 
 private fun levelOf(row: Row): Int = levels[row.str("grade_level")] ?: 0
 
+// Group ids are longs: a group made on the phone has the current time in milliseconds as its id.
+private val Row.id: Long get() = (this["id"] as Number).toLong()
+private val Request.groupId: Long get() = str("group_id").toLongOrNull() ?: 0L
+
 fun PortalServer.groupsAndGrowthEndpoints() {
     endpoint("groups") { req ->
         val tid = req.teacherId
@@ -19,13 +23,13 @@ fun PortalServer.groupsAndGrowthEndpoints() {
             // phone keeps the id the phone gave it, as the app goes on using that id.
             "save" -> {
                 val ids = req.list("student_ids").map { it.asInt }
-                val group = own.firstOrNull { it.int("id") == req.int("group_id") }
+                val group = own.firstOrNull { it.id == req.groupId }
                 when {
                     req.str("name").isEmpty() -> refuse("empty_fields")
                     ids.any { store.ownStudent(tid, it) == null } -> refuse("forbidden_student")
                     group != null -> { group["name"] = req.str("name"); group["student_ids"] = ids; ok() }
                     else -> {
-                        val id = req.int("group_id").takeIf { it != 0 && store.find("groups", it) == null }
+                        val id = req.groupId.takeIf { id -> id != 0L && store.table("groups").none { it.id == id } }
                         val columns = listOfNotNull(id?.let { "id" to it }, "teacher_id" to tid, "name" to req.str("name"), "student_ids" to ids)
                         store.insert("groups", *columns.toTypedArray())
                         ok()
@@ -33,7 +37,7 @@ fun PortalServer.groupsAndGrowthEndpoints() {
                 }
             }
             "delete" -> {
-                val group = own.firstOrNull { it.int("id") == req.int("group_id") } ?: return@endpoint refuse("forbidden_group")
+                val group = own.firstOrNull { it.id == req.groupId } ?: return@endpoint refuse("forbidden_group")
                 store.table("groups").remove(group)
                 ok()
             }

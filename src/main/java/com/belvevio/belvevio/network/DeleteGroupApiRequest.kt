@@ -6,5 +6,5 @@ package com.belvevio.belvevio.network
 data class DeleteGroupApiRequest(
     val action: String = "delete",
     val teacher_id: Int,
-    val group_id: Int
+    val group_id: Long
 )

@@ -6,7 +6,7 @@ package com.belvevio.belvevio.network
 data class SaveGroupApiRequest(
     val action: String = "save",
     val teacher_id: Int,
-    val group_id: Int,
+    val group_id: Long,
     val name: String,
     val student_ids: List<Int>
 )

@@ -1055,7 +1055,7 @@ class TeacherApiService {
 
     suspend fun saveStudentGroupApi(
         teacherId: Int,
-        groupId: Int,
+        groupId: Long,
         name: String,
         studentIds: List<Int>
     ): Boolean {
@@ -1079,7 +1079,7 @@ class TeacherApiService {
 
     suspend fun deleteStudentGroupApi(
         teacherId: Int,
-        groupId: Int
+        groupId: Long
     ): Boolean {
         return try {
             val request = DeleteGroupApiRequest(

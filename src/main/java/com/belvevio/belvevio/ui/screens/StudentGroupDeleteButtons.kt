@@ -83,7 +83,7 @@ private fun onConfirmDelete(
     service: TeacherApiService,
     teacherId: Int
 ) {
-    val groupId = group.id.toInt()
+    val groupId = group.id
     // Remove the group from the local list first, then delete it on the server
     val remaining = groups.value.filter { it.id != group.id }
     groups.value = remaining

@@ -85,7 +85,7 @@ fun DeleteGroupContent(
             onClick = {
                 onGroupsChange(groups.filter { it.id != targetGroup.id })
                 onDismiss()
-                coroutineScope.launch { deleteStudentGroup(api, teacherId, targetGroup.id.toInt()) }
+                coroutineScope.launch { deleteStudentGroup(api, teacherId, targetGroup.id) }
             },
             modifier = Modifier.fillMaxWidth().height(46.dp),
             shape = RoundedCornerShape(14.dp),

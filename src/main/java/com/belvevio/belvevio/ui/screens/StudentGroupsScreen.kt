@@ -138,7 +138,7 @@ fun StudentGroupsScreen(
         coroutineScope.launch {
             // This is fire-and-forget. The coroutine's result is not read, and local state has
             // already been changed by the caller.
-            api.saveStudentGroupApi(teacherId, group.id.toInt(), group.name, group.studentIds)
+            api.saveStudentGroupApi(teacherId, group.id, group.name, group.studentIds)
         }
     }
 

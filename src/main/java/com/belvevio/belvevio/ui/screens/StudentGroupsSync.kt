@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * changed the local list, and a failed save is not reflected back into it.
  */
 fun syncGroupWithServer(scope: CoroutineScope, api: TeacherApiService, teacherId: Int, group: StudentGroup) {
-    scope.launch { api.saveStudentGroupApi(teacherId, group.id.toInt(), group.name, group.studentIds) }
+    scope.launch { api.saveStudentGroupApi(teacherId, group.id, group.name, group.studentIds) }
 }
 
 /** Replaces the local groups with the server's list. */
