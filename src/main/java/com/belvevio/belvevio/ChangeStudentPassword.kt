@@ -27,5 +27,5 @@ suspend fun changeStudentPassword(
     studentMessage.value = message
     studentSuccess.value = success
     if (success) hasDataChanged.value = true
-    if (!success) studentIsError.value = true
+    studentIsError.value = !success
 }

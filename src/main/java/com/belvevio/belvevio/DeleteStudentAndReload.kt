@@ -30,7 +30,7 @@ suspend fun deleteStudentAndReload(
     studentMessage.value = message
     studentSuccess.value = success
     if (success) hasDataChanged.value = true
-    if (!success) studentIsError.value = true
+    studentIsError.value = !success
 
     // Runs whether or not the deletion succeeded, so the shown list is refetched either way.
     loadStudents(

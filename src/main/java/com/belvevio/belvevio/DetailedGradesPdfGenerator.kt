@@ -60,8 +60,11 @@ object DetailedGradesPdfGenerator {
         // file.
         val file = File(context.getExternalFilesDir(null), "گزارش_ریز_نمرات_${studentNameFilter.replace(" ", "_")}.pdf")
         // Content must be written before close; the document cannot be used after close.
-        FileOutputStream(file).use { pdf.writeTo(it) }
-        pdf.close()
+        try {
+            FileOutputStream(file).use { pdf.writeTo(it) }
+        } finally {
+            pdf.close()
+        }
         return file
     }
 

@@ -60,10 +60,13 @@ object ReportPdfGenerator {
         // The file name comes from the student name, so a second report for the same name
         // truncates and replaces the earlier file.
         val file = File(context.getExternalFilesDir(null), "کارنامه_${student.studentName}.pdf")
-        // Every page is finished before writeTo, and close comes after writing, so the document is
-        // released only once its content is saved.
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        // Every page is finished before writeTo, and close comes after writing, whether or not the
+        // writing succeeds.
+        try {
+            FileOutputStream(file).use { doc.writeTo(it) }
+        } finally {
+            doc.close()
+        }
         return file
     }
 
@@ -83,8 +86,11 @@ object ReportPdfGenerator {
             doc.finishPage(page)
         }
         val file = File(context.getExternalFilesDir(null), "کارنامه_کل_کلاس.pdf")
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        try {
+            FileOutputStream(file).use { doc.writeTo(it) }
+        } finally {
+            doc.close()
+        }
         return file
     }
 

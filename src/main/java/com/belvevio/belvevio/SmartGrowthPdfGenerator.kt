@@ -202,10 +202,13 @@ object SmartGrowthPdfGenerator {
 
         // The file name is fixed, so each call overwrites the previous report.
         val outFile = File(context.getExternalFilesDir(null), "گزارش_رشد_دانش_آموزان.pdf")
-        FileOutputStream(outFile).use { fos ->
-            document.writeTo(fos)
+        try {
+            FileOutputStream(outFile).use { fos ->
+                document.writeTo(fos)
+            }
+        } finally {
+            document.close()
         }
-        document.close()
         return outFile
     }
 }

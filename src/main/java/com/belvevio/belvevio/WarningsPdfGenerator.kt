@@ -225,8 +225,11 @@ object WarningsPdfGenerator {
 
         // The file name is fixed, so each call overwrites the previous report.
         val outFile = File(context.getExternalFilesDir(null), "گزارش_هشدارهای_افت.pdf")
-        FileOutputStream(outFile).use { document.writeTo(it) }
-        document.close()
+        try {
+            FileOutputStream(outFile).use { document.writeTo(it) }
+        } finally {
+            document.close()
+        }
         return outFile
     }
 }

@@ -120,8 +120,11 @@ object AnalysisPdfGenerator {
             document.finishPage(page)
 
             val outFile = File(context.getExternalFilesDir(null), "تحلیل_$studentName.pdf")
-            FileOutputStream(outFile).use { document.writeTo(it) }
-            document.close()
+            try {
+                FileOutputStream(outFile).use { document.writeTo(it) }
+            } finally {
+                document.close()
+            }
             outFile
         } catch (e: Exception) {
             onError(e.message ?: "")
