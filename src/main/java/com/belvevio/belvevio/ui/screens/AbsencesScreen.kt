@@ -52,7 +52,7 @@ private val absenceWeekDays = listOf("شنبه", "یکشنبه", "دوشنبه",
 /** The print and share target that gives the class summary (AbsencePdfGenerator compares it as is). */
 private const val ALL_STUDENTS = "همه دانش\u200cآموزان"
 
-/** Section 2: recording absences, the per-student totals and log, and their PDF report. */
+/** Absences: recording absences, the per-student totals and log, and their PDF report. */
 @Composable
 fun AbsencesScreen(
     data: AbsenceFormData?,

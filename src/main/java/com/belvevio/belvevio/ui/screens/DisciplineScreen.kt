@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 internal val DisciplineRed = Color(0xFFB91C1C)
 internal val DisciplineRedLight = Color(0xFFEF4444)
 
-/** Section 4: negative (discipline) records. Each record costs the student one point. */
+/** Discipline: negative records. Each record costs the student one point. */
 @Composable
 fun DisciplineScreen(
     data: NegativeFormData?,

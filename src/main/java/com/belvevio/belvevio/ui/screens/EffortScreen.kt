@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
 internal val EffortGold = Color(0xFFD97706)
 internal val EffortGoldLight = Color(0xFFFBBF24)
 
-/** Section 3: effort cards. Every fifth card of a student in a subject earns a «خیلی خوب» grade. */
+/** Effort cards: every fifth card of a student in a subject earns a «خیلی خوب» grade. */
 @Composable
 fun EffortScreen(
     data: EffortFormData?,

@@ -243,7 +243,7 @@ internal fun ExamTopBar(title: String, subtitle: String, onBack: () -> Unit, act
     }
 }
 
-/** The section's message; it clears itself after three seconds. */
+/** The exam screens' message; it clears itself after three seconds. */
 @Composable
 internal fun ExamMessage(message: String?, success: Boolean, isError: Boolean, onClear: () -> Unit) {
     LaunchedEffect(message) { if (message != null) { delay(3000); onClear() } }

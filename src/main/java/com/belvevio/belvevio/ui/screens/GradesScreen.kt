@@ -61,7 +61,7 @@ private fun levelVisual(level: String): LevelVisual {
     return LevelVisual(color, color.copy(alpha = 0.1f), color.copy(alpha = 0.4f), gradeLevels.find { it.first == level }?.second ?: "")
 }
 
-/** Section 1: the grade form (student, subject, topic, level, texts, date) and the grades given. */
+/** Grades: the grade form (student, subject, topic, level, texts, date) and the grades given. */
 @Composable
 fun GradesScreen(
     data: GradeFormData?,
