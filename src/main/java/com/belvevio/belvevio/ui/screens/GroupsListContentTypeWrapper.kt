@@ -7,7 +7,7 @@ private class GroupsListContentTypeWrapper(
     private val items: List<StudentGroup>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
     /**
-     * Passes the group at index p1 to contentType; an out-of-range index throws.
+     * Passes the group at [index] to contentType; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,7 +7,7 @@ private class GroupsListKeyWrapper(
     private val items: List<StudentGroup>
 ) : Lambda<Any>(1), Function1<Int, Any> {
     /**
-     * p1 must be a valid index into items; otherwise the lookup throws.
+     * [index] must be a valid index into items; otherwise the lookup throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -150,13 +150,13 @@ fun SmartGrowthScreen(
                                 items(
                                     count = items.size,
                                     key = GrowthStudentKey({ (it as GrowthStudentModel).studentId }, items),
-                                    contentType = GrowthStudentContentType(GrowthStudentNoKey, items)
+                                    contentType = GrowthStudentContentType(GrowthStudentNoContentType, items)
                                 ) { GrowthStudentItem(items)(this, it) }
                             } else {
                                 items(
                                     count = items.size,
                                     key = InterventionStudentKey({ (it as InterventionStudentModel).studentId }, items),
-                                    contentType = InterventionStudentContentType(InterventionStudentNoKey, items)
+                                    contentType = InterventionStudentContentType(InterventionStudentNoContentType, items)
                                 ) { InterventionStudentItem(items, onNavigateToParents)(this, it) }
                             }
                         }

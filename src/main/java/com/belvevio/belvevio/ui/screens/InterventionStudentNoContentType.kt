@@ -1,7 +1,7 @@
 package com.belvevio.belvevio.ui.screens
 
 // Default content type: no type for any item.
-object InterventionStudentNoKey : (Any?) -> Any? {
+object InterventionStudentNoContentType : (Any?) -> Any? {
 
     /**
      * The argument is ignored, so every item, null included, gets null.
