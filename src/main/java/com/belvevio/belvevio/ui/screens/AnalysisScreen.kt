@@ -309,10 +309,10 @@ internal fun StudentSelector(
     }
     // U+200F (right-to-left mark) leads each option so the leading digits and ")" stay on the
     // right-hand side of the name.
-    val underscoreStart = "\u200F"
+    val rtlMark = "\u200F"
     val options = remember(sortedList) {
         sortedList.mapIndexed { idx, s ->
-            "${underscoreStart}${(idx + 1).toString().toPersianDigits()}) ${s.studentName}"
+            "${rtlMark}${(idx + 1).toString().toPersianDigits()}) ${s.studentName}"
         }
     }
     // -1 when selectedId is not in the list; that case shows the placeholder, the hint color and

@@ -83,7 +83,7 @@ internal suspend fun awaitSubmitMessageTimeout(submitMessage: String?, onMessage
 }
 
 /** A successful upload or delete returns the screen to the archive. */
-internal fun awaitSubmitResult(submitSuccess: Boolean, formMode: MutableState<Int>) {
+internal fun returnToArchiveOnSuccess(submitSuccess: Boolean, formMode: MutableState<Int>) {
     if (submitSuccess) formMode.value = 0
 }
 

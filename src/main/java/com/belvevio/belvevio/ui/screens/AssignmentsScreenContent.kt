@@ -158,7 +158,7 @@ fun AssignmentsScreenContent(
                     // alone does not restart it. The effect leaves composition and is cancelled
                     // once submitMessage becomes null.
                     LaunchedEffect(submitMessage) {
-                        awaitSubmitResult(submitSuccess, formMode)
+                        returnToArchiveOnSuccess(submitSuccess, formMode)
                     }
                     Spacer(Modifier.height(10.dp))
                 }

@@ -32,7 +32,7 @@ private val createButtonLabel: @Composable RowScope.() -> Unit = {
     Text("ثبت گروه", fontFamily = AppFont, fontWeight = FontWeight.Bold)
 }
 
-private val outlinedButtonLabel: @Composable RowScope.() -> Unit = {
+private val cancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text("انصراف", fontFamily = AppFont, fontSize = 12.sp)
 }
 
@@ -75,7 +75,7 @@ internal class CreateGroupColumnContent(
                 modifier = Modifier.fillMaxWidth().height(46.dp),
                 shape = RoundedCornerShape(14.dp),
                 border = BorderStroke(1.dp, PurpleSoftBorder),
-                content = outlinedButtonLabel
+                content = cancelButtonLabel
             )
         }
     }

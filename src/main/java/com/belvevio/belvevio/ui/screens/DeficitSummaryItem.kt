@@ -28,10 +28,10 @@ import com.belvevio.belvevio.utils.toPersianDigits
 
 internal fun DeficitSummaryItem(deficitStudentsCount: Int, selectedSubject: MutableState<String>) {
 
-    val RoseBorder= Color(0xFFFDE68A)
+    val amberBorder = Color(0xFFFDE68A)
 
     // With zero elevation, the border alone separates the banner from the background.
-    Surface(shape = RoundedCornerShape(12.dp), color = Color(0xFFFFFBEB), tonalElevation = 0.dp, shadowElevation = 0.dp, border = BorderStroke(1.dp, RoseBorder)) {
+    Surface(shape = RoundedCornerShape(12.dp), color = Color(0xFFFFFBEB), tonalElevation = 0.dp, shadowElevation = 0.dp, border = BorderStroke(1.dp, amberBorder)) {
 
         Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
 

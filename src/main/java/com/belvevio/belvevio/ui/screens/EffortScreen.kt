@@ -65,7 +65,7 @@ fun EffortScreen(
 }
 
 /** Clears a shown message after three seconds. */
-internal suspend fun EffortMessageTimeout(msg: String?, onTimeout: () -> Unit) {
+internal suspend fun awaitEffortMessageTimeout(msg: String?, onTimeout: () -> Unit) {
     if (msg != null) {
         delay(3000)
         onTimeout()

@@ -162,7 +162,7 @@ internal fun EffortScreenContent(
         // Keyed on the message, so each new message restarts the timeout and cancels the previous
         // one. The effect also reruns when the message becomes null.
         LaunchedEffect(submitMessage) {
-            EffortMessageTimeout(submitMessage, onMessageTimeout)
+            awaitEffortMessageTimeout(submitMessage, onMessageTimeout)
         }
 
         // An offset equal to the full height starts the message just below its own slot, so it

@@ -31,26 +31,26 @@ internal fun AnimatedVisibilityScope.EffortSubmitMessage(
                 // True only when the message contains the marker word; a null message gives false.
                 // Every `when` below tests this first, so the marker wins over success and failure
                 // alike.
-                val isError = submitMessage?.contains("تبریک") == true
+                val isCelebration = submitMessage?.contains("تبریک") == true
                 val backgroundColor = when {
-                    isError -> Color(0xFFFEF3C7)
+                    isCelebration -> Color(0xFFFEF3C7)
                     isSuccess -> Color(0xFFF0FDF4)
                     else -> Color(0xFFFEF2F2)
                 }
                 val borderColor = when {
-                    isError -> Color(0xFFFDE68A)
+                    isCelebration -> Color(0xFFFDE68A)
                     isSuccess -> Color(0xFF86EFAC)
                     else -> Color(0xFFFECACA)
                 }
                 val textColor = when {
-                    isError -> Color(0xFFB45309)
+                    isCelebration -> Color(0xFFB45309)
                     isSuccess -> Color(0xFF15803D)
                     else -> Color(0xFFDC2626)
                 }
                 // Icon, background, border and text colour all follow the same three-way choice,
                 // so a banner never mixes styles.
                 val icon = when {
-                    isError -> "🎉"
+                    isCelebration -> "🎉"
                     isSuccess -> "⭐"
                     else -> "⚠️"
                 }

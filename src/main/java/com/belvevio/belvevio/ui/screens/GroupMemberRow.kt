@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class GroupMemberRow(
     private val isEditingThisGroup: Boolean,
-    private val mName: String,
+    private val memberName: String,
     private val group: StudentGroup,
     private val member: StudentItemModel,
     private val coroutineScope: CoroutineScope,
@@ -66,7 +66,7 @@ internal class GroupMemberRow(
             Spacer(Modifier.width(6.dp))
             // Long names are cut to a single line.
             Text(
-                text = mName,
+                text = memberName,
                 modifier = Modifier.clickable { showDetails.value = true },
                 fontSize = 11.5.sp,
                 fontWeight = FontWeight.Bold,
@@ -101,6 +101,6 @@ internal class GroupMemberRow(
                 }
             }
         }
-        if (showDetails.value) StudentDetailDialog(mName, member) { showDetails.value = false }
+        if (showDetails.value) StudentDetailDialog(memberName, member) { showDetails.value = false }
     }
 }
