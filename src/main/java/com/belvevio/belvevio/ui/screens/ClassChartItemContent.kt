@@ -12,7 +12,6 @@ import com.belvevio.belvevio.models.ClassChartItem
 class ClassChartItemContent(private val items: List<ClassChartItem>) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {
-    val item = items.get(index)
-    ChartCard(chart = item)
+    ChartCard(chart = items.get(index))
   }
 }

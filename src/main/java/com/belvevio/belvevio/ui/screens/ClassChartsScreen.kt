@@ -528,11 +528,7 @@ private fun DonutChart(
 
     val totalCount = segments.sumOf { it.first.toDouble() }.toFloat()
 
-    val canvasModifier = Modifier
-        .fillMaxSize()
-        .padding(6.dp)
-
-    Canvas(modifier = canvasModifier) {
+    Canvas(modifier = Modifier.fillMaxSize().padding(6.dp)) {
         // When every value is zero or negative, segments is empty and nothing is drawn. This
         // includes the center text, because the return comes before it.
         if (totalCount <= 0f) return@Canvas

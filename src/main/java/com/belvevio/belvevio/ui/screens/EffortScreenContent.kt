@@ -165,23 +165,20 @@ internal fun EffortScreenContent(
             awaitEffortMessageTimeout(submitMessage, onMessageTimeout)
         }
 
-        // An offset equal to the full height starts the message just below its own slot, so it
-        // rises into view over 350 ms.
-        val slideIn = slideInVertically(
-            animationSpec = tween(350),
-            initialOffsetY = { it }
-        ) + fadeIn()
-        val slideOut = slideOutVertically(
-            animationSpec = tween(350),
-            targetOffsetY = { it }
-        ) + fadeOut()
-
         // This sits in the outer Box, not the scrolling Column, so the message stays pinned to the
         // bottom while the content scrolls.
         AnimatedVisibility(
             visible = submitMessage != null,
-            enter = slideIn,
-            exit = slideOut,
+            // An offset equal to the full height starts the message just below its own slot, so it
+            // rises into view over 350 ms.
+            enter = slideInVertically(
+                animationSpec = tween(350),
+                initialOffsetY = { it }
+            ) + fadeIn(),
+            exit = slideOutVertically(
+                animationSpec = tween(350),
+                targetOffsetY = { it }
+            ) + fadeOut(),
             modifier = Modifier.align(Alignment.BottomCenter).padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
         ) {
             // During the exit animation, submitMessage is already null, so this is composed with a

@@ -14,15 +14,13 @@ internal class ErrorMessageText(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Fixed red rather than a theme colour, so it looks the same in every theme.
-        val errorColor = Color(0xFFD32F2F)
-        val bodyMedium = MaterialTheme.typography.bodyMedium
         Text(
             text = errorMessage,
             modifier = Modifier.padding(12.dp),
-            color = errorColor,
+            // Fixed red rather than a theme colour, so it looks the same in every theme.
+            color = Color(0xFFD32F2F),
             textAlign = TextAlign.Center,
-            style = bodyMedium,
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 }

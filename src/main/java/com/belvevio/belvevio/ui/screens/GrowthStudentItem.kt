@@ -12,8 +12,6 @@ class GrowthStudentItem(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a GrowthStudentModel; any other type makes this cast throw.
-        val student =
-            items[index] as GrowthStudentModel
-        SingleStudentGrowthTile(student)
+        SingleStudentGrowthTile(items[index] as GrowthStudentModel)
     }
 }

@@ -37,17 +37,6 @@ internal class LoginFieldsContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Reading .value here subscribes this content, so each keystroke recomposes both fields.
-        val s = username.value
-        val modifier = Modifier.fillMaxWidth()
-        val shape = RoundedCornerShape(16.dp)
-        val colors =
-            OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = BrandNavy,
-                unfocusedBorderColor = Color(0xFFE0E0E0),
-                focusedLabelColor = BrandNavy,
-            )
-        val style = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left)
         // Remembered so the handler stays the same across recompositions. Every keystroke is
         // stored unfiltered, including an empty string.
         val onUsernameChange: (String) -> Unit =
@@ -56,42 +45,25 @@ internal class LoginFieldsContent(
                     username.value = value
                 }
             }
+        // Reading .value here subscribes this content, so each keystroke recomposes both fields.
         OutlinedTextField(
-            value = s,
+            value = username.value,
             onValueChange = onUsernameChange,
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             readOnly = false,
-            textStyle = style,
+            textStyle = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left),
             label = { Text("Username") },
             leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) },
             isError = false,
             singleLine = true,
-            shape = shape,
-            colors = colors,
-        )
-        Spacer(Modifier.height(16.dp))
-        val s1 = password.value
-        // Masking is display-only, so password.value always holds the real text whichever
-        // transformation is used.
-        val visualTransformation =
-            if (passwordVisible.value) {
-                VisualTransformation.None
-            } else {
-                PasswordVisualTransformation()
-            }
-        // This only sets the keyboard type. Masking comes from the visual transformation, not from
-        // this option.
-        val options = KeyboardOptions(keyboardType = KeyboardType.Password)
-        val modifier1 = Modifier.fillMaxWidth()
-        val shape1 = RoundedCornerShape(16.dp)
-        // Same colours as the username field. Keep the two in step so both fields look alike.
-        val colors1 =
-            OutlinedTextFieldDefaults.colors(
+            shape = RoundedCornerShape(16.dp),
+            colors = OutlinedTextFieldDefaults.colors(
                 focusedBorderColor = BrandNavy,
                 unfocusedBorderColor = Color(0xFFE0E0E0),
                 focusedLabelColor = BrandNavy,
-            )
-        val style1 = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left)
+            ),
+        )
+        Spacer(Modifier.height(16.dp))
         val onPasswordChange: (String) -> Unit =
             remember {
                 { value: String ->
@@ -99,19 +71,32 @@ internal class LoginFieldsContent(
                 }
             }
         OutlinedTextField(
-            value = s1,
+            value = password.value,
             onValueChange = onPasswordChange,
-            modifier = modifier1,
+            modifier = Modifier.fillMaxWidth(),
             readOnly = false,
-            textStyle = style1,
+            textStyle = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left),
             label = { Text("Password") },
             leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) },
             trailingIcon = { PasswordVisibilityToggle(passwordVisible)() },
-            visualTransformation = visualTransformation,
-            keyboardOptions = options,
+            // Masking is display-only, so password.value always holds the real text whichever
+            // transformation is used.
+            visualTransformation = if (passwordVisible.value) {
+                VisualTransformation.None
+            } else {
+                PasswordVisualTransformation()
+            },
+            // This only sets the keyboard type. Masking comes from the visual transformation, not
+            // from this option.
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
             singleLine = true,
-            shape = shape1,
-            colors = colors1,
+            shape = RoundedCornerShape(16.dp),
+            // Same colours as the username field. Keep the two in step so both fields look alike.
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedBorderColor = BrandNavy,
+                unfocusedBorderColor = Color(0xFFE0E0E0),
+                focusedLabelColor = BrandNavy,
+            ),
         )
     }
 }
