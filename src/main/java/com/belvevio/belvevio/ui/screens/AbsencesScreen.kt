@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.AbsenceFormData
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -79,7 +80,7 @@ fun AbsencesScreen(
         }
     }
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-        Column(Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             RecordHeader("📅 حضور و غیاب", "ثبت غیبت، جمع غیبت‌ها و گزارش PDF", AbsencesRose, AbsencesRoseLight, onBack)
             Spacer(Modifier.height(12.dp))
             when {

@@ -82,16 +82,17 @@ import com.belvevio.belvevio.R
 import com.belvevio.belvevio.models.AnalysisFormData
 import com.belvevio.belvevio.models.AnalysisStudentItem
 import com.belvevio.belvevio.models.AnalysisSubjectData
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.TextHint
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
 
 private val AnalysisPurple = Color(0xFF7C3AED)
 private val AnalysisPurpleDark = Color(0xFF4338CA)
 private val AnalysisBlue = Color(0xFF0EA5E9)
 private val SuggestionAmber = Color(0xFFF59E0B)
-private val TextPrimary = Color(0xFF1E293B)
-private val TextSecondary = Color(0xFF64748B)
-private val TextHint = Color(0xFF94A3B8)
-private val ScreenBackground = Color(0xFFF3F5F9)
+private val AnalysisBackground = Color(0xFFF3F5F9)
 
 @Composable
 fun AnalysisScreen(
@@ -139,7 +140,7 @@ private fun AnalysisScreenContent(
     onBack: () -> Unit,
     onRetry: () -> Unit
 ) {
-    Column(modifier = Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
+    Column(modifier = Modifier.fillMaxSize().background(AnalysisBackground).verticalScroll(rememberScrollState())) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -230,7 +231,7 @@ private fun AnalysisPdfActionsCard(
         shape = RoundedCornerShape(20.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 3.dp),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
 

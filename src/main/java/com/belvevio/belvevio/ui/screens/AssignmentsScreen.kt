@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.MaterialItemModel
 import com.belvevio.belvevio.models.MaterialsFormData
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -118,7 +119,7 @@ internal fun MaterialsArchive(
     shown.forEach { item ->
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
-                .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp),
+                .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(10.dp),
             verticalAlignment = Alignment.Top
         ) {
             Column(Modifier.weight(1f)) {

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.MaterialsFormData
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextPrimary
 
 @Composable
@@ -63,7 +64,7 @@ fun AssignmentsScreenContent(
     Column(
         Modifier
             .fillMaxSize()
-            .background(Color(0xFFF1F5F9))
+            .background(ScreenBackground)
             .verticalScroll(rememberScrollState())
     ) {
         // Restarts whenever submitMessage changes, which cancels the previous wait. The same text

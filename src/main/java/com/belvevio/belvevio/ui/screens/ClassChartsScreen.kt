@@ -60,14 +60,16 @@ import com.belvevio.belvevio.models.ClassChartItem
 import com.belvevio.belvevio.models.ClassChartsFormData
 import com.belvevio.belvevio.models.GradeFormData
 import com.belvevio.belvevio.models.TeacherGradeItem
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.ScreenBackground
+import com.belvevio.belvevio.ui.theme.TextHint
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
 
 // ─── Brand Palette ─────────────────────────────────────────────────
 internal val ChartsBlue      = Color(0xFF1E3C72)
 private val ChartsBlueLight = Color(0xFF2A5298)
-private val TextPrimary     = Color(0xFF1E293B)
-private val TextSecondary   = Color(0xFF64748B)
-private val TextHint        = Color(0xFF94A3B8)
 
 // Four fixed grade-level colors
 private val LevelExcellent  = Color(0xFF2ECC71)  // Green
@@ -90,7 +92,7 @@ fun ClassChartsScreen(
     // RTL layout is forced for the whole screen, independent of the device locale. Rows start from
     // the right, and the back arrow appears at the right edge.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-        Column(modifier = Modifier.fillMaxSize().background(Color(0xFFF1F5F9))) {
+        Column(modifier = Modifier.fillMaxSize().background(ScreenBackground)) {
 
             // ── Header ────────────────────────────────────────────────────────
             Row(
@@ -136,7 +138,7 @@ fun ClassChartsScreen(
                 shape     = RoundedCornerShape(16.dp),
                 colors    = CardDefaults.cardColors(containerColor = Color.White),
                 elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-                border    = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E8F0))
+                border    = androidx.compose.foundation.BorderStroke(1.dp, CardBorder)
             ) {
                 Column(modifier = Modifier.padding(12.dp)) {
                     Text(
@@ -365,7 +367,7 @@ internal fun WeightedChartCard(chart: WeightedSubjectChart) {
         shape     = RoundedCornerShape(16.dp),
         colors    = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-        border    = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border    = androidx.compose.foundation.BorderStroke(1.dp, CardBorder)
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(14.dp)) {
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.belvevio.belvevio.models.FormDataStudent
 import com.belvevio.belvevio.models.TeacherGradeItem
+import com.belvevio.belvevio.ui.theme.CardBorder
 
 /** Lazy-list item holding the filter card of the detailed grades screen. */
 internal class DetailedGradesCardItem(
@@ -45,7 +46,7 @@ internal class DetailedGradesCardItem(
             shape = RoundedCornerShape(18.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+            border = BorderStroke(1.dp, CardBorder)
         ) {
             // The MutableState holders are passed on unchanged, so the content reads, and is able
             // to write, the same filter and date-picker state that the caller holds.

@@ -56,6 +56,7 @@ import com.belvevio.belvevio.models.GradeFormData
 import com.belvevio.belvevio.models.TeacherGradeItem
 import com.belvevio.belvevio.ui.theme.AppFont
 import com.belvevio.belvevio.ui.theme.BrandNavy
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.ui.theme.gradeColorFor
@@ -267,7 +268,7 @@ internal fun DetailedGradeRow(index: Int, item: TeacherGradeItem) {
         Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.size(28.dp).clip(CircleShape).background(Color(0xFFEFF6FF)), contentAlignment = Alignment.Center) {

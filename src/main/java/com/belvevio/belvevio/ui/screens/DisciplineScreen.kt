@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.NegativeFormData
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -64,7 +65,7 @@ fun DisciplineScreen(
         }
     }
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-        Column(Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             RecordHeader("⚠️ انضباط و نمره منفی", "ثبت و مدیریت موارد انضباطی دانش‌آموزان", DisciplineRed, DisciplineRedLight, onBack)
             Spacer(Modifier.height(12.dp))
             when {

@@ -35,6 +35,7 @@ import com.belvevio.belvevio.models.GradeFormData
 import com.belvevio.belvevio.ui.theme.AppFont
 // The theme's slate text colours, under this screen's names (TextMain/TextMuted of this package are
 // the groups screen's purple ones).
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextPrimary as TextMain
 import com.belvevio.belvevio.ui.theme.TextSecondary as TextMuted
 import com.belvevio.belvevio.utils.toPersianDigits
@@ -145,7 +146,7 @@ internal fun BalanceSummary(
     selectedTab: Int,
     onTabChange: (Int) -> Unit
 ) {
-    Surface(shape = RoundedCornerShape(16.dp), color = Color.White, border = BorderStroke(1.dp, Color(0xFFE2E8F0))) {
+    Surface(shape = RoundedCornerShape(16.dp), color = Color.White, border = BorderStroke(1.dp, CardBorder)) {
         Column(Modifier.fillMaxWidth().padding(12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("📊 درس «$selectedSubject»", modifier = Modifier.weight(1f), color = TextMain, fontSize = 13.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
@@ -164,7 +165,7 @@ internal fun BalanceSummary(
 /** A student's count of evaluations against the class's highest, with the deficit if any. */
 @Composable
 internal fun StudentBalanceCard(st: StudentBalanceStat, maxCount: Int) {
-    Surface(shape = RoundedCornerShape(14.dp), color = Color.White, border = BorderStroke(1.dp, Color(0xFFE2E8F0))) {
+    Surface(shape = RoundedCornerShape(14.dp), color = Color.White, border = BorderStroke(1.dp, CardBorder)) {
         Column(Modifier.fillMaxWidth().padding(12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {

@@ -48,6 +48,12 @@ import com.belvevio.belvevio.network.PendingAudioAnswer
 import com.belvevio.belvevio.network.ReviewAudioAnswer
 import com.belvevio.belvevio.network.StudentExamStat
 import com.belvevio.belvevio.network.TeacherApiService
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.GradeAcceptable
+import com.belvevio.belvevio.ui.theme.GradeExcellent
+import com.belvevio.belvevio.ui.theme.GradeGood
+import com.belvevio.belvevio.ui.theme.GradeNeedsEffort
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -56,10 +62,10 @@ import kotlinx.coroutines.launch
 
 /** Badge colours of a grade level, as gradeColorFor picks them. */
 private fun levelVisual(level: String): LevelVisual = when {
-    level.contains("خیلی خوب") -> LevelVisual(Color(0xFF10B981), Color(0xFFECFDF5), Color(0xFFA7F3D0), "🌟")
-    level.contains("خوب") -> LevelVisual(Color(0xFF3B82F6), Color(0xFFEFF6FF), Color(0xFFBFDBFE), "👍")
-    level.contains("قابل قبول") -> LevelVisual(Color(0xFFF97316), Color(0xFFFFF7ED), Color(0xFFFED7AA), "🙂")
-    else -> LevelVisual(Color(0xFFEF4444), Color(0xFFFEF2F2), Color(0xFFFECACA), "💪")
+    level.contains("خیلی خوب") -> LevelVisual(GradeExcellent, Color(0xFFECFDF5), Color(0xFFA7F3D0), "🌟")
+    level.contains("خوب") -> LevelVisual(GradeGood, Color(0xFFEFF6FF), Color(0xFFBFDBFE), "👍")
+    level.contains("قابل قبول") -> LevelVisual(GradeAcceptable, Color(0xFFFFF7ED), Color(0xFFFED7AA), "🙂")
+    else -> LevelVisual(GradeNeedsEffort, Color(0xFFFEF2F2), Color(0xFFFECACA), "💪")
 }
 
 /** The grades a teacher gives an audio answer: status, label and score fraction. */
@@ -89,7 +95,7 @@ fun ExamResultsScreen(
         }
         reviewing?.let { st -> AudioReviewDialog(api, teacherId, examId ?: 0, st, { reviewing = null }, onResultsChanged) }
 
-        Column(Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             ExamTopBar("📊 نتایج: $examTitle", "نمره‌ها، سطح‌ها و تصحیح پاسخ‌های صوتی", onBack) {
                 Text("🔄", fontSize = 18.sp, modifier = Modifier.clickable(onClick = onRetry).padding(4.dp))
             }
@@ -127,7 +133,7 @@ private fun ResultRow(r: ExamResultRowModel, stat: StudentExamStat?, onCorrect: 
     val visual = levelVisual(r.gradeLevel)
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp)
+            .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(10.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(r.studentName, Modifier.weight(2.2f), color = TextPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)

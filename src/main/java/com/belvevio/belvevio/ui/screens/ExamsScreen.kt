@@ -53,6 +53,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.ExamsFormData
 import com.belvevio.belvevio.models.TeacherExamItem
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -88,7 +90,7 @@ fun ExamsScreen(
         }
         examToCopy?.let { exam -> DuplicateExamDialog(exam, { examToCopy = null }) { t, s -> onDuplicate(exam.id, t, s); examToCopy = null } }
 
-        Column(Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             ExamTopBar("📝 آزمون‌های آنلاین", "ساخت، کپی و مدیریت آزمون‌ها", onBack)
             ExamMessage(message, success, isError, onClearMessage)
             Spacer(Modifier.height(12.dp))
@@ -128,7 +130,7 @@ private fun CreateExamForm(data: ExamsFormData, isSubmitting: Boolean, succeeded
         modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(Modifier.padding(12.dp)) {
             Text("➕ آزمون جدید", color = ExamViolet, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
@@ -176,7 +178,7 @@ private fun CreateExamForm(data: ExamsFormData, isSubmitting: Boolean, succeeded
 private fun ExamCard(exam: TeacherExamItem, onQuestions: () -> Unit, onCopy: () -> Unit, onDelete: () -> Unit) {
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(14.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(14.dp)).padding(12.dp)
+            .border(1.dp, CardBorder, RoundedCornerShape(14.dp)).padding(12.dp)
     ) {
         Text(exam.examTitle, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
         Text("${exam.subjectName} — کلاس ${exam.className}", color = TextSecondary, fontSize = 11.sp)

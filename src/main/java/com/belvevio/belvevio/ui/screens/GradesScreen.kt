@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.GradeFormData
 import com.belvevio.belvevio.models.TeacherGradeItem
 import com.belvevio.belvevio.ui.theme.AppFont
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -86,7 +87,7 @@ fun GradesScreen(
         }
     }
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-        Column(Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             RecordHeader("📝 ثبت نمره", "ارزشیابی کیفی و کارنامه دانش‌آموزان", GradesBlue, GradesBlueLight, onBack)
             Spacer(Modifier.height(12.dp))
             when {

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.LeaderboardFormData
 import com.belvevio.belvevio.models.LeaderboardRowModel
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
@@ -109,7 +110,7 @@ private fun LeaderboardRow(row: LeaderboardRowModel) {
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = if (medal != null) Color(0xFFFFF7E6) else Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-        border = BorderStroke(1.dp, if (medal != null) FameGoldLight else Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, if (medal != null) FameGoldLight else CardBorder)
     ) {
         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(

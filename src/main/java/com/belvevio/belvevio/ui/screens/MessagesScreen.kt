@@ -45,6 +45,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.AnnouncementItem
 import com.belvevio.belvevio.models.MessagesFormData
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -86,7 +88,7 @@ fun MessagesScreen(
 
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Column(
-            Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())
+            Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())
         ) {
             RecordHeader("📢 اطلاعیه‌های کلاس", null, MessagesCyan, MessagesCyanLight, onBack)
 
@@ -146,7 +148,7 @@ private fun AnnouncementForm(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(Modifier.padding(12.dp)) {
             RecordPicker(null, selectedClass?.className, "انتخاب کلاس...", data.classes.map { it.className }, MessagesCyan) { classId.value = data.classes[it].id }
@@ -167,7 +169,7 @@ private fun AnnouncementForm(
 private fun AnnouncementCard(item: AnnouncementItem, onDelete: (Int) -> Unit) {
     Row(
         Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp),
+            .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(10.dp),
         verticalAlignment = Alignment.Top
     ) {
         Column(Modifier.weight(1f)) {
