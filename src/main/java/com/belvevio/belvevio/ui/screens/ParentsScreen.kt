@@ -132,7 +132,7 @@ fun ParentsScreen(
                         Text("خطا در دریافت اطلاعات", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                         Spacer(Modifier.height(16.dp))
                         Button(onClick = onRetry, shape = RoundedCornerShape(50),
-                            colors = ButtonDefaults.buttonColors(containerColor = ParentsRose), content = ParentsScreenSingletons.lambda1)
+                            colors = ButtonDefaults.buttonColors(containerColor = ParentsRose), content = ParentsLabels.retry)
                     }
                 }
             }
@@ -145,15 +145,15 @@ fun ParentsScreen(
                 confirmButton = {
                     Row(Modifier.fillMaxWidth()) {
                         OutlinedButton(onClick = { toDelete = null }, Modifier.weight(1f), shape = RoundedCornerShape(50),
-                            content = ParentsScreenSingletons.lambda7)
+                            content = ParentsLabels.cancelDelete)
                         Spacer(Modifier.width(8.dp))
                         Button(onClick = { onDeleteInteraction(record.id); toDelete = null }, Modifier.weight(1f),
                             shape = RoundedCornerShape(50), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626)),
-                            content = ParentsScreenSingletons.lambda8)
+                            content = ParentsLabels.confirmDelete)
                     }
                 },
-                title = ParentsScreenSingletons.lambda9,
-                text = ParentsScreenSingletons.lambda10,
+                title = ParentsLabels.deleteTitle,
+                text = ParentsLabels.deleteQuestion,
                 containerColor = Color.White
             )
         }
@@ -200,7 +200,7 @@ private fun AddInteractionForm(
                     value = query,
                     onValueChange = { query = it; studentId = 0; searchExpanded = true },
                     modifier = Modifier.fillMaxWidth(),
-                    label = ParentsScreenSingletons.lambda2, singleLine = true, shape = RoundedCornerShape(12.dp)
+                    label = ParentsLabels.studentSearch, singleLine = true, shape = RoundedCornerShape(12.dp)
                 )
                 // Not focusable, so typing goes on in the field while the matches show.
                 DropdownMenu(
@@ -215,12 +215,12 @@ private fun AddInteractionForm(
                             onClick = { studentId = student.id; query = student.studentName; searchExpanded = false }
                         )
                     }
-                    if (matches.isEmpty()) DropdownMenuItem(text = ParentsScreenSingletons.lambda6, onClick = {}, enabled = false)
+                    if (matches.isEmpty()) DropdownMenuItem(text = ParentsLabels.noStudentFound, onClick = {}, enabled = false)
                 }
             }
             Spacer(Modifier.height(8.dp))
             Row(Modifier.fillMaxWidth()) {
-                listOf("meeting_request" to ParentsScreenSingletons.lambda4, "message" to ParentsScreenSingletons.lambda5)
+                listOf("meeting_request" to ParentsLabels.meetingRequest, "message" to ParentsLabels.sendMessage)
                     .forEachIndexed { i, (value, label) ->
                         if (i > 0) Spacer(Modifier.width(8.dp))
                         Button(
@@ -237,7 +237,7 @@ private fun AddInteractionForm(
             OutlinedTextField(
                 value = text, onValueChange = { text = it },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 100.dp),
-                label = ParentsScreenSingletons.lambda3, shape = RoundedCornerShape(12.dp)
+                label = ParentsLabels.messageText, shape = RoundedCornerShape(12.dp)
             )
             Spacer(Modifier.height(12.dp))
             // Empty fields go to the server as they are; its refusal comes back as the message.
@@ -281,29 +281,29 @@ private fun ParentRecordCard(record: ParentInteractionItem, onConfirmMeeting: (I
     }
 }
 
-// Static labels of the screen, reached through ParentsScreenSingletons.
+// Static labels of the screen, reached through ParentsLabels.
 
 @Composable
-internal fun RowScope.ParentsScreenLambda1() {
+internal fun RowScope.ParentsRetryLabel() {
     Text("🔄 تلاش مجدد")
 }
 
 @Composable
-internal fun ParentsScreenLambda2() {
+internal fun ParentsDeleteQuestion() {
     Text("آیا از حذف این مورد از پرونده مطمئن هستید؟", color = TextPrimary, fontSize = 13.sp)
 }
 
 @Composable
-internal fun ParentsScreenLambda3() {
+internal fun StudentSearchLabel() {
     Text("🔍 جستجوی دانش‌آموز")
 }
 
 @Composable
-internal fun ParentsScreenLambda4() {
+internal fun MessageTextLabel() {
     Text("متن پیام یا توضیحات")
 }
 
 @Composable
-internal fun ParentsScreenLambda10() {
+internal fun ParentsDeleteTitle() {
     Text("حذف سابقه ارتباط", fontWeight = FontWeight.ExtraBold, fontSize = 16.sp)
 }

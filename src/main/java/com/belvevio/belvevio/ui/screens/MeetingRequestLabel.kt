@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Uses 13.sp like ParentsScreenLambda9; this label is Bold, that one ExtraBold.
+ * The RowScope receiver fits Row-scoped content slots; size and weight match SendMessageLabel.
  */
 @Composable
-internal fun RowScope.ParentsScreenLambda8() {
-  Text("❌ انصراف", fontSize = 13.sp, fontWeight = FontWeight.Bold)
+internal fun RowScope.MeetingRequestLabel() {
+  Text("📅 درخواست دیدار", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * The RowScope receiver fits Row-scoped content slots; size and weight match ParentsScreenLambda6.
+ * Same 12.sp ExtraBold styling as MeetingRequestLabel, so both labels render alike.
  */
 @Composable
-internal fun RowScope.ParentsScreenLambda5() {
-  Text("📅 درخواست دیدار", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
+internal fun RowScope.SendMessageLabel() {
+  Text("📩 ارسال پیام", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Same 12.sp ExtraBold styling as ParentsScreenLambda5, so both labels render alike.
+ * Uses 13.sp like ConfirmDeleteLabel; this label is Bold, that one ExtraBold.
  */
 @Composable
-internal fun RowScope.ParentsScreenLambda6() {
-  Text("📩 ارسال پیام", fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
+internal fun RowScope.CancelDeleteLabel() {
+  Text("❌ انصراف", fontSize = 13.sp, fontWeight = FontWeight.Bold)
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Shares 13.sp with ParentsScreenLambda8 but is ExtraBold, with no emoji prefix.
+ * Shares 13.sp with CancelDeleteLabel but is ExtraBold, with no emoji prefix.
  */
 @Composable
-internal fun RowScope.ParentsScreenLambda9() {
+internal fun RowScope.ConfirmDeleteLabel() {
   Text("حذف کن", fontSize = 13.sp, fontWeight = FontWeight.ExtraBold)
 }

@@ -12,7 +12,7 @@ import com.belvevio.belvevio.ui.theme.TextHint
  * fillMaxWidth gives TextAlign.End room to act; End sits right in LTR and left in RTL layouts.
  */
 @Composable
-internal fun ParentsScreenLambda7() {
+internal fun NoStudentFoundText() {
   Text(
           "موردی یافت نشد",
           Modifier.fillMaxWidth(),
