@@ -208,10 +208,10 @@ private fun SubjectExpandedContent(accentColor: Color, data: AnalysisSubjectData
 }
 
 @Composable
-private fun RowScope.PdfDownloadLabel() = ReportCardsScreenLambda1()
+private fun RowScope.PdfDownloadLabel() = PdfDownloadButtonLabel()
 
 @Composable
-private fun RowScope.PdfShareLabel() = ReportCardsScreenLambda2()
+private fun RowScope.PdfShareLabel() = PdfShareButtonLabel()
 
 // ─────────────────────────────────────────────────────────────────────────────
 // pdf Actions card

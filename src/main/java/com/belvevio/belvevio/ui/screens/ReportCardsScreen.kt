@@ -115,8 +115,8 @@ fun ReportCardsScreen(
                 }
                 else -> Column(Modifier.padding(horizontal = 14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        ReportButton(Color(0xFF7C3AED), onClassPdf) { ReportCardsScreenLambda3() }
-                        ReportButton(Color(0xFF0EA5E9), onClassShare) { ReportCardsScreenLambda4() }
+                        ReportButton(Color(0xFF7C3AED), onClassPdf) { ClassPdfButtonLabel() }
+                        ReportButton(Color(0xFF0EA5E9), onClassShare) { ShareAllButtonLabel() }
                     }
                     if (students.isEmpty()) {
                         Text(
@@ -127,8 +127,8 @@ fun ReportCardsScreen(
                     } else {
                         ReportStudentSelector(students, selected) { selectedId = it }
                         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            ReportButton(Color(0xFF059669), { onStudentPdf(selected) }) { ReportCardsScreenLambda1() }
-                            ReportButton(Color(0xFF2563EB), { onStudentShare(selected) }) { ReportCardsScreenLambda2() }
+                            ReportButton(Color(0xFF059669), { onStudentPdf(selected) }) { PdfDownloadButtonLabel() }
+                            ReportButton(Color(0xFF2563EB), { onStudentShare(selected) }) { PdfShareButtonLabel() }
                         }
                         if (selected != null) ReportTable(selected)
                     }

@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Same 11.sp Bold as ReportCardsScreenLambda3; the receiver fits Row-scoped content slots.
+ * Matches PdfDownloadButtonLabel at 12.sp Bold; the emoji scales with fontSize.
  */
 @Composable
-internal fun RowScope.ReportCardsScreenLambda4() {
-  Text("📤 اشتراک همه", fontSize = 11.sp, fontWeight = FontWeight.Bold)
+internal fun RowScope.PdfShareButtonLabel() {
+  Text("📤 اشتراک", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * 11.sp, one step below the 12.sp labels; pairs with ReportCardsScreenLambda4.
+ * 12.sp Bold, one size above ClassPdfButtonLabel and ShareAllButtonLabel.
  */
 @Composable
-internal fun RowScope.ReportCardsScreenLambda3() {
-  Text("📚 PDF کل کلاس", fontSize = 11.sp, fontWeight = FontWeight.Bold)
+internal fun RowScope.PdfDownloadButtonLabel() {
+  Text("📄 دانلود PDF", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

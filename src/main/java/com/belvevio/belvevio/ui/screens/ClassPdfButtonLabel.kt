@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * 12.sp Bold, one size above the labels in ReportCardsScreenLambda3 and 4.
+ * 11.sp, one step below the 12.sp labels; pairs with ShareAllButtonLabel.
  */
 @Composable
-internal fun RowScope.ReportCardsScreenLambda1() {
-  Text("📄 دانلود PDF", fontSize = 12.sp, fontWeight = FontWeight.Bold)
+internal fun RowScope.ClassPdfButtonLabel() {
+  Text("📚 PDF کل کلاس", fontSize = 11.sp, fontWeight = FontWeight.Bold)
 }

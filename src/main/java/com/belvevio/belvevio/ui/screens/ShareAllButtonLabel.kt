@@ -7,9 +7,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * Matches ReportCardsScreenLambda1 at 12.sp Bold; the emoji scales with fontSize.
+ * Same 11.sp Bold as ClassPdfButtonLabel; the receiver fits Row-scoped content slots.
  */
 @Composable
-internal fun RowScope.ReportCardsScreenLambda2() {
-  Text("📤 اشتراک", fontSize = 12.sp, fontWeight = FontWeight.Bold)
+internal fun RowScope.ShareAllButtonLabel() {
+  Text("📤 اشتراک همه", fontSize = 11.sp, fontWeight = FontWeight.Bold)
 }
