@@ -8,7 +8,7 @@ private class StudentAssignContentTypeWrapper(
     private val items: List<Pair<Int, StudentItemModel>>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
     /**
-     * Passes the pair at index p1 to contentType; an out-of-range index throws.
+     * Passes the pair at the given index to contentType; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

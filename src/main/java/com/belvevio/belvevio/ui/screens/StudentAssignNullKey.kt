@@ -7,5 +7,5 @@ private object StudentAssignNullKey : Lambda<Nothing?>(1), Function1<Any?, Nothi
     /**
      * Returns null for every student row.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -106,11 +106,11 @@ fun StudentGroupsScaffoldScreen(
         }
 
         if (showCreateDialog.value) {
-            StudentGroupsScreenContent(showCreateDialog, coroutineScope, api, teacherId, groupNameInput, currentTab, groups)()
+            CreateGroupDialog(showCreateDialog, coroutineScope, api, teacherId, groupNameInput, currentTab, groups)()
         }
 
         studentToAssign.value?.let { student ->
-            StudentGroupsAlertDialogLambda(studentToAssign, extractStudentName(student), groups, student, coroutineScope, api, teacherId)()
+            AssignStudentDialog(studentToAssign, extractStudentName(student), groups, student, coroutineScope, api, teacherId)()
         }
 
         groupToEdit.value?.let { group ->

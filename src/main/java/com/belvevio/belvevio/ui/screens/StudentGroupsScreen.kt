@@ -397,7 +397,7 @@ fun StudentGroupsScreen(
 // ─── قطعات کمکی و ریز کارت‌های آمار ─────────────────────────────────────────
 
 @Composable
-private fun QuickStatBox(title: String, value: String, percentage: String, modifier: Modifier = Modifier) {
+private fun QuickStatBox(icon: String, value: String, label: String, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(14.dp))
@@ -410,14 +410,13 @@ private fun QuickStatBox(title: String, value: String, percentage: String, modif
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Unspecified color falls back to the text style's color instead of the purple
                 // used for the value.
-                Text(title, color = Color.Unspecified, fontSize = 11.sp)
+                Text(icon, color = Color.Unspecified, fontSize = 11.sp)
                 Spacer(Modifier.width(4.dp))
                 Text(value, color = PurpleDeep, fontSize = 15.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
             }
             Spacer(Modifier.height(1.dp))
-            // The third argument is drawn as the small caption under the value. The callers pass
-            // labels here.
-            Text(percentage, color = TextMuted, fontSize = 9.5.sp, fontWeight = FontWeight.Bold, fontFamily = AppFont)
+            // The label is drawn as the small caption under the value.
+            Text(label, color = TextMuted, fontSize = 9.5.sp, fontWeight = FontWeight.Bold, fontFamily = AppFont)
         }
     }
 }

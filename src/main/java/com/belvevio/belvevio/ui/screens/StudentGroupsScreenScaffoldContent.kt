@@ -139,7 +139,7 @@ internal fun StudentGroupsScreenScaffoldContent(
                 modifier = Modifier.weight(1f),
                 animationSpec = tween(260)
             ) { tab ->
-                StudentGroupsScreenLambda(
+                StudentGroupsTabContent(
                     availableStudentsWithIndex = availableStudentsWithIndex,
                     sortedStudents = sortedStudents,
                     coroutineScope = coroutineScope,

@@ -21,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope
  * Dialog tied to studentToAssign. Dismissing it resets that state to null, and the confirm button
  * and group list get the same state.
  */
-internal class StudentGroupsAlertDialogLambda(
+internal class AssignStudentDialog(
     private val studentToAssign: MutableState<StudentItemModel?>,
-    private val sName: String,
+    private val studentName: String,
     private val groups: MutableState<List<StudentGroup>>,
     private val student: StudentItemModel,
     private val coroutineScope: CoroutineScope,
@@ -45,7 +45,7 @@ internal class StudentGroupsAlertDialogLambda(
                 }
             },
             title = {
-                Text("گروه «$sName» را انتخاب کنید", color = PurpleMedium, fontWeight = FontWeight.Black, fontFamily = AppFont, fontSize = 14.sp)
+                Text("گروه «$studentName» را انتخاب کنید", color = PurpleMedium, fontWeight = FontWeight.Black, fontFamily = AppFont, fontSize = 14.sp)
             },
             text = {
                 StudentGroupRowsContent(

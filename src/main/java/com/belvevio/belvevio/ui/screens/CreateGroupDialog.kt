@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
  * Dialog title, kept as a separate composable so the title slot stays a one-line call.
  */
 @Composable
-private fun studentGroupsScreenLambda8() {
+private fun CreateGroupDialogTitle() {
     Text("ایجاد گروه جدید",
         fontFamily = AppFont, fontWeight = FontWeight.Black,
         color = PurpleMedium, fontSize = 15.sp)
@@ -38,12 +38,12 @@ private fun studentGroupsScreenLambda8() {
  * Label for the name field, passed to its label slot.
  */
 @Composable
-private fun studentGroupsScreenLambda9() {
+private fun GroupNameLabel() {
     Text("نام گروه", color = TextMuted, fontFamily = AppFont)
 }
 
 // Dialog for entering the name of a new student group
-class StudentGroupsScreenContent(private val showCreateDialog: MutableState<Boolean>, private val coroutineScope: CoroutineScope, private val api: TeacherApiService, private val teacherId: Int, private val groupNameInput: MutableState<String>, private val currentTab: MutableState<Int>, private val groups: MutableState<List<StudentGroup>>) : @Composable () -> Unit {
+class CreateGroupDialog(private val showCreateDialog: MutableState<Boolean>, private val coroutineScope: CoroutineScope, private val api: TeacherApiService, private val teacherId: Int, private val groupNameInput: MutableState<String>, private val currentTab: MutableState<Int>, private val groups: MutableState<List<StudentGroup>>) : @Composable () -> Unit {
     /**
      * Hosts its state in the MutableState fields passed in and holds none of its own, so the
      * caller sees every edit.
@@ -55,7 +55,7 @@ class StudentGroupsScreenContent(private val showCreateDialog: MutableState<Bool
         AlertDialog(
             onDismissRequest = { showCreateDialog.value = false },
             confirmButton = { CreateGroupColumnContent(coroutineScope, api, teacherId, groupNameInput, showCreateDialog, currentTab, groups)() },
-            title   = { studentGroupsScreenLambda8() },
+            title   = { CreateGroupDialogTitle() },
             text    = {
                 Column(modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top,
@@ -70,7 +70,7 @@ class StudentGroupsScreenContent(private val showCreateDialog: MutableState<Bool
                             textAlign = TextAlign.Right,
                             fontSize  = 13.sp,
                             color     = TextMain),
-                        label         = { studentGroupsScreenLambda9() },
+                        label         = { GroupNameLabel() },
                         shape         = RoundedCornerShape(14.dp),
                         singleLine    = true,
                         colors        = OutlinedTextFieldDefaults.colors(

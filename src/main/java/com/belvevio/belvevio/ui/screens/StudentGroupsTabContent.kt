@@ -30,7 +30,7 @@ import com.belvevio.belvevio.ui.theme.AppFont
 import kotlinx.coroutines.CoroutineScope
 
 // Tab content: tab 0 lists students without a group, any other tab lists the groups.
-internal class StudentGroupsScreenLambda(
+internal class StudentGroupsTabContent(
     private val availableStudentsWithIndex: List<Pair<Int, StudentItemModel>>,
     private val sortedStudents: List<StudentItemModel>,
     private val coroutineScope: CoroutineScope,
