@@ -109,14 +109,14 @@ private fun PersianDatePickerDialogContent(
             {
                 // Values are read when the button is clicked, not when the lambda is built, so the
                 // latest picker selection is sent.
-                val month2 = selectedMonth.value
+                val month = selectedMonth.value
                 // Months and days below 10 get a leading zero. For example, year 1402, month 7 and
                 // day 5 become "1402/07/05".
-                val month2Str = if (month2 < 10) "0$month2" else "$month2"
-                val day2 = selectedDay.value
-                val day2Str = if (day2 < 10) "0$day2" else "$day2"
+                val monthStr = if (month < 10) "0$month" else "$month"
+                val day = selectedDay.value
+                val dayStr = if (day < 10) "0$day" else "$day"
                 // The year is not padded and is written as stored.
-                val dateStr = "${selectedYear.value}/$month2Str/$day2Str"
+                val dateStr = "${selectedYear.value}/$monthStr/$dayStr"
                 onDateSelected(dateStr)
             }
         }
