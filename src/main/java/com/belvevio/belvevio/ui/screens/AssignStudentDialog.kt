@@ -33,8 +33,6 @@ internal class AssignStudentDialog(
 
     @Composable
     operator fun invoke() {
-        val maScreenShape = RoundedCornerShape(24.dp)
-
         // Back press or an outside tap clears studentToAssign through onDismissRequest, the same
         // state passed to the confirm button and text content.
         AlertDialog(
@@ -57,7 +55,7 @@ internal class AssignStudentDialog(
                     studentToAssignState = studentToAssign
                 )()
             },
-            shape = maScreenShape,
+            shape = RoundedCornerShape(24.dp),
             containerColor = Color.White,
         )
     }

@@ -116,8 +116,7 @@ private fun PersianDatePickerDialogContent(
                 val day = selectedDay.value
                 val dayStr = if (day < 10) "0$day" else "$day"
                 // The year is not padded and is written as stored.
-                val dateStr = "${selectedYear.value}/$monthStr/$dayStr"
-                onDateSelected(dateStr)
+                onDateSelected("${selectedYear.value}/$monthStr/$dayStr")
             }
         }
 

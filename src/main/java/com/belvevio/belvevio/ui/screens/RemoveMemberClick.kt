@@ -14,14 +14,11 @@ internal class RemoveMemberClick(
     private val teacherId: Int,
 ) : () -> Unit {
     override fun invoke() {
-        val group = group
-        val member = member
         // Drops every occurrence of the member's id. If the id is absent, the copy matches the
         // original.
         val updatedGroup = group.copy(
             studentIds = group.studentIds.filter { it != member.id }.toMutableList(),
         )
-        val groups = groups
         groups.value = groups.value.map { if (it.id == group.id) updatedGroup else it }
         // The local list already shows the removal when the server sync is requested.
         syncGroupWithServer(coroutineScope, api, teacherId, updatedGroup)

@@ -36,8 +36,6 @@ fun StudentGroupDeleteButtons(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val shape = RoundedCornerShape(14.dp)
-        val colors = ButtonDefaults.buttonColors(containerColor = RedDanger)
         // Rebuilt only when one of these keys changes. groups and groupToDelete are not keys, so
         // the lambda keeps the state holders from its first build and reads their values when
         // clicked.
@@ -51,13 +49,11 @@ fun StudentGroupDeleteButtons(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp),
-            shape = shape,
-            colors = colors,
+            shape = RoundedCornerShape(14.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = RedDanger),
             content = { DeleteGroupButtonText() }
         )
         Spacer(Modifier.height(8.dp))
-        val shape2 = RoundedCornerShape(14.dp)
-        val stroke = BorderStroke(1.dp, PurpleSoftBorder)
         // Without keys, this lambda is kept from the first composition and always clears the
         // groupToDelete holder it captured then.
         val onCancel = remember {
@@ -68,8 +64,8 @@ fun StudentGroupDeleteButtons(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp),
-            shape = shape2,
-            border = stroke,
+            shape = RoundedCornerShape(14.dp),
+            border = BorderStroke(1.dp, PurpleSoftBorder),
             content = { CancelButtonText() }
         )
     }
@@ -83,13 +79,11 @@ private fun onConfirmDelete(
     service: TeacherApiService,
     teacherId: Int
 ) {
-    val groupId = group.id
     // Remove the group from the local list first, then delete it on the server
-    val remaining = groups.value.filter { it.id != group.id }
-    groups.value = remaining
+    groups.value = groups.value.filter { it.id != group.id }
     // Clears the pending selection, the same effect Cancel has.
     groupToDelete.value = null
     // The list and selection are already updated before this request starts, and nothing here
     // restores the group if the request fails.
-    scope.launch { deleteStudentGroup(service, teacherId, groupId) }
+    scope.launch { deleteStudentGroup(service, teacherId, group.id) }
 }

@@ -11,14 +11,13 @@ import com.belvevio.belvevio.ui.theme.AppFont
 
 @Composable
 fun StudentGroupDeleteMessage(targetGroup: StudentGroup) {
-    val s = buildString {
-        append("آیا از حذف گروه «")
-        // The group name is inserted raw between the guillemets.
-        append(targetGroup.name)
-        append("» مطمئن هستید؟ با حذف گروه، اعضای آن آزاد شده و به لیست دانش\u200Cآموزان بازمی\u200Cگردند.")
-    }
     Text(
-        text = s,
+        text = buildString {
+            append("آیا از حذف گروه «")
+            // The group name is inserted raw between the guillemets.
+            append(targetGroup.name)
+            append("» مطمئن هستید؟ با حذف گروه، اعضای آن آزاد شده و به لیست دانش\u200Cآموزان بازمی\u200Cگردند.")
+        },
         modifier = Modifier.fillMaxWidth(),
         color = TextMain,
         fontSize = 12.sp,

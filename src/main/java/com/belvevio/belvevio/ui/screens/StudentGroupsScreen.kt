@@ -109,7 +109,7 @@ fun StudentGroupsScreen(
     LaunchedEffect(teacherId) {
         isLoading = true
         groups = api.fetchStudentGroups(teacherId).map { dto ->
-            StudentGroup(id = dto.id.toLong(), name = dto.name, studentIds = dto.student_ids.toMutableList())
+            StudentGroup(id = dto.id, name = dto.name, studentIds = dto.student_ids.toMutableList())
         }
         isLoading = false
     }
@@ -129,7 +129,7 @@ fun StudentGroupsScreen(
             // Unlike the first load, this refresh leaves isLoading alone. The current list stays
             // on screen until the new one replaces it.
             groups = api.fetchStudentGroups(teacherId).map { dto ->
-                StudentGroup(id = dto.id.toLong(), name = dto.name, studentIds = dto.student_ids.toMutableList())
+                StudentGroup(id = dto.id, name = dto.name, studentIds = dto.student_ids.toMutableList())
             }
         }
     }

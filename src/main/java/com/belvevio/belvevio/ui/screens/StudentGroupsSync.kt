@@ -17,6 +17,6 @@ fun syncGroupWithServer(scope: CoroutineScope, api: TeacherApiService, teacherId
 fun reloadGroupsFromServer(scope: CoroutineScope, api: TeacherApiService, teacherId: Int, groups: MutableState<List<StudentGroup>>) =
     scope.launch {
         groups.value = api.fetchStudentGroups(teacherId).map { dto ->
-            StudentGroup(id = dto.id.toLong(), name = dto.name, studentIds = dto.student_ids.toMutableList())
+            StudentGroup(id = dto.id, name = dto.name, studentIds = dto.student_ids.toMutableList())
         }
     }

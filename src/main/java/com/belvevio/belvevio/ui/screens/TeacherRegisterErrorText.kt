@@ -20,12 +20,11 @@ internal class TeacherRegisterErrorText(
     override fun invoke() {
         // A fixed color rather than one from the theme, so it stays the same across light and dark
         // schemes.
-        val errorColor = Color(0xFFD32F2F)
         // Unlike the success text, this one uses the theme's bodyMedium style at normal weight.
         Text(
             registerError,
             Modifier.padding(12.dp),
-            color = errorColor,
+            color = Color(0xFFD32F2F),
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium
         )

@@ -19,13 +19,12 @@ internal class TeacherRegisterSuccessText(
     @Composable
     override fun invoke() {
         // A fixed color is used, so the message does not follow the theme palette.
-        val successColor = Color(0xFF1B5E20)
         // No typography style is passed, so the default text style applies, with only the bold
         // weight set on top.
         Text(
             registerSuccess,
             Modifier.padding(20.dp),
-            color = successColor,
+            color = Color(0xFF1B5E20),
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )

@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 internal class WeightedChartItemContent(private val items: List<WeightedSubjectChart>) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {
-    val item = items.get(index)
-    WeightedChartCard(chart = item)
+    WeightedChartCard(chart = items.get(index))
   }
 }
