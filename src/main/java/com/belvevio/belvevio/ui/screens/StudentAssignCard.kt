@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import com.belvevio.belvevio.models.StudentItemModel
 
 /**
- * Draws one card per list position. Each entry in items pairs a student id with its model.
+ * Draws one card per list position. Each entry in items pairs a row number with the student.
  */
 internal class StudentAssignCard(
     private val items: List<Pair<Int, StudentItemModel>>,
@@ -44,9 +44,9 @@ internal class StudentAssignCard(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
-        // The id comes from the pair's first element, not from the model. It is passed to the body
-        // separately from the student.
-        val (studentId, student) = items[index]
+        // The row number comes from the pair's first element, not from the model. It is passed to
+        // the body separately from the student.
+        val (rowNumber, student) = items[index]
         val name = extractStudentName(student)
         val showDetails = remember { mutableStateOf(false) }
 
@@ -60,7 +60,7 @@ internal class StudentAssignCard(
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
             border = BorderStroke(1.dp, CardBorderColor)
         ) {
-            StudentAssignBody(student, studentId, name, studentToAssignState)
+            StudentAssignBody(student, rowNumber, name, studentToAssignState)
         }
         if (showDetails.value) StudentDetailDialog(name, student) { showDetails.value = false }
     }
@@ -70,7 +70,7 @@ internal class StudentAssignCard(
 @Composable
 private fun StudentAssignBody(
     student: StudentItemModel,
-    studentId: Int,
+    rowNumber: Int,
     name: String,
     studentToAssignState: MutableState<StudentItemModel?>
 ) {
@@ -79,7 +79,7 @@ private fun StudentAssignBody(
             modifier = Modifier.size(30.dp).clip(CircleShape).background(PurpleSoftBg),
             contentAlignment = Alignment.Center
         ) {
-            Text(studentId.toString().toPersianDigits(), color = PurpleDeep, fontSize = 11.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
+            Text(rowNumber.toString().toPersianDigits(), color = PurpleDeep, fontSize = 11.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppFont)
         }
         Spacer(Modifier.width(10.dp))
         Column(Modifier.weight(1f)) {

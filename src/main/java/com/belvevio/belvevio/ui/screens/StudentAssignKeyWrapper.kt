@@ -8,7 +8,7 @@ private class StudentAssignKeyWrapper(
     private val items: List<Pair<Int, StudentItemModel>>
 ) : Lambda<Any>(1), Function1<Int, Any> {
     /**
-     * The key comes from the (id, student) pair at index, not from index itself.
+     * The key comes from the (row number, student) pair at index, not from index itself.
      */
     override fun invoke(index: Int): Any = key(items[index])
 }
