@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.PacingFormData
 import com.belvevio.belvevio.models.PacingRowModel
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import kotlinx.coroutines.delay
 
@@ -63,7 +64,7 @@ internal fun PacingScreenContent(
     context: Context,
     filePickerLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>
 ) {
-    Column(modifier = Modifier.fillMaxSize().background(Color(0xFFF1F5F9))) {
+    Column(modifier = Modifier.fillMaxSize().background(ScreenBackground)) {
 
         // Keyed on the message text, so this fires once per distinct non-null message and clears it
         // after three seconds. A second identical message in a row does not restart it, and a null

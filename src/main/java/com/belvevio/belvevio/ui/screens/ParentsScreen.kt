@@ -50,6 +50,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
 import com.belvevio.belvevio.models.ParentInteractionItem
 import com.belvevio.belvevio.models.ParentsFormData
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -90,7 +92,7 @@ fun ParentsScreen(
 
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Column(
-            Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())
+            Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())
         ) {
             RecordHeader("👨‍👩‍👧 ارتباط با اولیا", null, ParentsRose, ParentsRoseLight, onBack)
 
@@ -164,7 +166,7 @@ fun ParentsScreen(
 private fun RowScope.ParentsStat(count: Int, label: String) {
     Column(
         Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(vertical = 10.dp),
+            .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(vertical = 10.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(count.toString().toPersianDigits(), color = ParentsRose, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
@@ -192,7 +194,7 @@ private fun AddInteractionForm(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(Modifier.padding(12.dp)) {
             Box(contentAlignment = Alignment.TopStart) {
@@ -256,7 +258,7 @@ private fun ParentRecordCard(record: ParentInteractionItem, onConfirmMeeting: (I
     }
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 14.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp)
+            .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(10.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {

@@ -44,6 +44,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
@@ -84,7 +85,7 @@ internal fun RecordPicker(label: String?, value: String?, placeholder: String, o
         Row(
             modifier = Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(10.dp)).background(Color.White)
-                .border(1.dp, if (expanded) accent else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
+                .border(1.dp, if (expanded) accent else CardBorder, RoundedCornerShape(10.dp))
                 .clickable { expanded = !expanded }
                 .padding(10.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -162,7 +163,7 @@ internal fun RecordCard(title: String, accent: Color, content: @Composable Colum
         modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFF8FAFC)),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(Modifier.padding(12.dp)) {
             Text(title, color = accent, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
@@ -177,7 +178,7 @@ internal fun RecordCard(title: String, accent: Color, content: @Composable Colum
 internal fun RecordRow(onDelete: (() -> Unit)?, content: @Composable ColumnScope.() -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp).clip(RoundedCornerShape(12.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp),
+            .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(Modifier.weight(1f), content = content)

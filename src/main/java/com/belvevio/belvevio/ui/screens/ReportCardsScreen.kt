@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.ReportCardsFormData
 import com.belvevio.belvevio.models.ReportStudentModel
 import com.belvevio.belvevio.models.ReportSubjectModel
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.ui.theme.gradeColorFor
@@ -159,7 +160,7 @@ private fun ReportStudentSelector(students: List<ReportStudentModel>, selected: 
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
                 .background(Color.White)
-                .border(1.dp, if (isExpanded) ReportsIndigo else Color(0xFFE2E8F0), RoundedCornerShape(12.dp))
+                .border(1.dp, if (isExpanded) ReportsIndigo else CardBorder, RoundedCornerShape(12.dp))
                 .clickable { isExpanded = !isExpanded }
                 .padding(12.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -190,7 +191,7 @@ private fun ReportTable(student: ReportStudentModel) {
         Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(Modifier.padding(10.dp)) {
             Row(Modifier.fillMaxWidth().background(Color(0xFFF2F2F2)).padding(vertical = 6.dp)) {

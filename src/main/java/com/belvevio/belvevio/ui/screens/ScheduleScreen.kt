@@ -55,13 +55,17 @@ import androidx.compose.runtime.CompositionLocalProvider
 
 import com.belvevio.belvevio.models.ScheduleFormData
 import com.belvevio.belvevio.models.ScheduleRowModel
+import com.belvevio.belvevio.ui.theme.BrandNavy
+import com.belvevio.belvevio.ui.theme.BrandNavyLight
+import com.belvevio.belvevio.ui.theme.CardBorder
+import com.belvevio.belvevio.ui.theme.ScreenBackground
+import com.belvevio.belvevio.ui.theme.TextHint
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
 
-internal val ScheduleNavy      = Color(0xFF1E3C72)
-private val ScheduleNavyLight = Color(0xFF2A5298)
-private val TextPrimary       = Color(0xFF1E293B)
-private val TextSecondary     = Color(0xFF64748B)
-private val TextHint          = Color(0xFF94A3B8)
+internal val ScheduleNavy      = BrandNavy
+private val ScheduleNavyLight = BrandNavyLight
 
 internal val weekDays = listOf("شنبه","یکشنبه","دوشنبه","سه‌شنبه","چهارشنبه","پنجشنبه","جمعه")
 /**
@@ -102,7 +106,7 @@ fun ScheduleScreen(
         // The whole screen is a single scrolling Column, not a lazy list, so every schedule row is
         // composed at once.
         Column(
-            modifier = Modifier.fillMaxSize().background(Color(0xFFF1F5F9)).verticalScroll(rememberScrollState())
+            modifier = Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())
         ) {
             // The header sits inside the scrolling Column, so it scrolls away with the content.
             Row(
@@ -206,7 +210,7 @@ private fun AddScheduleForm(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFF8FAFC)),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         // The selections live in remember state. They reset whenever the form leaves composition,
         // for example when data turns null and the spinner takes its place.
@@ -223,7 +227,7 @@ private fun AddScheduleForm(
                 Row(
                     modifier = Modifier.fillMaxWidth()
                         .clip(RoundedCornerShape(10.dp)).background(Color.White)
-                        .border(1.dp, if (dayExpanded) ScheduleNavy else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
+                        .border(1.dp, if (dayExpanded) ScheduleNavy else CardBorder, RoundedCornerShape(10.dp))
                         .clickable { dayExpanded = !dayExpanded; bellExpanded = false; subjectExpanded = false }
                         .padding(10.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -260,7 +264,7 @@ private fun AddScheduleForm(
                 Row(
                     modifier = Modifier.fillMaxWidth()
                         .clip(RoundedCornerShape(10.dp)).background(Color.White)
-                        .border(1.dp, if (bellExpanded) ScheduleNavy else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
+                        .border(1.dp, if (bellExpanded) ScheduleNavy else CardBorder, RoundedCornerShape(10.dp))
                         .clickable { bellExpanded = !bellExpanded; dayExpanded = false; subjectExpanded = false }
                         .padding(10.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -295,7 +299,7 @@ private fun AddScheduleForm(
                 Row(
                     modifier = Modifier.fillMaxWidth()
                         .clip(RoundedCornerShape(10.dp)).background(Color.White)
-                        .border(1.dp, if (subjectExpanded) ScheduleNavy else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
+                        .border(1.dp, if (subjectExpanded) ScheduleNavy else CardBorder, RoundedCornerShape(10.dp))
                         .clickable { subjectExpanded = !subjectExpanded; dayExpanded = false; bellExpanded = false }
                         .padding(10.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -378,7 +382,7 @@ private fun DaySectionHeader(day: String, count: Int) {
 private fun ScheduleRowCard(row: ScheduleRowModel, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(Color.White)
-            .border(1.dp, Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).padding(10.dp),
+            .border(1.dp, CardBorder, RoundedCornerShape(12.dp)).padding(10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Box(

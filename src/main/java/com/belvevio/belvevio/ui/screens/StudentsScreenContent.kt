@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.text.font.FontWeight
 
 import com.belvevio.belvevio.models.StudentsFormData
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import kotlinx.coroutines.delay
 
@@ -64,7 +65,7 @@ internal fun StudentsScreenContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color(0xFFF1F5F9))
+            .background(ScreenBackground)
             .verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.Start
     ) {

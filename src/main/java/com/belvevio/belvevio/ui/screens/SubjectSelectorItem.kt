@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.ui.theme.AppFont
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextPrimary as TextMain
 import com.belvevio.belvevio.ui.theme.TextSecondary as TextMuted
 
@@ -52,7 +53,7 @@ internal fun LazyItemScope.SubjectSelectorItem(
                     modifier = Modifier.clickable { selectedSubject.value = subject },
                     shape = RoundedCornerShape(12.dp),
                     color = if (isSelected) IndigoPrimary else Color.White,
-                    border = BorderStroke(1.dp, if (isSelected) IndigoPrimary else Color(0xFFE2E8F0)),
+                    border = BorderStroke(1.dp, if (isSelected) IndigoPrimary else CardBorder),
                 ) {
                     Text(
                         text = subject,

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.SubjectsFormData
+import com.belvevio.belvevio.ui.theme.ScreenBackground
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import kotlinx.coroutines.delay
 
@@ -62,7 +63,7 @@ internal fun SubjectsScreenContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color(0xFFF1F5F9))
+            .background(ScreenBackground)
             .verticalScroll(rememberScrollState())
     ) {
         // Hide the submit message after a while

@@ -44,6 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.MaterialsFormData
+import com.belvevio.belvevio.ui.theme.CardBorder
 import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 
@@ -80,7 +81,7 @@ internal fun UploadForm(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+        border = BorderStroke(1.dp, CardBorder)
     ) {
         Column(Modifier.padding(12.dp)) {
             UploadChoice(
@@ -180,7 +181,7 @@ private fun UploadChoice(chosen: String?, hint: String, options: List<Pair<Int, 
     Box(contentAlignment = Alignment.TopStart) {
         Row(
             Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(Color.White)
-                .border(1.dp, if (expanded) MaterialsBlue else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
+                .border(1.dp, if (expanded) MaterialsBlue else CardBorder, RoundedCornerShape(10.dp))
                 .clickable { expanded = !expanded }.padding(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

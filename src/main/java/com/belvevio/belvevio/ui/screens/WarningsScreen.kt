@@ -43,10 +43,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvevio.belvevio.models.WarningItemModel
 import com.belvevio.belvevio.models.WarningsFormData
+import com.belvevio.belvevio.ui.theme.TextPrimary
+import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
-
-private val TextPrimary   = Color(0xFF1E293B)
-private val TextSecondary = Color(0xFF64748B)
 
 /**
  * Turns the five warning categories into one tile per student, with critical students first. The
