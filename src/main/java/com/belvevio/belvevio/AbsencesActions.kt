@@ -20,22 +20,22 @@ fun loadAbsences(scope: CoroutineScope, api: TeacherApiService, isAbsencesLoadin
     }
 }
 
-internal fun submitAbsence(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, isSubmittingAbsence: MutableState<Boolean>, absenceMessage: MutableState<String?>, absenceIsError: MutableState<Boolean>, absenceSuccess: MutableState<Boolean>, absenceIsDelete: MutableState<Boolean>, hasDataChanged: MutableState<Boolean>, absenceSubmitCounter: MutableState<Int>, isAbsencesLoading: MutableState<Boolean>, absencesData: MutableState<AbsenceFormData?>, value: Int, date: String, day: String) {
-    scope.launch { submitAbsence(service, response, value, date, day, isSubmittingAbsence, absenceMessage, absenceIsError, absenceSuccess, absenceIsDelete, hasDataChanged, absenceSubmitCounter, scope, isAbsencesLoading, absencesData) }
+internal fun submitAbsence(scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse, isSubmittingAbsence: MutableState<Boolean>, absenceMessage: MutableState<String?>, absenceIsError: MutableState<Boolean>, absenceSuccess: MutableState<Boolean>, absenceIsDelete: MutableState<Boolean>, hasDataChanged: MutableState<Boolean>, absenceSubmitCounter: MutableState<Int>, isAbsencesLoading: MutableState<Boolean>, absencesData: MutableState<AbsenceFormData?>, studentId: Int, date: String, day: String) {
+    scope.launch { submitAbsence(api, currentTeacher, studentId, date, day, isSubmittingAbsence, absenceMessage, absenceIsError, absenceSuccess, absenceIsDelete, hasDataChanged, absenceSubmitCounter, scope, isAbsencesLoading, absencesData) }
 }
 
-internal fun deleteAbsence(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, hasDataChanged: MutableState<Boolean>, absenceMessage: MutableState<String?>, absenceIsDelete: MutableState<Boolean>, absenceSuccess: MutableState<Boolean>, isAbsencesLoading: MutableState<Boolean>, absencesData: MutableState<AbsenceFormData?>, value: Int) {
-    scope.launch { deleteAbsence(service, response, value, hasDataChanged, absenceMessage, absenceIsDelete, absenceSuccess, scope, isAbsencesLoading, absencesData) }
+internal fun deleteAbsence(scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse, hasDataChanged: MutableState<Boolean>, absenceMessage: MutableState<String?>, absenceIsDelete: MutableState<Boolean>, absenceSuccess: MutableState<Boolean>, isAbsencesLoading: MutableState<Boolean>, absencesData: MutableState<AbsenceFormData?>, absenceId: Int) {
+    scope.launch { deleteAbsence(api, currentTeacher, absenceId, hasDataChanged, absenceMessage, absenceIsDelete, absenceSuccess, scope, isAbsencesLoading, absencesData) }
 }
 
 /**
- * No service reaches printAbsencesEffect. It gets only the context, the response, the target
+ * No service reaches printAbsencesEffect. It gets only the context, the teacher, the target
  * student name and one state.
  */
-internal fun exportAbsences(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<AbsenceFormData?>, targetStudentName: String) {
-    scope.launch { printAbsencesEffect(context, response, targetStudentName, state) }
+internal fun exportAbsences(scope: CoroutineScope, context: Context, currentTeacher: TeacherResponse, absencesData: MutableState<AbsenceFormData?>, targetStudentName: String) {
+    scope.launch { printAbsencesEffect(context, currentTeacher, targetStudentName, absencesData) }
 }
 
-internal fun shareAbsences(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<AbsenceFormData?>, targetStudentName: String) {
-    scope.launch { generateAndShareAbsencePdf(context, response, targetStudentName, state) }
+internal fun shareAbsences(scope: CoroutineScope, context: Context, currentTeacher: TeacherResponse, absencesData: MutableState<AbsenceFormData?>, targetStudentName: String) {
+    scope.launch { generateAndShareAbsencePdf(context, currentTeacher, targetStudentName, absencesData) }
 }

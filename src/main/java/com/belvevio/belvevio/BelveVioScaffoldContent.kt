@@ -198,19 +198,19 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isGradesLoadingDelegate.value,
                         { currentSectionDelegate.value = null; gradeMessageDelegate.value = null },
                         { loadGrades(scope, api, isGradesLoadingDelegate, gradesDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3, v4, v5, v6, v7 ->
+                        { studentId, subjectId, topicId, level, desc, feedback, date ->
                             submitGrade(scope, api, currentTeacher, isSubmittingGradeDelegate, gradeMessageDelegate,
                                 gradeSuccessDelegate, gradeIsDeleteDelegate, hasDataChangedDelegate,
                                 gradeSubmitCounterDelegate, isGradesLoadingDelegate, gradesDataDelegate,
-                                v1, v2, v3, v4, v5, v6, v7)
+                                studentId, subjectId, topicId, level, desc, feedback, date)
                         },
                         { id ->
                             deleteGrade(scope, api, currentTeacher, hasDataChangedDelegate, gradeMessageDelegate,
                                 gradeIsDeleteDelegate, gradeSuccessDelegate, isGradesLoadingDelegate, gradesDataDelegate, id)
                         },
-                        { id, value, onDone ->
+                        { subjectId, topicName, onDone ->
                             updateGrade(scope, api, currentTeacher, hasDataChangedDelegate, isGradesLoadingDelegate,
-                                gradesDataDelegate, id, value, onDone)
+                                gradesDataDelegate, subjectId, topicName, onDone)
                         },
                         isSubmittingGradeDelegate.value,
                         gradeMessageDelegate.value,
@@ -231,19 +231,19 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isAbsencesLoadingDelegate.value,
                         { currentSectionDelegate.value = null; absenceMessageDelegate.value = null },
                         { loadAbsences(scope, api, isAbsencesLoadingDelegate, absencesDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3 ->
+                        { studentId, date, day ->
                             submitAbsence(scope, api, currentTeacher, isSubmittingAbsenceDelegate, absenceMessageDelegate,
                                 absenceIsErrorDelegate, absenceSuccessDelegate, absenceIsDeleteDelegate,
                                 hasDataChangedDelegate, absenceSubmitCounterDelegate, isAbsencesLoadingDelegate,
-                                absencesDataDelegate, v1, v2, v3)
+                                absencesDataDelegate, studentId, date, day)
                         },
                         { id ->
                             deleteAbsence(scope, api, currentTeacher, hasDataChangedDelegate, absenceMessageDelegate,
                                 absenceIsDeleteDelegate, absenceSuccessDelegate, isAbsencesLoadingDelegate,
                                 absencesDataDelegate, id)
                         },
-                        { value -> exportAbsences(scope, context, currentTeacher, absencesDataDelegate, value) },
-                        { value -> shareAbsences(scope, context, currentTeacher, absencesDataDelegate, value) },
+                        { studentName -> exportAbsences(scope, context, currentTeacher, absencesDataDelegate, studentName) },
+                        { studentName -> shareAbsences(scope, context, currentTeacher, absencesDataDelegate, studentName) },
                         isSubmittingAbsenceDelegate.value,
                         absenceMessageDelegate.value,
                         absenceSuccessDelegate.value,
@@ -263,10 +263,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isEffortLoadingDelegate.value,
                         { currentSectionDelegate.value = null; effortMessageDelegate.value = null },
                         { loadEffort(scope, api, isEffortLoadingDelegate, effortDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3, v4 ->
+                        { studentId, subjectId, reason, onResult ->
                             submitEffort(scope, api, currentTeacher, isSubmittingEffortDelegate, effortMessageDelegate,
                                 hasDataChangedDelegate, effortSuccessDelegate, effortIsDeleteDelegate,
-                                effortSubmitCounterDelegate, isEffortLoadingDelegate, effortDataDelegate, v1, v2, v3, v4)
+                                effortSubmitCounterDelegate, isEffortLoadingDelegate, effortDataDelegate, studentId, subjectId, reason, onResult)
                         },
                         { id ->
                             deleteEffort(scope, api, currentTeacher, hasDataChangedDelegate, effortMessageDelegate,
@@ -288,10 +288,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isNegativeLoadingDelegate.value,
                         { currentSectionDelegate.value = null; negativeMessageDelegate.value = null },
                         { loadNegative(scope, api, isNegativeLoadingDelegate, negativeDataDelegate, currentTeacher.id) },
-                        { v1, v2 ->
+                        { studentId, reason ->
                             submitNegative(scope, api, currentTeacher, isSubmittingNegativeDelegate, negativeMessageDelegate,
                                 negativeSuccessDelegate, negativeIsDeleteDelegate, hasDataChangedDelegate,
-                                negativeSubmitCounterDelegate, isNegativeLoadingDelegate, negativeDataDelegate, v1, v2)
+                                negativeSubmitCounterDelegate, isNegativeLoadingDelegate, negativeDataDelegate, studentId, reason)
                         },
                         { id ->
                             deleteNegative(scope, api, currentTeacher, hasDataChangedDelegate, negativeMessageDelegate,
@@ -314,10 +314,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isParentsLoadingDelegate.value,
                         { currentSectionDelegate.value = null; parentMessageDelegate.value = null },
                         { loadParents(scope, api, isParentsLoadingDelegate, parentsDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3 ->
+                        { studentId, type, message ->
                             addParent(scope, api, currentTeacher, isSubmittingParentDelegate, parentMessageDelegate,
                                 parentSuccessDelegate, parentIsDeleteDelegate, hasDataChangedDelegate,
-                                parentSubmitCounterDelegate, isParentsLoadingDelegate, parentsDataDelegate, v1, v2, v3)
+                                parentSubmitCounterDelegate, isParentsLoadingDelegate, parentsDataDelegate, studentId, type, message)
                         },
                         { id ->
                             deleteParent(scope, api, currentTeacher, parentMessageDelegate, parentSuccessDelegate,
@@ -347,10 +347,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isMessagesLoadingDelegate.value,
                         { currentSectionDelegate.value = null; announcementMessageDelegate.value = null },
                         { loadMessages(scope, api, isMessagesLoadingDelegate, messagesDataDelegate, currentTeacher.id) },
-                        { v1, v2 ->
+                        { classId, message ->
                             sendAnnouncement(scope, api, currentTeacher, isSubmittingAnnouncementDelegate,
                                 announcementMessageDelegate, announcementSuccessDelegate, announcementIsDeleteDelegate,
-                                hasDataChangedDelegate, isMessagesLoadingDelegate, messagesDataDelegate, v1, v2)
+                                hasDataChangedDelegate, isMessagesLoadingDelegate, messagesDataDelegate, classId, message)
                         },
                         { id ->
                             deleteAnnouncement(scope, api, currentTeacher, hasDataChangedDelegate,
@@ -372,20 +372,20 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isStudentsLoadingDelegate.value,
                         { currentSectionDelegate.value = null; studentMessageDelegate.value = null },
                         { loadStudents(scope, api, isStudentsLoadingDelegate, studentsDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3, v4 ->
+                        { name, nationalId, classId, password ->
                             addStudent(scope, api, currentTeacher, isSubmittingStudentDelegate, studentMessageDelegate,
                                 studentIsErrorDelegate, studentSuccessDelegate, hasDataChangedDelegate,
                                 studentSubmitCounterDelegate, isStudentsLoadingDelegate, studentsDataDelegate,
-                                v1, v2, v3, v4)
+                                name, nationalId, classId, password)
                         },
                         { id ->
                             deleteStudent(scope, api, currentTeacher, studentMessageDelegate, studentSuccessDelegate,
                                 hasDataChangedDelegate, studentIsErrorDelegate, isStudentsLoadingDelegate,
                                 studentsDataDelegate, id)
                         },
-                        { id, value ->
+                        { studentId, newPassword ->
                             updateStudent(scope, api, currentTeacher, studentMessageDelegate, studentSuccessDelegate,
-                                hasDataChangedDelegate, studentIsErrorDelegate, id, value)
+                                hasDataChangedDelegate, studentIsErrorDelegate, studentId, newPassword)
                         },
                         isSubmittingStudentDelegate.value,
                         studentMessageDelegate.value,
@@ -404,15 +404,15 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isMaterialsLoadingDelegate.value,
                         { currentSectionDelegate.value = null; materialMessageDelegate.value = null },
                         { loadMaterials(scope, api, isMaterialsLoadingDelegate, materialsDataDelegate, currentTeacher.id) },
-                        { uri, v2, v3, v4, v5, v6 ->
+                        { uri, subjectId, topicId, type, title, desc ->
                             uploadMaterial(scope, context, api, currentTeacher, isUploadingMaterialDelegate,
                                 materialMessageDelegate, materialSuccessDelegate, materialIsDeleteDelegate,
                                 hasDataChangedDelegate, materialSubmitCounterDelegate, isMaterialsLoadingDelegate,
-                                materialsDataDelegate, uri, v2, v3, v4, v5, v6)
+                                materialsDataDelegate, uri, subjectId, topicId, type, title, desc)
                         },
-                        { id, value, onDone ->
+                        { subjectId, topicName, onDone ->
                             updateMaterial(scope, api, currentTeacher, hasDataChangedDelegate, isMaterialsLoadingDelegate,
-                                materialsDataDelegate, id, value, onDone)
+                                materialsDataDelegate, subjectId, topicName, onDone)
                         },
                         { id ->
                             deleteMaterial(scope, api, currentTeacher, hasDataChangedDelegate, materialMessageDelegate,
@@ -435,10 +435,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isSubjectsLoadingDelegate.value,
                         { currentSectionDelegate.value = null; subjectMessageDelegate.value = null },
                         { loadSubjects(scope, api, isSubjectsLoadingDelegate, subjectsDataDelegate, currentTeacher.id) },
-                        { v1, v2 ->
+                        { name, classId ->
                             addSubject(scope, api, currentTeacher, isSubmittingSubjectDelegate, subjectMessageDelegate,
                                 subjectIsErrorDelegate, subjectSuccessDelegate, hasDataChangedDelegate,
-                                isSubjectsLoadingDelegate, subjectsDataDelegate, v1, v2)
+                                isSubjectsLoadingDelegate, subjectsDataDelegate, name, classId)
                         },
                         { id ->
                             deleteSubject(scope, api, currentTeacher, subjectMessageDelegate, subjectSuccessDelegate,
@@ -529,8 +529,8 @@ operator fun invoke(innerPadding: PaddingValues) {
                         { studentId ->
                             loadAnalysis(scope, api, isAnalysisLoadingDelegate, analysisDataDelegate, currentTeacher.id, studentId)
                         },
-                        { value -> exportAnalysis(context, analysisDataDelegate, value) },
-                        { value -> shareAnalysis(context, analysisDataDelegate, value) }
+                        { studentName -> exportAnalysis(context, analysisDataDelegate, studentName) },
+                        { studentName -> shareAnalysis(context, analysisDataDelegate, studentName) }
                     )
                     // The first visit requests student 0. That is the same request a refresh makes
                     // when no student is listed.
@@ -538,14 +538,14 @@ operator fun invoke(innerPadding: PaddingValues) {
                 }
 
                 15 -> {
-                    // Picking a value reloads with that value. Refresh and entry both go back to
+                    // Picking a student reloads for that student. Refresh and entry both go back to
                     // 0, so a refresh drops the earlier pick.
                     LongtermScreen(
                         longtermDataDelegate.value,
                         isLongtermLoadingDelegate.value,
                         { currentSectionDelegate.value = null },
                         { loadLongterm(scope, api, isLongtermLoadingDelegate, longtermDataDelegate, currentTeacher.id, 0) },
-                        { value -> loadLongterm(scope, api, isLongtermLoadingDelegate, longtermDataDelegate, currentTeacher.id, value) }
+                        { studentId -> loadLongterm(scope, api, isLongtermLoadingDelegate, longtermDataDelegate, currentTeacher.id, studentId) }
                     )
                     LaunchedEffect(Unit) { loadLongterm(scope, api, isLongtermLoadingDelegate, longtermDataDelegate, currentTeacher.id, 0) }
                 }
@@ -556,10 +556,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isPacingLoadingDelegate.value,
                         { currentSectionDelegate.value = null; pacingMessageDelegate.value = null },
                         { loadPacing(scope, api, isPacingLoadingDelegate, pacingDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3, v4, v5, v6, v7 ->
+                        { pacingId, subjectId, month, half, startPage, endPage, topics ->
                             submitPacing(scope, api, currentTeacher, isSubmittingPacingDelegate, pacingMessageDelegate,
                                 pacingIsErrorDelegate, pacingSuccessDelegate, hasDataChangedDelegate,
-                                isPacingLoadingDelegate, pacingDataDelegate, v1, v2, v3, v4, v5, v6, v7)
+                                isPacingLoadingDelegate, pacingDataDelegate, pacingId, subjectId, month, half, startPage, endPage, topics)
                         },
                         { id ->
                             deletePacing(scope, api, currentTeacher, hasDataChangedDelegate, pacingMessageDelegate,
@@ -584,9 +584,9 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isScheduleLoadingDelegate.value,
                         isSubmittingScheduleDelegate.value,
                         { currentSectionDelegate.value = null },
-                        { v1, v2, v3 ->
+                        { day, bell, subjectId ->
                             addScheduleEntry(scope, api, currentTeacher, context, isSubmittingScheduleDelegate,
-                                hasDataChangedDelegate, isScheduleLoadingDelegate, scheduleDataDelegate, v1, v2, v3)
+                                hasDataChangedDelegate, isScheduleLoadingDelegate, scheduleDataDelegate, day, bell, subjectId)
                         },
                         { id ->
                             deleteScheduleEntry(scope, api, currentTeacher, context, hasDataChangedDelegate,
@@ -602,10 +602,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isExamsLoadingDelegate.value,
                         { currentSectionDelegate.value = null; examMessageDelegate.value = null },
                         { loadExams(scope, api, isExamsLoadingDelegate, examsDataDelegate, currentTeacher.id) },
-                        { v1, v2, v3, v4 ->
+                        { subjectId, title, duration, startTime ->
                             createExam(scope, api, currentTeacher, isSubmittingExamDelegate, examMessageDelegate,
                                 examIsErrorDelegate, examSuccessDelegate, hasDataChangedDelegate, isExamsLoadingDelegate,
-                                examsDataDelegate, v1, v2, v3, v4)
+                                examsDataDelegate, subjectId, title, duration, startTime)
                         },
                         { id ->
                             deleteExam(scope, api, currentTeacher, hasDataChangedDelegate, examMessageDelegate,
@@ -627,10 +627,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         examSuccessDelegate.value,
                         examIsErrorDelegate.value,
                         { examMessageDelegate.value = null },
-                        { v1, v2, v3 ->
+                        { sourceExamId, newTitle, newStartTime ->
                             updateExam(scope, api, currentTeacher, isSubmittingExamDelegate, examMessageDelegate,
                                 examIsErrorDelegate, examSuccessDelegate, hasDataChangedDelegate, isExamsLoadingDelegate,
-                                examsDataDelegate, v1, v2, v3)
+                                examsDataDelegate, sourceExamId, newTitle, newStartTime)
                         },
                     )
                     LaunchedEffect(Unit) { loadExams(scope, api, isExamsLoadingDelegate, examsDataDelegate, currentTeacher.id) }
@@ -652,11 +652,11 @@ operator fun invoke(innerPadding: PaddingValues) {
                             loadExamQuestions(scope, api, isExamsLoadingDelegate, examQuestionsDataDelegate,
                                 currentTeacher.id, openExamIdDelegate.value)
                         },
-                        { v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11 ->
+                        { qType, text, o1, o2, o3, o4, correct, correctOptions, tfAnswer, blankAnswers, matchPairs ->
                             addExamQuestion(scope, api, currentTeacher, isSubmittingExamDelegate, examMessageDelegate,
                                 examIsErrorDelegate, openExamIdDelegate, examSuccessDelegate, hasDataChangedDelegate,
                                 isExamsLoadingDelegate, examQuestionsDataDelegate,
-                                v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11)
+                                qType, text, o1, o2, o3, o4, correct, correctOptions, tfAnswer, blankAnswers, matchPairs)
                         },
                         { id ->
                             deleteExamQuestion(scope, api, currentTeacher, hasDataChangedDelegate, openExamIdDelegate,
@@ -711,8 +711,8 @@ operator fun invoke(innerPadding: PaddingValues) {
                         isGradesLoadingDelegate.value,
                         { currentSectionDelegate.value = null },
                         { loadGrades(scope, api, isGradesLoadingDelegate, gradesDataDelegate, currentTeacher.id) },
-                        { items, v2, v3 -> exportDetailedGrades(scope, context, currentTeacher, gradesDataDelegate, items, v2, v3) },
-                        { items, v2, v3 -> shareDetailedGrades(scope, context, currentTeacher, gradesDataDelegate, items, v2, v3) }
+                        { items, studentName, dateRange -> exportDetailedGrades(scope, context, currentTeacher, gradesDataDelegate, items, studentName, dateRange) },
+                        { items, studentName, dateRange -> shareDetailedGrades(scope, context, currentTeacher, gradesDataDelegate, items, studentName, dateRange) }
                     )
                     LaunchedEffect(Unit) { loadGrades(scope, api, isGradesLoadingDelegate, gradesDataDelegate, currentTeacher.id) }
                 }

@@ -19,10 +19,10 @@ fun loadNegative(scope: CoroutineScope, api: TeacherApiService, isNegativeLoadin
     }
 }
 
-internal fun submitNegative(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, isSubmittingNegative: MutableState<Boolean>, negativeMessage: MutableState<String?>, negativeSuccess: MutableState<Boolean>, negativeIsDelete: MutableState<Boolean>, hasDataChanged: MutableState<Boolean>, negativeSubmitCounter: MutableState<Int>, isNegativeLoading: MutableState<Boolean>, negativeData: MutableState<NegativeFormData?>, value: Int, reason: String) {
-    scope.launch { submitNegative(service, response, value, reason, isSubmittingNegative, negativeMessage, negativeSuccess, negativeIsDelete, hasDataChanged, negativeSubmitCounter, scope, isNegativeLoading, negativeData) }
+internal fun submitNegative(scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse, isSubmittingNegative: MutableState<Boolean>, negativeMessage: MutableState<String?>, negativeSuccess: MutableState<Boolean>, negativeIsDelete: MutableState<Boolean>, hasDataChanged: MutableState<Boolean>, negativeSubmitCounter: MutableState<Int>, isNegativeLoading: MutableState<Boolean>, negativeData: MutableState<NegativeFormData?>, studentId: Int, reason: String) {
+    scope.launch { submitNegative(api, currentTeacher, studentId, reason, isSubmittingNegative, negativeMessage, negativeSuccess, negativeIsDelete, hasDataChanged, negativeSubmitCounter, scope, isNegativeLoading, negativeData) }
 }
 
-internal fun deleteNegative(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, hasDataChanged: MutableState<Boolean>, negativeMessage: MutableState<String?>, negativeIsDelete: MutableState<Boolean>, negativeSuccess: MutableState<Boolean>, isNegativeLoading: MutableState<Boolean>, negativeData: MutableState<NegativeFormData?>, value: Int) {
-    scope.launch { deleteNegative(service, response, value, hasDataChanged, negativeMessage, negativeIsDelete, negativeSuccess, scope, isNegativeLoading, negativeData) }
+internal fun deleteNegative(scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse, hasDataChanged: MutableState<Boolean>, negativeMessage: MutableState<String?>, negativeIsDelete: MutableState<Boolean>, negativeSuccess: MutableState<Boolean>, isNegativeLoading: MutableState<Boolean>, negativeData: MutableState<NegativeFormData?>, recordId: Int) {
+    scope.launch { deleteNegative(api, currentTeacher, recordId, hasDataChanged, negativeMessage, negativeIsDelete, negativeSuccess, scope, isNegativeLoading, negativeData) }
 }

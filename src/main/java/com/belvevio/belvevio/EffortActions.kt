@@ -22,10 +22,10 @@ fun loadEffort(scope: CoroutineScope, api: TeacherApiService, isEffortLoading: M
 /**
  * onResult takes three values and is forwarded to submitEffort ahead of all eight states.
  */
-internal fun submitEffort(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, isSubmittingEffort: MutableState<Boolean>, effortMessage: MutableState<String?>, hasDataChanged: MutableState<Boolean>, effortSuccess: MutableState<Boolean>, effortIsDelete: MutableState<Boolean>, effortSubmitCounter: MutableState<Int>, isEffortLoading: MutableState<Boolean>, effortData: MutableState<EffortFormData?>, firstValue: Int, secondValue: Int, reason: String, onResult: (Boolean, String, Boolean) -> Unit) {
-    scope.launch { submitEffort(service, response, firstValue, secondValue, reason, onResult, isSubmittingEffort, effortMessage, hasDataChanged, effortSuccess, effortIsDelete, effortSubmitCounter, scope, isEffortLoading, effortData) }
+internal fun submitEffort(scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse, isSubmittingEffort: MutableState<Boolean>, effortMessage: MutableState<String?>, hasDataChanged: MutableState<Boolean>, effortSuccess: MutableState<Boolean>, effortIsDelete: MutableState<Boolean>, effortSubmitCounter: MutableState<Int>, isEffortLoading: MutableState<Boolean>, effortData: MutableState<EffortFormData?>, studentId: Int, subjectId: Int, reason: String, onResult: (Boolean, String, Boolean) -> Unit) {
+    scope.launch { submitEffort(api, currentTeacher, studentId, subjectId, reason, onResult, isSubmittingEffort, effortMessage, hasDataChanged, effortSuccess, effortIsDelete, effortSubmitCounter, scope, isEffortLoading, effortData) }
 }
 
-internal fun deleteEffort(scope: CoroutineScope, service: TeacherApiService, response: TeacherResponse, hasDataChanged: MutableState<Boolean>, effortMessage: MutableState<String?>, effortIsDelete: MutableState<Boolean>, effortSuccess: MutableState<Boolean>, isEffortLoading: MutableState<Boolean>, effortData: MutableState<EffortFormData?>, value: Int) {
-    scope.launch { removeEffort(service, response, value, hasDataChanged, effortMessage, effortIsDelete, effortSuccess, scope, isEffortLoading, effortData) }
+internal fun deleteEffort(scope: CoroutineScope, api: TeacherApiService, currentTeacher: TeacherResponse, hasDataChanged: MutableState<Boolean>, effortMessage: MutableState<String?>, effortIsDelete: MutableState<Boolean>, effortSuccess: MutableState<Boolean>, isEffortLoading: MutableState<Boolean>, effortData: MutableState<EffortFormData?>, logId: Int) {
+    scope.launch { removeEffort(api, currentTeacher, logId, hasDataChanged, effortMessage, effortIsDelete, effortSuccess, scope, isEffortLoading, effortData) }
 }

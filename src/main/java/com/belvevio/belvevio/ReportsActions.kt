@@ -93,7 +93,7 @@ internal fun shareAllReportCards(scope: CoroutineScope, context: Context, report
  * Runs straight away on the caller's thread, not in a coroutine, and Toast.makeText
  * needs a thread with a Looper, so this must be called from the UI thread.
  */
-internal fun exportAnalysis(context: Context, analysisFormState: MutableState<AnalysisFormData?>, exportingNote: String) {
+internal fun exportAnalysis(context: Context, analysisFormState: MutableState<AnalysisFormData?>, studentName: String) {
         val data = analysisFormState.value
         // Printing needs all three: form data present, a student name that is not
         // blank (whitespace-only counts as blank), and at least one subject. Anything
@@ -112,7 +112,7 @@ internal fun exportAnalysis(context: Context, analysisFormState: MutableState<An
         }
 }
 
-internal fun shareAnalysis(context: Context, analysisFormState: MutableState<AnalysisFormData?>, exportingNote: String) {
+internal fun shareAnalysis(context: Context, analysisFormState: MutableState<AnalysisFormData?>, studentName: String) {
         val data = analysisFormState.value
         // Unlike printing, sharing does not check studentName, so a blank name still
         // reaches generateAnalysisPdf. Only null data or an empty subject list stops

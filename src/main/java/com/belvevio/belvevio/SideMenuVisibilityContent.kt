@@ -38,7 +38,7 @@ internal class SideMenuVisibilityContent(
             { closeSideMenu(isSideMenuOpen = isSideMenuOpen, value = false) }
         }
         val onNavigate = remember(context) {
-            { section: Int -> onMenuItemSelected(context = context, isSideMenuOpen = isSideMenuOpen, currentSection = currentSection, it = section) }
+            { section: Int -> onMenuItemSelected(context = context, isSideMenuOpen = isSideMenuOpen, currentSection = currentSection, sectionId = section) }
         }
         val onLogout = remember(scope, api, currentTeacher) {
             {
@@ -80,14 +80,14 @@ internal class SideMenuVisibilityContent(
             context: Context,
             isSideMenuOpen: MutableState<Boolean>,
             currentSection: MutableState<Int?>,
-            it: Int
+            sectionId: Int
         ) {
             // بستن منو
             isSideMenuOpen.value = false
             // باز کردن بخش
-            when (it) {
+            when (sectionId) {
                 -1 -> currentSection.value = null
-                in 1..18, 21, 25, 26 -> currentSection.value = it
+                in 1..18, 21, 25, 26 -> currentSection.value = sectionId
                 else -> Toast.makeText(
                     context,
                     "🚧 این بخش به‌زودی اضافه می‌شود",

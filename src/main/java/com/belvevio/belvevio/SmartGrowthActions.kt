@@ -18,13 +18,13 @@ fun loadSmartGrowth(scope: CoroutineScope, api: TeacherApiService, isSmartGrowth
 }
 
 /**
- * Takes only context, response and one state. No service or id is passed, so openSmartGrowthPdf
- * and shareSmartGrowthPdf work from the response alone.
+ * Takes only context, the teacher and one state. No service or id is passed, so openSmartGrowthPdf
+ * and shareSmartGrowthPdf work from the teacher alone.
  */
-internal fun exportSmartGrowth(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<SmartGrowthFormData?>) {
-    scope.launch { openSmartGrowthPdf(context, response, state) }
+internal fun exportSmartGrowth(scope: CoroutineScope, context: Context, currentTeacher: TeacherResponse, smartGrowthData: MutableState<SmartGrowthFormData?>) {
+    scope.launch { openSmartGrowthPdf(context, currentTeacher, smartGrowthData) }
 }
 
-internal fun shareSmartGrowth(scope: CoroutineScope, context: Context, response: TeacherResponse, state: MutableState<SmartGrowthFormData?>) {
-    scope.launch { shareSmartGrowthPdf(context, response, state) }
+internal fun shareSmartGrowth(scope: CoroutineScope, context: Context, currentTeacher: TeacherResponse, smartGrowthData: MutableState<SmartGrowthFormData?>) {
+    scope.launch { shareSmartGrowthPdf(context, currentTeacher, smartGrowthData) }
 }
