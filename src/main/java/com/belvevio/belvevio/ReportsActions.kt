@@ -99,16 +99,15 @@ internal fun exportAnalysis(context: Context, analysisFormState: MutableState<An
         // blank (whitespace-only counts as blank), and at least one subject. Anything
         // else falls through to the "nothing to print" toast.
         if (data != null && !data.studentName.isBlank() && !data.subjects.isEmpty()) {
-            // 0 is Toast.LENGTH_SHORT. The error toast below uses 1,
-            // Toast.LENGTH_LONG, so failure text stays on screen longer than progress
-            // or success.
-            Toast.makeText(context, "⏳ در حال ساخت فایل PDF...", 0).show()
+            // The error toast below is Toast.LENGTH_LONG, so failure text stays on
+            // screen longer than progress or success.
+            Toast.makeText(context, "⏳ در حال ساخت فایل PDF...", Toast.LENGTH_SHORT).show()
             // The success toast is built only after openPdf returns, so if openPdf
             // throws the toast is skipped. The failure message is shown raw after the
             // fixed prefix.
-            AnalysisPdfGenerator.generateAnalysisPdf(context, data.studentName, data.subjects, { file -> openPdf(context, file); Toast.makeText(context, "✅ PDF ذخیره و باز شد", 0).show() }, { msg -> Toast.makeText(context, ("خطا در ساخت PDF: " + msg), 1).show() })
+            AnalysisPdfGenerator.generateAnalysisPdf(context, data.studentName, data.subjects, { file -> openPdf(context, file); Toast.makeText(context, "✅ PDF ذخیره و باز شد", Toast.LENGTH_SHORT).show() }, { msg -> Toast.makeText(context, ("خطا در ساخت PDF: " + msg), Toast.LENGTH_LONG).show() })
         } else {
-            Toast.makeText(context, "اطلاعاتی برای چاپ وجود ندارد", 0).show()
+            Toast.makeText(context, "اطلاعاتی برای چاپ وجود ندارد", Toast.LENGTH_SHORT).show()
         }
 }
 
@@ -118,12 +117,12 @@ internal fun shareAnalysis(context: Context, analysisFormState: MutableState<Ana
         // reaches generateAnalysisPdf. Only null data or an empty subject list stops
         // it.
         if (data != null && !data.subjects.isEmpty()) {
-            Toast.makeText(context, "⏳ در حال آماده\u200cسازی فایل...", 0).show()
+            Toast.makeText(context, "⏳ در حال آماده\u200cسازی فایل...", Toast.LENGTH_SHORT).show()
             // On success the file goes straight to sharePdf with no toast of its own.
             // Only the progress toast above and the error toast tell the user
             // anything.
-            AnalysisPdfGenerator.generateAnalysisPdf(context, data.studentName, data.subjects, { file -> sharePdf(context, file) }, { msg -> Toast.makeText(context, ("خطا در ساخت PDF: " + msg), 1).show() })
+            AnalysisPdfGenerator.generateAnalysisPdf(context, data.studentName, data.subjects, { file -> sharePdf(context, file) }, { msg -> Toast.makeText(context, ("خطا در ساخت PDF: " + msg), Toast.LENGTH_LONG).show() })
         } else {
-            Toast.makeText(context, "اطلاعاتی برای اشتراک وجود ندارد", 0).show()
+            Toast.makeText(context, "اطلاعاتی برای اشتراک وجود ندارد", Toast.LENGTH_SHORT).show()
         }
 }

@@ -91,7 +91,7 @@ internal class SideMenuVisibilityContent(
                 else -> Toast.makeText(
                     context,
                     "🚧 این بخش به‌زودی اضافه می‌شود",
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             }
         }
