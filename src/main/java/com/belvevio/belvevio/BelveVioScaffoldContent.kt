@@ -220,8 +220,9 @@ operator fun invoke(innerPadding: PaddingValues) {
                         gradeSubmitCounterDelegate.value
                     )
                     // The data state is not cleared on entry. The screen first shows whatever an
-                    // earlier visit loaded until this reload replaces it. Sections 13, 21 and 25
-                    // read the same grades state, so a load in any of them updates all four.
+                    // earlier visit loaded until this reload replaces it. The class charts, detailed
+                    // grades and evaluation balance screens read the same grades state, so a load in
+                    // any of them updates all four.
                     LaunchedEffect(Unit) { loadGrades(scope, api, isGradesLoadingDelegate, gradesDataDelegate, currentTeacher.id) }
                 }
 
@@ -394,7 +395,7 @@ operator fun invoke(innerPadding: PaddingValues) {
                         { studentMessageDelegate.value = null },
                         studentSubmitCounterDelegate.value
                     )
-                    // Section 22 reuses this students state and this same load.
+                    // The student groups screen reuses this students state and this same load.
                     LaunchedEffect(Unit) { loadStudents(scope, api, isStudentsLoadingDelegate, studentsDataDelegate, currentTeacher.id) }
                 }
 
@@ -614,10 +615,10 @@ operator fun invoke(innerPadding: PaddingValues) {
                         { examId, examTitle ->
                             openExamIdDelegate.value = examId
                             openExamTitleDelegate.value = examTitle
-                            // The questions of the previously opened exam are cleared. Section 19
-                            // therefore never shows them under the new exam's title.
+                            // The questions of the previously opened exam are cleared. The questions
+                            // screen therefore never shows them under the new exam's title.
                             examQuestionsDataDelegate.value = null
-                            // All four writes happen in one click handler. Section 19 composes
+                            // All four writes happen in one click handler. The questions screen composes
                             // with the new id, title and cleared data together, and then its own
                             // effect loads the questions.
                             currentSectionDelegate.value = 19
@@ -637,7 +638,7 @@ operator fun invoke(innerPadding: PaddingValues) {
                 }
 
                 19 -> {
-                    // Sections 18 and 19 share one set of exam flags for loading, submitting,
+                    // The exams and questions screens share one set of exam flags for loading, submitting,
                     // message, error and success. A message set in one can still be showing after
                     // moving to the other unless it has been cleared.
                     ExamQuestionsScreen(
@@ -648,7 +649,7 @@ operator fun invoke(innerPadding: PaddingValues) {
                         { currentSectionDelegate.value = 18; examMessageDelegate.value = null },
                         {
                             // The exam id is read when the refresh runs, so it always follows the
-                            // exam chosen in section 18.
+                            // exam chosen on the exams screen.
                             loadExamQuestions(scope, api, isExamsLoadingDelegate, examQuestionsDataDelegate,
                                 currentTeacher.id, openExamIdDelegate.value)
                         },
@@ -664,11 +665,11 @@ operator fun invoke(innerPadding: PaddingValues) {
                         },
                         {
                             // The id and title are copied into separate results states. Returning
-                            // from section 20 goes back to section 19 with the open exam still
-                            // unchanged.
+                            // from the results screen goes back to the questions screen with the open
+                            // exam still unchanged.
                             openResultsExamIdDelegate.value = openExamIdDelegate.value
                             openResultsExamTitleDelegate.value = openExamTitleDelegate.value
-                            // Clearing the old results makes section 20 start in its loading
+                            // Clearing the old results makes the results screen start in its loading
                             // state. That state is derived from null data just below.
                             examResultsDataDelegate.value = null
                             currentSectionDelegate.value = 20
@@ -679,7 +680,7 @@ operator fun invoke(innerPadding: PaddingValues) {
                         examIsErrorDelegate.value,
                         { examMessageDelegate.value = null },
                     )
-                    // The effect reads the exam id when it starts. Section 18 has already written
+                    // The effect reads the exam id when it starts. The exams screen has already written
                     // it before the section switch.
                     LaunchedEffect(Unit) {
                         loadExamQuestions(scope, api, isExamsLoadingDelegate, examQuestionsDataDelegate,
@@ -704,8 +705,9 @@ operator fun invoke(innerPadding: PaddingValues) {
                 }
 
                 21 -> {
-                    // This section shares grades data and the grades load with sections 1, 13 and
-                    // 25. Export and share work on the grades already loaded.
+                    // This section shares grades data and the grades load with the grades, class
+                    // charts and evaluation balance screens. Export and share work on the grades
+                    // already loaded.
                     DetailedGradesScreen(
                         gradesDataDelegate.value,
                         isGradesLoadingDelegate.value,
@@ -725,7 +727,7 @@ operator fun invoke(innerPadding: PaddingValues) {
                         studentsDataDelegate.value?.students ?: emptyList(),
                         { currentSectionDelegate.value = null }
                     )
-                    // This is the same students load that section 7 runs. Whatever either section
+                    // This is the same students load that the students screen runs. Whatever either section
                     // loaded is what this screen shows first.
                     LaunchedEffect(Unit) { loadStudents(scope, api, isStudentsLoadingDelegate, studentsDataDelegate, currentTeacher.id) }
                 }

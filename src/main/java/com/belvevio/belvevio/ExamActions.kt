@@ -10,7 +10,7 @@ import com.belvevio.belvevio.network.TeacherApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Sections 18-20 (exams, their questions and results): the loaders and the callbacks the
+// Exams, their questions and results: the loaders and the callbacks the
 // screens' scaffold branches call. Each callback only starts its work in the given scope and
 // returns at once.
 

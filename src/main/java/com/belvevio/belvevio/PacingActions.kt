@@ -7,7 +7,7 @@ import com.belvevio.belvevio.network.TeacherApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Section 16 (pacing): its loader and the callbacks the screen's scaffold branch calls. Each
+// Pacing: its loader and the callbacks the screen's scaffold branch calls. Each
 // callback only starts its work in the given scope and returns at once.
 
 /** A failed load leaves null in pacingData; the screen then shows its error and retry. */

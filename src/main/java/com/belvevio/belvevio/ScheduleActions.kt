@@ -8,7 +8,7 @@ import com.belvevio.belvevio.network.TeacherApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Section 17 (weekly schedule): its loader and the callbacks the screen's scaffold branch calls.
+// Weekly schedule: its loader and the callbacks the screen's scaffold branch calls.
 // Each callback only starts its work in the given scope and returns at once.
 
 fun loadSchedule(

@@ -28,7 +28,7 @@ class AssignmentsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Opens section 8 from its dashboard tile. */
+    /** Opens the assignments screen from its dashboard tile. */
     private fun show() = signedIn.open("تکالیف و محتوا").also { s -> s.waitFor("the archive") { s.has("همه دروس") } }
 
     /** Uploads a material as the app does: multipart, with the file as material_file. */

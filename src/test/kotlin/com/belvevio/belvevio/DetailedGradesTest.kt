@@ -23,7 +23,7 @@ class DetailedGradesTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Opens section 21 from its dashboard tile, or [fromMenu] from the side menu, and waits for [what]. */
+    /** Opens the detailed grades screen from its dashboard tile, or [fromMenu] from the side menu, and waits for [what]. */
     private fun open(what: String, fromMenu: Boolean = false) = signedIn.open("ریز نمرات", fromMenu)
         .also { s -> s.waitFor(what) { s.has(what) && !s.has("خروج از حساب") } }
 

@@ -17,7 +17,7 @@ import portal.Jalali
 import portal.Reply
 import java.io.File
 
-/** Sections 10–15, each opened in the signed-in app, on rows the test stores. */
+/** The report screens (leaderboard, warnings, report cards, class charts, analysis, long-term trends), each opened in the signed-in app, on rows the test stores. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsTest {
     private val signedIn = SignedIn()
@@ -137,7 +137,7 @@ class ReportsTest {
         assertEquals(listOf("۵۰٪", "۲۵٪", "۲۵٪"), screen.texts().filter { it.endsWith("٪") && it != "۱۰۰٪" })
     }
 
-    /** What the app's client loads for [student]'s analysis (0: the first student), as section 14 does. */
+    /** What the app's client loads for [student]'s analysis (0: the first student), as the analysis screen does. */
     private fun analysis(student: Int) = runBlocking { TeacherApiService().getAnalysisData(tid, student) }!!
 
     @Test

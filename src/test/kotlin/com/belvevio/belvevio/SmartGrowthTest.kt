@@ -31,7 +31,7 @@ class SmartGrowthTest {
     private fun negative(student: Int, reason: String) = signedIn.server.store.insert("negatives",
         "teacher_id" to signedIn.teacher.id, "student_id" to student, "reason" to reason, "record_date" to "1405/09/01")
 
-    /** Opens section 26 from the side menu and waits for [what]. */
+    /** Opens the smart growth screen from the side menu and waits for [what]. */
     private fun open(what: String) = signedIn.open("رشد هوشمند", fromMenu = true)
         .also { s -> s.waitFor(what) { s.has(what) && !s.has("خروج از حساب") } }
 

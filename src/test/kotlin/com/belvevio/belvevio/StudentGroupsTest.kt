@@ -19,7 +19,7 @@ class StudentGroupsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Opens section 22 from its dashboard tile and waits for [what]. */
+    /** Opens the student groups screen from its dashboard tile and waits for [what]. */
     private fun open(what: String) = signedIn.open("گروه‌بندی").also { s -> s.waitFor(what) { s.has(what) } }
 
     private fun members() = groups.single()["student_ids"] as List<*>

@@ -15,7 +15,7 @@ class SubjectsTest {
     @After
     fun stop() = signedIn.server.stop()
 
-    /** Opens section 9 from its dashboard tile, or [fromMenu] from the side menu. */
+    /** Opens the subjects screen from its dashboard tile, or [fromMenu] from the side menu. */
     private fun show(fromMenu: Boolean = false) = signedIn.open("دروس", fromMenu)
         .also { s -> s.waitFor("the list") { s.has("تعداد دروس") && !s.has("خروج از حساب") } }
 
