@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // The state holders and services that the BelveVio screen's content captures, in the order of
 // BelveVioScaffoldContent's constructor, which holds the content's body.
-internal class BelveVioContent3(
+internal class BelveVioContentState(
     // ── Dependencies from the enclosing scope ────────────────────────────────────
     private val scope:            CoroutineScope,
     private val api:              TeacherApiService,
