@@ -509,12 +509,8 @@ class TeacherApiService {
         } catch (e: Exception) { false }
     }
 
-    // This part of TeacherApiService covers the subject, leaderboard and announcement
-    // requests, each wrapped in a retry and mapped to a result for the caller.
-    // Members used here but declared elsewhere in the class:
-    //   private val api: TeacherApi
-    //   suspend fun <T> retryRequest(times: Int = ..., initialDelay: Long = ..., block: suspend () -> T): T
-    //   (called here with its default times and initialDelay)
+    // The subject, leaderboard and announcement requests below are each wrapped in a retry (with
+    // its default times and initialDelay) and mapped to a result for the caller.
     companion object {
         private const val TAG = "TeacherAPI"
         // Base URL of the portal (ending in '/'); when set, duplicateExam posts there too.
