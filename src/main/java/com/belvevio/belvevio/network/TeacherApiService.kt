@@ -143,7 +143,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getDashboard(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "Dashboard Error: ${e.message}")
+            Log.e(TAG, "Dashboard Error: ${e.message}")
             null
         }
     }
@@ -153,7 +153,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getGradesData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "GradesData Error: ${e.message}")
+            Log.e(TAG, "GradesData Error: ${e.message}")
             null
         }
     }
@@ -217,7 +217,7 @@ class TeacherApiService {
             retryRequest { api.getAbsencesData(teacherId) }
         } catch (e: Exception) {
             // The failure is logged and returned as null rather than thrown.
-            Log.e("TeacherAPI", "AbsencesData Error: ${e.message}")
+            Log.e(TAG, "AbsencesData Error: ${e.message}")
             null
         }
     }
@@ -262,13 +262,13 @@ class TeacherApiService {
         // survives only in the log.
         retryRequest { api.getEffortData(teacherId) }
     } catch (e: Exception) {
-        Log.e("TeacherAPI", "EffortData Error: ${e.message}"); null
+        Log.e(TAG, "EffortData Error: ${e.message}"); null
     }
 
     suspend fun addEffort(request: AddEffortRequest): EffortResultModel? = try {
         retryRequest { api.addEffortRaw(request) }
     } catch (e: Exception) {
-        Log.e("TeacherAPI", "AddEffort Error: ${e.message}"); null
+        Log.e(TAG, "AddEffort Error: ${e.message}"); null
     }
 
     suspend fun deleteEffort(teacherId: Int, logId: Int): Boolean = try {
@@ -285,7 +285,7 @@ class TeacherApiService {
     suspend fun getStudentsData(teacherId: Int): StudentsFormData? = try {
         retryRequest { api.getStudentsData(teacherId) }
     } catch (e: Exception) {
-        Log.e("TeacherAPI", "StudentsData Error: ${e.message}"); null
+        Log.e(TAG, "StudentsData Error: ${e.message}"); null
     }
 
     /**
@@ -365,7 +365,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getNegativeData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "NegativeData Error: ${e.message}")
+            Log.e(TAG, "NegativeData Error: ${e.message}")
             null
         }
     }
@@ -417,7 +417,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getParentsData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "ParentsData Error: ${e.message}")
+            Log.e(TAG, "ParentsData Error: ${e.message}")
             null
         }
     }
@@ -449,7 +449,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getMessagesData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "MessagesData Error: ${e.message}")
+            Log.e(TAG, "MessagesData Error: ${e.message}")
             null
         }
     }
@@ -474,7 +474,7 @@ class TeacherApiService {
         // Any failure yields null and is only logged, so callers cannot tell a network error from
         // a server error.
         return try { retryRequest { api.getMaterialsData(teacherId) } } catch (e: Exception) {
-            Log.e("TeacherAPI", "MaterialsData Error: ${e.message}"); null
+            Log.e(TAG, "MaterialsData Error: ${e.message}"); null
         }
     }
 
@@ -631,7 +631,7 @@ class TeacherApiService {
             // Null means the fetch failed; the cause is logged under TeacherAPI.
             retryRequest { api.getWarningsData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "WarningsData Error: ${e.message}")
+            Log.e(TAG, "WarningsData Error: ${e.message}")
             null
         }
     }
@@ -640,7 +640,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getReportCardsData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "ReportCardsData Error: ${e.message}")
+            Log.e(TAG, "ReportCardsData Error: ${e.message}")
             null
         }
     }
@@ -649,7 +649,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getClassChartsData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "ClassChartsData Error: ${e.message}")
+            Log.e(TAG, "ClassChartsData Error: ${e.message}")
             null
         }
     }
@@ -662,19 +662,19 @@ class TeacherApiService {
         // getters follow the same rule.
         return try {
             retryRequest { api.getAnalysisData(teacherId, studentId) }
-        } catch (e: Exception) { Log.e("TeacherAPI", "AnalysisData Error: ${e.message}"); null }
+        } catch (e: Exception) { Log.e(TAG, "AnalysisData Error: ${e.message}"); null }
     }
 
     suspend fun getLongtermData(teacherId: Int, studentId: Int): LongtermFormData? {
         return try {
             retryRequest { api.getLongtermData(teacherId, studentId) }
-        } catch (e: Exception) { Log.e("TeacherAPI", "LongtermData Error: ${e.message}"); null }
+        } catch (e: Exception) { Log.e(TAG, "LongtermData Error: ${e.message}"); null }
     }
 
     suspend fun getExamsData(teacherId: Int): ExamsFormData? {
         return try {
             retryRequest { api.getExamsData(teacherId) }
-        } catch (e: Exception) { Log.e("TeacherAPI", "ExamsData Error: ${e.message}"); null }
+        } catch (e: Exception) { Log.e(TAG, "ExamsData Error: ${e.message}"); null }
     }
 
     // ساخت آزمون جدید
@@ -717,7 +717,7 @@ class TeacherApiService {
         // Any failure becomes null, so callers only learn the cause from the log.
         retryRequest { api.getExamQuestionsData(teacherId, examId) }
     } catch (e: Exception) {
-        Log.e("TeacherAPI", "ExamQuestions Error: ${e.message}")
+        Log.e(TAG, "ExamQuestions Error: ${e.message}")
         null
     }
 
@@ -764,7 +764,7 @@ class TeacherApiService {
     suspend fun getExamResultsData(teacherId: Int, examId: Int): ExamResultsFormData? = try {
         retryRequest { api.getExamResultsData(teacherId, examId) }
     } catch (e: Exception) {
-        Log.e("TeacherAPI", "ExamResults Error: ${e.message}")
+        Log.e(TAG, "ExamResults Error: ${e.message}")
         null
     }
 
@@ -777,7 +777,7 @@ class TeacherApiService {
         try {
             retryRequest { api.getPacingData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "PacingData Error: ${e.message}")
+            Log.e(TAG, "PacingData Error: ${e.message}")
             // Null means any failure; the cause goes only to the log.
             null
         }
@@ -830,7 +830,7 @@ class TeacherApiService {
         try {
             retryRequest { api.getScheduleData(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "ScheduleData Error: ${e.message}")
+            Log.e(TAG, "ScheduleData Error: ${e.message}")
             null
         }
 
@@ -1031,7 +1031,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getSmartGrowthDataRaw(teacherId) }
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "SmartGrowth Error: ${e.message}")
+            Log.e(TAG, "SmartGrowth Error: ${e.message}")
             null
         }
     }
@@ -1044,7 +1044,7 @@ class TeacherApiService {
         return try {
             retryRequest { api.getStudentGroupsRaw(teacherId) }.groups
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "FetchGroups Error: ${e.message}")
+            Log.e(TAG, "FetchGroups Error: ${e.message}")
             emptyList()
         }
     }
@@ -1068,7 +1068,7 @@ class TeacherApiService {
                 api.saveStudentGroupRaw(request)
             }.success
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "SaveGroup Error: ${e.message}")
+            Log.e(TAG, "SaveGroup Error: ${e.message}")
             false
         }
     }
@@ -1087,7 +1087,7 @@ class TeacherApiService {
                 api.deleteStudentGroupRaw(request)
             }.success
         } catch (e: Exception) {
-            Log.e("TeacherAPI", "DeleteGroup Error: ${e.message}")
+            Log.e(TAG, "DeleteGroup Error: ${e.message}")
             false
         }
     }
@@ -1121,7 +1121,7 @@ class TeacherApiService {
                     if (code == 401 || code == 403 || code == 404 || code == 426) throw e
                 }
 
-                Log.w("TeacherAPI", "Retry... (${index + 1}/$times)")
+                Log.w(TAG, "Retry... (${index + 1}/$times)")
                 delay(currentDelay)
                 currentDelay *= 2
             }
