@@ -37,6 +37,17 @@ internal class LoginFieldsContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
+        // Reading .value here subscribes this content, so each keystroke recomposes both fields.
+        val s = username.value
+        val modifier = Modifier.fillMaxWidth()
+        val shape = RoundedCornerShape(16.dp)
+        val colors =
+            OutlinedTextFieldDefaults.colors(
+                focusedBorderColor = BrandNavy,
+                unfocusedBorderColor = Color(0xFFE0E0E0),
+                focusedLabelColor = BrandNavy,
+            )
+        val style = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left)
         // Remembered so the handler stays the same across recompositions. Every keystroke is
         // stored unfiltered, including an empty string.
         val onUsernameChange: (String) -> Unit =
@@ -45,25 +56,42 @@ internal class LoginFieldsContent(
                     username.value = value
                 }
             }
-        // Reading .value here subscribes this content, so each keystroke recomposes both fields.
         OutlinedTextField(
-            value = username.value,
+            value = s,
             onValueChange = onUsernameChange,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = modifier,
             readOnly = false,
-            textStyle = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left),
+            textStyle = style,
             label = { Text("Username") },
             leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) },
             isError = false,
             singleLine = true,
-            shape = RoundedCornerShape(16.dp),
-            colors = OutlinedTextFieldDefaults.colors(
+            shape = shape,
+            colors = colors,
+        )
+        Spacer(Modifier.height(16.dp))
+        val s1 = password.value
+        // Masking is display-only, so password.value always holds the real text whichever
+        // transformation is used.
+        val visualTransformation =
+            if (passwordVisible.value) {
+                VisualTransformation.None
+            } else {
+                PasswordVisualTransformation()
+            }
+        // This only sets the keyboard type. Masking comes from the visual transformation, not from
+        // this option.
+        val options = KeyboardOptions(keyboardType = KeyboardType.Password)
+        val modifier1 = Modifier.fillMaxWidth()
+        val shape1 = RoundedCornerShape(16.dp)
+        // Same colours as the username field. Keep the two in step so both fields look alike.
+        val colors1 =
+            OutlinedTextFieldDefaults.colors(
                 focusedBorderColor = BrandNavy,
                 unfocusedBorderColor = Color(0xFFE0E0E0),
                 focusedLabelColor = BrandNavy,
-            ),
-        )
-        Spacer(Modifier.height(16.dp))
+            )
+        val style1 = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left)
         val onPasswordChange: (String) -> Unit =
             remember {
                 { value: String ->
@@ -71,32 +99,19 @@ internal class LoginFieldsContent(
                 }
             }
         OutlinedTextField(
-            value = password.value,
+            value = s1,
             onValueChange = onPasswordChange,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = modifier1,
             readOnly = false,
-            textStyle = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Left),
+            textStyle = style1,
             label = { Text("Password") },
             leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) },
             trailingIcon = { PasswordVisibilityToggle(passwordVisible)() },
-            // Masking is display-only, so password.value always holds the real text whichever
-            // transformation is used.
-            visualTransformation = if (passwordVisible.value) {
-                VisualTransformation.None
-            } else {
-                PasswordVisualTransformation()
-            },
-            // This only sets the keyboard type. Masking comes from the visual transformation, not
-            // from this option.
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+            visualTransformation = visualTransformation,
+            keyboardOptions = options,
             singleLine = true,
-            shape = RoundedCornerShape(16.dp),
-            // Same colours as the username field. Keep the two in step so both fields look alike.
-            colors = OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = BrandNavy,
-                unfocusedBorderColor = Color(0xFFE0E0E0),
-                focusedLabelColor = BrandNavy,
-            ),
+            shape = shape1,
+            colors = colors1,
         )
     }
 }
