@@ -1,12 +1,11 @@
 package com.belvevio.belvevio.ui.screens
 
 import com.belvevio.belvevio.models.StudentItemModel
-import kotlin.jvm.internal.Lambda
 
 private class StudentAssignContentTypeWrapper(
     private val contentType: (Pair<Int, StudentItemModel>) -> Any?,
     private val items: List<Pair<Int, StudentItemModel>>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Passes the pair at the given index to contentType; an out-of-range index throws.
      */

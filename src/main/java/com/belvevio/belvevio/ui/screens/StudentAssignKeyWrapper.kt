@@ -1,12 +1,11 @@
 package com.belvevio.belvevio.ui.screens
 
 import com.belvevio.belvevio.models.StudentItemModel
-import kotlin.jvm.internal.Lambda
 
 private class StudentAssignKeyWrapper(
     private val key: (Pair<Int, StudentItemModel>) -> Any,
     private val items: List<Pair<Int, StudentItemModel>>
-) : Lambda<Any>(1), Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * The key comes from the (row number, student) pair at index, not from index itself.
      */
