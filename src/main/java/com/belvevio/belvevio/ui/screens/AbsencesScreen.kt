@@ -43,7 +43,6 @@ import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
-import kotlinx.coroutines.delay
 
 internal val AbsencesRose = Color(0xFFE11D48)
 internal val AbsencesRoseLight = Color(0xFFFB7185)
@@ -73,12 +72,7 @@ fun AbsencesScreen(
     submitCounter: Int
 ) {
     // Each message stays three seconds; a newer one restarts the wait.
-    LaunchedEffect(submitMessage) {
-        if (submitMessage != null) {
-            delay(3000)
-            onMessageTimeout()
-        }
-    }
+    LaunchedEffect(submitMessage) { awaitSubmitMessageTimeout(submitMessage, onMessageTimeout) }
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             RecordHeader("📅 حضور و غیاب", "ثبت غیبت، جمع غیبت‌ها و گزارش PDF", AbsencesRose, AbsencesRoseLight, onBack)

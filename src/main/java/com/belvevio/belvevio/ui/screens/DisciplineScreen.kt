@@ -36,7 +36,6 @@ import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
-import kotlinx.coroutines.delay
 
 internal val DisciplineRed = Color(0xFFB91C1C)
 internal val DisciplineRedLight = Color(0xFFEF4444)
@@ -58,12 +57,7 @@ fun DisciplineScreen(
     submitCounter: Int
 ) {
     // Each message stays three seconds; a newer one restarts the wait.
-    LaunchedEffect(submitMessage) {
-        if (submitMessage != null) {
-            delay(3000)
-            onMessageTimeout()
-        }
-    }
+    LaunchedEffect(submitMessage) { awaitSubmitMessageTimeout(submitMessage, onMessageTimeout) }
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             RecordHeader("⚠️ انضباط و نمره منفی", "ثبت و مدیریت موارد انضباطی دانش‌آموزان", DisciplineRed, DisciplineRedLight, onBack)

@@ -37,7 +37,6 @@ import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
-import kotlinx.coroutines.delay
 
 internal val EffortGold = Color(0xFFD97706)
 internal val EffortGoldLight = Color(0xFFFBBF24)
@@ -61,14 +60,6 @@ fun EffortScreen(
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         EffortScreenContent(submitMessage, onMessageTimeout, isLoading, data, onAddEffort, isSubmitting, submitCounter,
             onDeleteEffort, onBack, onRetry, submitSuccess, messageIsDelete)
-    }
-}
-
-/** Clears a shown message after three seconds. */
-internal suspend fun awaitEffortMessageTimeout(msg: String?, onTimeout: () -> Unit) {
-    if (msg != null) {
-        delay(3000)
-        onTimeout()
     }
 }
 

@@ -162,7 +162,7 @@ internal fun EffortScreenContent(
         // Keyed on the message, so each new message restarts the timeout and cancels the previous
         // one. The effect also reruns when the message becomes null.
         LaunchedEffect(submitMessage) {
-            awaitEffortMessageTimeout(submitMessage, onMessageTimeout)
+            awaitSubmitMessageTimeout(submitMessage, onMessageTimeout)
         }
 
         // This sits in the outer Box, not the scrolling Column, so the message stays pinned to the

@@ -59,7 +59,6 @@ import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
-import kotlinx.coroutines.delay
 
 internal val ExamViolet = Color(0xFF6D28D9)
 internal val ExamVioletLight = Color(0xFF8B5CF6)
@@ -248,7 +247,7 @@ internal fun ExamTopBar(title: String, subtitle: String, onBack: () -> Unit, act
 /** The exam screens' message; it clears itself after three seconds. */
 @Composable
 internal fun ExamMessage(message: String?, success: Boolean, isError: Boolean, onClear: () -> Unit) {
-    LaunchedEffect(message) { if (message != null) { delay(3000); onClear() } }
+    LaunchedEffect(message) { awaitSubmitMessageTimeout(message, onClear) }
     if (message == null) return
     val error = isError || !success
     Text(

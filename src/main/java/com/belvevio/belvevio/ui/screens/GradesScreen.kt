@@ -47,7 +47,6 @@ import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.ui.theme.gradeColorFor
 import com.belvevio.belvevio.utils.toPersianDigits
-import kotlinx.coroutines.delay
 
 internal val GradesBlue = Color(0xFF2563EB)
 internal val GradesBlueLight = Color(0xFF60A5FA)
@@ -80,12 +79,7 @@ fun GradesScreen(
     submitCounter: Int
 ) {
     // Each message stays three seconds; a newer one restarts the wait.
-    LaunchedEffect(submitMessage) {
-        if (submitMessage != null) {
-            delay(3000)
-            onMessageTimeout()
-        }
-    }
+    LaunchedEffect(submitMessage) { awaitSubmitMessageTimeout(submitMessage, onMessageTimeout) }
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Column(Modifier.fillMaxSize().background(ScreenBackground).verticalScroll(rememberScrollState())) {
             RecordHeader("📝 ثبت نمره", "ارزشیابی کیفی و کارنامه دانش‌آموزان", GradesBlue, GradesBlueLight, onBack)

@@ -56,7 +56,6 @@ import com.belvevio.belvevio.ui.theme.TextHint
 import com.belvevio.belvevio.ui.theme.TextPrimary
 import com.belvevio.belvevio.ui.theme.TextSecondary
 import com.belvevio.belvevio.utils.toPersianDigits
-import kotlinx.coroutines.delay
 
 internal val ParentsRose = Color(0xFFE11D48)
 internal val ParentsRoseLight = Color(0xFFFB7185)
@@ -83,12 +82,7 @@ fun ParentsScreen(
 ) {
     var toDelete by remember { mutableStateOf<ParentInteractionItem?>(null) }
 
-    LaunchedEffect(submitMessage) {
-        if (submitMessage != null) {
-            delay(3000)
-            onMessageTimeout()
-        }
-    }
+    LaunchedEffect(submitMessage) { awaitSubmitMessageTimeout(submitMessage, onMessageTimeout) }
 
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Column(
